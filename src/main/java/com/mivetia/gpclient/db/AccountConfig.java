@@ -1,0 +1,98 @@
+package com.mivetia.gpclient.db;
+
+import android.util.Log;
+
+import com.mivetia.gpclient.user.LocalAccountInfo;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
+
+public class AccountConfig implements Serializable {
+	private static final long serialVersionUID = -2837541788266852445L;
+	private static final String TAG = "AccountConfig";
+	private static final String CFG_FILENAME = "account.cfg";
+
+	public boolean test = false;
+
+	public static AccountConfig getConfig() {
+		AccountConfig config = getDefaultConfig();
+		String fullPath = LocalAccountInfo.getAccountFilePath(CFG_FILENAME);
+		if (fullPath.length() == 0) {
+			Log.e(TAG, "get cofing file error");
+		} else {
+			File cfile = new File(fullPath);
+			if (cfile.exists() == true) {
+				try {
+					FileInputStream fis = new FileInputStream(cfile);
+					ObjectInputStream is = new ObjectInputStream(fis);
+					AccountConfig netsettingCfg = (AccountConfig) is
+							.readObject();
+					if (netsettingCfg != null) {
+						config = netsettingCfg;
+					}
+					if (fis != null) {
+						fis.close();
+					}
+
+					if (is != null) {
+						is.close();
+					}
+				} catch (FileNotFoundException e) {
+					Log.e(TAG, "getConfig FileNotFoundException"
+							+ e.getMessage());
+					e.printStackTrace();
+				} catch (ClassNotFoundException e) {
+
+				} catch (IOException e1) {
+				}
+			}
+			// if fail, reset the default value
+			if (config == null)
+				config = getDefaultConfig();
+		}
+		return config;
+	}
+
+	public void saveConfig() {
+		Log.d(TAG, "save:" + this.toString());
+		String fullPath = LocalAccountInfo.getAccountFilePath(CFG_FILENAME);
+		if (fullPath.length() == 0) {
+			Log.e(TAG, "get cofing file error");
+		} else {
+			File cfile = new File(fullPath);
+			try {
+				cfile = new File(fullPath);
+				if (!cfile.exists()) {
+					cfile.createNewFile();
+				}
+				FileOutputStream fos = new FileOutputStream(cfile);
+				ObjectOutputStream os = new ObjectOutputStream(fos);
+				os.writeObject(this);
+				if (fos != null) {
+					fos.close();
+				}
+
+				if (os != null) {
+					os.close();
+				}
+				Log.d(TAG, "saveConfig is done");
+			} catch (IOException e) {
+				Log.e(TAG, "saveConfig ClassNotFoundException" + e.getMessage());
+				e.printStackTrace();
+			}
+		}
+	}
+
+	private static AccountConfig getDefaultConfig() {
+		AccountConfig config = new AccountConfig();
+		return config;
+	}
+
+
+}

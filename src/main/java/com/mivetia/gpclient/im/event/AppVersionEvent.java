@@ -1,0 +1,8 @@
+package com.mivetia.gpclient.im.event;
+
+/**
+ * Marker event with no payload; subscribers react to its type alone.
+ */
+public class AppVersionEvent {
+
+}

@@ -1,0 +1,7 @@
+package com.mivetia.gpclient.ui;
+
+public interface OnDetectScrollListener {
+	public void onUpScrolling();
+	public void onDownScrolling();
+
+}

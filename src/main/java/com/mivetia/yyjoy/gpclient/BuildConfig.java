@@ -1,0 +1,5 @@
+package com.mivetia.yyjoy.gpclient;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+}

@@ -1,0 +1,40 @@
+package com.valvovik.friend;
+
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.valvovik.define.ProtocolHead;
+import com.valvovik.listener.IMEventBase;
+import com.valvovik.protobuf.ClientProtoBuf;
+
+/**
+ * 查找用户
+ */
+public class FindUserEvent extends IMEventBase {
+	private ClientProtoBuf.UserFriendListInfo Buffer = null;
+
+	/**
+	 * 
+	 * do the init work
+	 * 
+	 */
+	public FindUserEvent(int EventType, byte[] datas, ProtocolHead headdata,
+			String sTickString, String sTitleString, boolean bPushMessage) {
+
+		super(EventType, datas, headdata, sTickString, sTitleString,bPushMessage);
+
+		try {
+			Buffer = ClientProtoBuf.UserFriendListInfo.parseFrom(datas);
+		} catch (InvalidProtocolBufferException e) {
+			e.printStackTrace();
+		}
+	}
+
+	public int getUserCount() {
+		return Buffer.getFriendInfoListCount();
+	}
+
+	public ClientProtoBuf.FriendInfo getFriendByIndex(int idx) {
+		// An index at or past the count gives null. A negative index is passed on to the list
+		// access.
+		return idx < getUserCount() ? Buffer.getFriendInfoList(idx) : null;
+	}
+}
