@@ -110,6 +110,11 @@ public final class ErrorCode {
       }
     }
     
+    // Number lookup under the name that protoc 3 generated code calls.
+    public static RetValue forNumber(int value) {
+      return valueOf(value);
+    }
+    
     public static com.google.protobuf.Internal.EnumLiteMap<RetValue>
         internalGetValueMap() {
       return internalValueMap;

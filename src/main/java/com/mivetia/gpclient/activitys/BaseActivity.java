@@ -2,13 +2,13 @@ package com.mivetia.gpclient.activitys;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
-import android.app.Activity;
 import android.app.SearchManager;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.app.FragmentActivity;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -24,7 +24,7 @@ import com.mivetia.yyjoy.gpclient.R;
  * 如果需要Refresh， loadMore， ClickItem等功能，继承一个自定义Activity实现
  *
  */
-public abstract class BaseActivity extends Activity {
+public abstract class BaseActivity extends FragmentActivity {
 
 	/**
 	 * Placeholder only; onCreate replaces it with the runtime subclass's simple name, so logs show

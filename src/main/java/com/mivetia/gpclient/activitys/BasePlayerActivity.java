@@ -199,7 +199,7 @@ public class BasePlayerActivity extends BaseWebActicity implements ClientNetStat
 	private String videoCode = null;
 
 	@SuppressLint("HandlerLeak")
-	private Handler myHandler = new Handler() {
+	protected Handler myHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {

@@ -20,7 +20,7 @@ import com.mivetia.gpclient.application.GPApplication;
 import com.mivetia.gpclient.http.ApiClient;
 import com.mivetia.gpclient.http.AppException;
 import com.mivetia.gpclient.interfaces.CommonTopBarClick;
-import com.mivetia.gpclient.model.CollectInfoBrach;
+import com.mivetia.gpclient.model.StoreCommentParse;
 import com.mivetia.gpclient.model.MyCollectInfo;
 import com.mivetia.gpclient.model.WebIntentModel;
 import com.mivetia.gpclient.ui.CommonTopBar;
@@ -150,7 +150,7 @@ public class MyCollectActivity extends BaseActivity implements CommonTopBarClick
 				if (mycollectlist.get(postion).getSource_text() == null) {
 					return;
 				}
-				CollectInfoBrach collectingo = mycollectlist.get(postion).getSource_text();
+				StoreCommentParse collectingo = mycollectlist.get(postion).getSource_text();
 				if (mycollectlist.get(postion).getSource_type() == 1) {
 					WebIntentModel intent = new WebIntentModel(collectingo.getTitle(), collectingo.getContentLink(), "",
 							collectingo.getShareLink(), collectingo.getParam(), collectingo.getId(), 0, collectingo.getType());

@@ -55,7 +55,7 @@ public class StickyGridAdapter extends BaseAdapter implements
 	}
 
 	@Override
-	public Object getItem(int position) {
+	public GridItem getItem(int position) {
 		return list.get(position);
 	}
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
 import java.io.File;
@@ -52,11 +53,6 @@ public class AppSqliteHelper extends SQLiteOpenHelper {
 			db.close();
 			db = null;
 		}
-	}
-
-	@Override
-	public File getDatabasePath(String name) {
-		return super.getDatabasePath(name);
 	}
 
 	@Override

@@ -35,6 +35,9 @@ public class StoreCommentParse {
 		this.param = param;
 	}
 	
+	public StoreCommentParse() {
+	}
+
 	public StoreCommentParse(String sJson){
 		parseJson(sJson);
 	}

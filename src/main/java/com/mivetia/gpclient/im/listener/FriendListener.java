@@ -15,7 +15,6 @@ import com.mivetia.gpclient.im.event.ReSerachFriendEvent;
 import com.mivetia.gpclient.im.logic.ImDataManager;
 import com.mivetia.gpclient.im.model.FriendInqueryAdd;
 import com.mivetia.gpclient.im.model.FriendItem;
-import com.mivetia.gpclient.im.model.FriendsStatus;
 import com.mivetia.gpclient.utils.LogUtils;
 import com.mivetia.gpclient.utils.StringUtils;
 import com.valvovik.friend.AddFriendEvent;
@@ -274,11 +273,11 @@ public class FriendListener implements IMListener{
 				Log.i("ImOsManager", "收到的好友状态列表");
 				if(friendstatus!=null){
 					List<ClientProtoBuf.FriendStatus> friendstaus=friendstatus.GetFriendStatus();
-					ArrayList<FriendsStatus> friendStatusList = new ArrayList<FriendsStatus>(); 
+					ArrayList<FriendItem> friendStatusList = new ArrayList<FriendItem>(); 
 					// A null or empty list changes nothing and posts no update.
 					if(friendstaus!=null && friendstaus.size()>0){
 						for(int i=0; i<friendstaus.size(); i++){
-							FriendsStatus friednstatue = new FriendsStatus();
+							FriendItem friednstatue = new FriendItem();
 							friednstatue.setUserId(friendstaus.get(i).getUserid());
 							if(friendstaus.get(i).getStatus()!=null){
 								friednstatue.setStatusFlag(friendstaus.get(i).getStatus().getMajorStatus());

@@ -5,7 +5,6 @@ import android.util.Log;
 
 import com.mivetia.gpclient.im.model.FriendGroupInfo;
 import com.mivetia.gpclient.im.model.FriendItem;
-import com.mivetia.gpclient.im.model.FriendsStatus;
 import com.mivetia.gpclient.im.model.UserCommonData;
 import com.mivetia.gpclient.im.service.FriendsFragmentService;
 import com.mivetia.gpclient.user.LocalAccountInfo;
@@ -27,7 +26,7 @@ public class ImDataManager{
 	public static final int LOCAL_DEFAULT_GROUPID = -100;
 	ArrayList<FriendGroupInfo> groupList = null;
 	ArrayList<FriendItem> friendList = null;
-	ArrayList<FriendsStatus> friendstus = null;
+	ArrayList<FriendItem> friendstus = null;
 	private static class LazyHolder {
 		private static final ImDataManager sInstance = new ImDataManager();
     }
@@ -35,7 +34,7 @@ public class ImDataManager{
 	public ImDataManager() {
 		groupList = new ArrayList<FriendGroupInfo>();
 		friendList = new ArrayList<FriendItem>();
-		friendstus = new ArrayList<FriendsStatus>();
+		friendstus = new ArrayList<FriendItem>();
 	}
 	
 	public void logout(){
@@ -162,7 +161,7 @@ public class ImDataManager{
 		checkFriendsGroupInfo();
 	}
 
-	public void setFriendStauteList(ArrayList<FriendsStatus> friendstaus){
+	public void setFriendStauteList(ArrayList<FriendItem> friendstaus){
 		friendstus.clear();
 		if(friendstaus!=null&&friendstaus.size()>0)
 			friendstus.addAll(friendstaus);

@@ -81,7 +81,8 @@ import java.util.regex.Pattern;
  */
 public class ImOsManager {
 	public static final String TAG="ImOsManager";
-	private static  final String KitLoginEntrance="203.0.113.10";
+	private static  final String KitLoginEntrance=System.getProperty("gpclient.im.host","203.0.113.10");
+	private static  final int KitLoginPort=Integer.getInteger("gpclient.im.port",1300);
 	private static  final String SDK_CHAT_TAG="chat";
 	private static  final String SDK_SYSMSG_TAG="system_msg";
 	private static  final String SDK_FRIENDSLIST_TAG="friends";
@@ -749,7 +750,7 @@ public class ImOsManager {
 			try {
 				// A failure here is dropped. isRequsted stays true, so user-triggered logins
 				// remain blocked.
-				loginClass.LoginIn(KitLoginEntrance,1300, this.context);
+				loginClass.LoginIn(KitLoginEntrance,KitLoginPort, this.context);
 			} catch (Exception e) {
 				
 			}
@@ -770,7 +771,7 @@ public class ImOsManager {
 			isLogOut=false;
 			if(context!=null&&loginClass!=null){
 				Log.d(TAG, "调用重连接口");
-			loginClass.ReLoginIn(KitLoginEntrance,1300, context);
+			loginClass.ReLoginIn(KitLoginEntrance,KitLoginPort, context);
 			}
 		} catch (Exception e) {
 			Log.w(TAG, "exception:"+e.toString());

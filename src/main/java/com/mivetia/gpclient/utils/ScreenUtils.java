@@ -1,0 +1,21 @@
+package com.mivetia.gpclient.utils;
+
+import android.content.Context;
+import android.util.DisplayMetrics;
+
+public class ScreenUtils {
+
+	public static int getScreenWidth(Context context) {
+		DisplayMetrics dm = context.getResources().getDisplayMetrics();
+		return dm.widthPixels;
+	}
+
+	public static int getScreenHeight(Context context) {
+		DisplayMetrics dm = context.getResources().getDisplayMetrics();
+		return dm.heightPixels;
+	}
+
+	public static int dp2px(Context context, int dpVal) {
+		return DensityUtils.dp2px(context, dpVal);
+	}
+}

@@ -1,0 +1,94 @@
+// Stand-in for the mobile client API (MC: mclient.<d>/index.php?appcode=N&Action=X), its update XML and the files it links (the splash image).
+package standin.http;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+class Mclient {
+	private final Store store;
+
+	Mclient(Store store) {
+		this.store = store;
+	}
+
+	/** index.php: the Action names the call; the appcode only groups them. */
+	Reply index(Req r) {
+		switch (r.p("Action")) {
+		case "get_app_loading_image":
+			return loadingImage(r);
+		case "get_account_basic_info":
+			return basicInfo(r);
+		case "get_account_home_feeds_v10":
+			return homeFeeds(r);
+		default:
+			return Reply.notFound("unknown Action " + r.p("Action"));
+		}
+	}
+
+	/** 1002 get_app_loading_image?channel=: the splash of the client's channel, else the default one (channel ""). */
+	private Reply loadingImage(Req r) {
+		JSONObject pick = null;
+		for (JSONObject im : store.loadingImages) {
+			if (r.p("channel").equals(im.getString("channel"))) return Reply.ok(Reply.obj("cover_url", im.getString("cover_url")));
+			if (pick == null && im.getString("channel").isEmpty()) pick = im;
+		}
+		return Reply.ok(pick == null ? "" : Reply.obj("cover_url", pick.getString("cover_url")));
+	}
+
+	/** 1001 get_account_basic_info?account_id=: counts of the account's favorites and gifts. */
+	private Reply basicInfo(Req r) {
+		JSONObject a = store.account(r.l("account_id", 0));
+		if (a == null) return Reply.err(1, "no such account");
+		return Reply.ok(Reply.obj("favorites", a.getJSONArray("favorites").size(), "gifts", a.getJSONArray("gifts").size()));
+	}
+
+	/** 1000 get_account_home_feeds_v10?account_id=&pindex=&psize=: feeds for all or for this account, newest first, feed_text as a JSON string. */
+	private Reply homeFeeds(Req r) {
+		long uid = r.l("account_id", 0), pindex = r.l("pindex", 1);
+		List<JSONObject> mine = new ArrayList<>();
+		for (JSONObject f : store.feeds) if (!f.containsKey("account_id") || f.getLongValue("account_id") == uid) mine.add(f);
+		mine.sort(Comparator.comparingLong((JSONObject f) -> f.getLongValue("id")).reversed());
+		List<JSONObject> out = new ArrayList<>();
+		for (JSONObject f : Store.page(mine, pindex, r.l("psize", 15))) {
+			JSONObject item = (JSONObject) f.clone();
+			item.remove("account_id");
+			item.put("feed_text", JSON.toJSONString(f.get("feed_text")));
+			out.add(item);
+		}
+		return Reply.ok(Reply.obj("pageindex", pindex, "feeds", out));
+	}
+
+	/** gpclient_apk_ver.xml: every version, oldest first, with no whitespace between tags (the parser keeps the last tag's text). */
+	Reply apkVer(Req r) {
+		List<JSONObject> vs = new ArrayList<>(store.versions);
+		vs.sort(Comparator.comparingInt((JSONObject v) -> v.getIntValue("id")));
+		StringBuilder x = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><versions>");
+		for (JSONObject v : vs) {
+			x.append("<version id=\"").append(v.getIntValue("id")).append("\">");
+			for (String tag : new String[] {"ver", "url", "des", "hintver", "hintchannel", "hintmaxver", "userappdownload", "forceupdate"}) {
+				if (v.containsKey(tag)) x.append('<').append(tag).append('>').append(escape(v.getString(tag))).append("</").append(tag).append('>');
+			}
+			x.append("</version>");
+		}
+		return Reply.xml(x.append("</versions>").toString());
+	}
+
+	private static String escape(String s) {
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+	}
+
+	/** files/<name>: a file of the seed data (standin/files/). */
+	Reply file(Req r) throws IOException {
+		try (InputStream in = Store.resource("files/" + r.g(1))) {
+			if (in == null) return Reply.notFound("no file " + r.g(1));
+			String name = r.g(1);
+			return new Reply(200, name.endsWith(".png") ? "image/png" : name.endsWith(".jpg") ? "image/jpeg" : "application/octet-stream", in.readAllBytes());
+		}
+	}
+}
