@@ -19,6 +19,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.BiPredicate;
+import java.util.function.LongFunction;
 
 import static com.valvovik.define.error_code.*;
 
@@ -32,6 +33,8 @@ public final class ImServer {
 	/** Decides whether a token (the login's password field as sent; the app sends its base64 service ticket) belongs to the user id. Default: the seed data's tokens. */
 	public volatile BiPredicate<Long, String> tokenCheck;
 	/** Base of the download URLs handed out for uploaded files. */
+	/** Who else may log in: the account name and nick of a user id that another service (the passport) holds, or null. */
+	public volatile LongFunction<String[]> directory;
 	public volatile String fileBase = "http://localhost/im-files/";
 
 	final ImStore store;
@@ -152,8 +155,14 @@ public final class ImServer {
 								.setTeamName(t.info.getTeamName()).setUserId(u.id).setStatus(seen(u, null)).build(), false);
 	}
 
+	/** A user of the directory gets the account name and nick it holds there, and is added on first sight. */
+	private ImStore.User find(String account) {
+		String[] known = directory != null && account.matches("\\d+") ? directory.apply(Long.parseLong(account)) : null;
+		return known == null ? store.find(account) : store.user(Long.parseLong(account), known[0], known[1]);
+	}
+
 	private void entrance(Conn c, ImFrame f, ImStore.User me) throws Exception {
-		ImStore.User u = store.find(ClientProtoBuf.LoginRequestC2S.parseFrom(f.body).getAccount());
+		ImStore.User u = find(ClientProtoBuf.LoginRequestC2S.parseFrom(f.body).getAccount());
 		if (u == null) {
 			c.send(f.reply(error_account, null));
 			return;
@@ -163,7 +172,7 @@ public final class ImServer {
 	}
 
 	private void login(Conn c, ImFrame f, String account, String password, Userstatus.UserStatus status, int appcat, String version, boolean ex) {
-		ImStore.User u = store.find(account);
+		ImStore.User u = find(account);
 		int result = u == null ? error_account : tokenCheck.test(u.id, password) ? success : error_password;
 		if (result != success) {
 			c.send(f.reply(result, null));

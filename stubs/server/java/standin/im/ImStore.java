@@ -57,6 +57,23 @@ final class ImStore {
 	final List<ClientProtoBuf.SysMsgs.Msg> notices = new ArrayList<>();
 	private long nextId = 1000;
 
+	/** The user of that id under the account name and nick given, added with default settings when new. */
+	synchronized User user(long id, String account, String nick) {
+		User u = users.get(id);
+		if (u == null) {
+			u = new User();
+			u.id = id;
+			u.sign = u.token = u.location = u.birthday = "";
+			u.settings = ClientProtoBuf.UserSettings.newBuilder().setReceiveMsgFromStranger(true).setStatusVisibleToStranger(true)
+					.setAddedFriendAuth(ClientProtoBuf.UserSettings.AddedFriendAuth.auth_verify).build();
+			users.put(id, u);
+			nextId = Math.max(nextId, id);
+		}
+		u.account = account;
+		u.nick = nick;
+		return u;
+	}
+
 	long newId() {
 		return ++nextId;
 	}

@@ -1,0 +1,115 @@
+package com.mivetia.gpclient;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The activity manager's part, as Android does it for a user: starts the launcher activity, then each activity that
+ * the app starts, hands results back to the caller, destroys finished activities, and runs the main looper while the
+ * app's threads and the stand-ins answer.
+ */
+public final class App {
+	private static final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+	private static final List<Integer> requestCodes = new ArrayList<>();
+	private static Activity last;
+
+	/** Starts the app from its launcher intent, as a tap on its icon does. */
+	public static Activity start() {
+		stack.clear();
+		requestCodes.clear();
+		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+		launch(launch, -1);
+		return top();
+	}
+
+	/** The activity the user sees. */
+	public static Activity top() {
+		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+	}
+
+	/** Runs the app for the given time of its clock, starting and ending activities as it asks. */
+	public static Activity run(long millis) {
+		runUntil(() -> false, millis);
+		return top();
+	}
+
+	/** Runs the app until the condition holds (true) or the time of its clock is over (false). */
+	public static boolean runUntil(BooleanSupplier done, long millis) {
+		for (long t = 0; t <= millis; t += 50) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			follow();
+			if (done.getAsBoolean()) return true;
+			try {
+				Thread.sleep(5); // the app's threads and the stand-ins answer in real time
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		return false;
+	}
+
+	/** Runs the app until an activity of that class is on top, and returns it. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T until(Class<T> type, long millis) {
+		runUntil(() -> type.isInstance(top()), millis);
+		if (!type.isInstance(top())) throw new AssertionError("expected " + type.getSimpleName() + " on top, but it is " + top());
+		return (T) top();
+	}
+
+	private static void follow() {
+		ShadowActivity.IntentForResult next;
+		while ((next = shadowOf(last).getNextStartedActivityForResult()) != null) {
+			shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			if (next.intent.getComponent() == null) continue; // a view or share intent for another app
+			if (!top().isFinishing()) stack.get(stack.size() - 1).pause().stop();
+			launch(next.intent, next.requestCode);
+		}
+		for (int i = stack.size() - 1; i >= 0; i--) {
+			Activity a = stack.get(i).get();
+			if (!a.isFinishing()) continue;
+			ActivityController<? extends Activity> c = stack.remove(i);
+			int requestCode = requestCodes.remove(i);
+			if (i == stack.size()) c.pause();
+			c.stop().destroy();
+			if (requestCode >= 0 && i > 0) result(stack.get(i - 1).get(), requestCode, shadowOf(a));
+			if (i == stack.size() && i > 0) stack.get(i - 1).restart().resume();
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private static void launch(Intent intent, int requestCode) {
+		try {
+			Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+			stack.add(Robolectric.buildActivity(type, intent).setup());
+			last = top();
+			requestCodes.add(requestCode);
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private static void result(Activity caller, int requestCode, ShadowActivity finished) {
+		try {
+			Method m = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+			m.setAccessible(true);
+			m.invoke(caller, requestCode, finished.getResultCode(), finished.getResultIntent());
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+}

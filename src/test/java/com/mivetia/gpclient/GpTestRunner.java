@@ -1,0 +1,21 @@
+package com.mivetia.gpclient;
+
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.Sandbox;
+
+import java.lang.reflect.Method;
+
+/** Robolectric, with the host's part (Host.prepare) done in the sandbox before the application is created. */
+public class GpTestRunner extends RobolectricTestRunner {
+	public GpTestRunner(Class<?> testClass) throws InitializationError {
+		super(testClass);
+	}
+
+	@Override
+	protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+		sandbox.bootstrappedClass(Host.class).getMethod("prepare").invoke(null);
+		super.beforeTest(sandbox, method, bootstrappedMethod);
+	}
+}

@@ -1,0 +1,46 @@
+package com.mivetia.gpclient;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.File;
+import java.lang.invoke.MethodHandles;
+import java.lang.invoke.VarHandle;
+import java.util.HashMap;
+import java.util.Map;
+
+import standin.http.StandIn;
+import standin.im.ImServer;
+
+/**
+ * The host's part of a start that Android does and Robolectric does not, run once in the sandbox before the
+ * application is created: the stand-in servers, the app's native library, and Android's plain ClassLoader.parent.
+ */
+public final class Host {
+	public static StandIn http;
+	public static ImServer im;
+
+	public static synchronized void prepare() throws Exception {
+		if (http != null) return;
+		// Robolectric turns GPApplication's System.loadLibrary into a no-op: load the library as Android would.
+		for (String dir : System.getProperty("java.library.path").split(File.pathSeparator)) {
+			File lib = new File(dir, System.mapLibraryName("LoginInterface"));
+			if (lib.isFile()) System.load(lib.getAbsolutePath());
+		}
+		// Android's ClassLoader keeps its parent in a plain field (GPApplication.dexTool sets it); the JDK hides it.
+		Class<?> reflection = Class.forName("jdk.internal.reflect.Reflection");
+		VarHandle filter = MethodHandles.privateLookupIn(reflection, MethodHandles.lookup())
+				.findStaticVarHandle(reflection, "fieldFilterMap", Map.class);
+		Map<?, ?> hidden = new HashMap<>((Map<?, ?>) filter.get());
+		hidden.remove(ClassLoader.class);
+		filter.set(hidden);
+		http = new StandIn().start();
+		im = ImServer.start(0);
+		im.tokenCheck = (id, password) -> password.equals(String.valueOf(http.store.sts.get(id)).replace('*', '+'));
+		im.directory = id -> {
+			JSONObject a = http.store.account(id);
+			return a == null ? null : new String[] {a.getString("name"), a.getString("userName")};
+		};
+		System.setProperty("gpclient.im.host", "127.0.0.1");
+		System.setProperty("gpclient.im.port", String.valueOf(im.port()));
+	}
+}
