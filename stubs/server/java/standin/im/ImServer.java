@@ -76,6 +76,10 @@ public final class ImServer {
 		new ImTeams(this);
 	}
 
+	public boolean online(long user) {
+		return online.containsKey(user);
+	}
+
 	public int port() {
 		return socket.getLocalPort();
 	}

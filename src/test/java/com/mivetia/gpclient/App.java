@@ -3,6 +3,12 @@ package com.mivetia.gpclient;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+
+import com.mivetia.gpclient.activitys.IndicatorActivity;
+import com.mivetia.gpclient.activitys.LoginActivity;
+import com.mivetia.gpclient.activitys.MainActivity;
+import com.mivetia.yyjoy.gpclient.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -37,6 +43,22 @@ public final class App {
 		return top();
 	}
 
+	/** On the login screen, signs in with that name and password. */
+	public static void login(String name, String password) {
+		LoginActivity login = until(LoginActivity.class, 10000);
+		((EditText) login.findViewById(R.id.et_username)).setText(name);
+		((EditText) login.findViewById(R.id.et_password)).setText(password);
+		login.findViewById(R.id.txt_login_commit).performClick();
+	}
+
+	/** Starts the app as a new user does, through the guide and the login screen, and returns the main screen. */
+	public static MainActivity signIn(String name, String password) {
+		start();
+		until(IndicatorActivity.class, 5000).findViewById(R.id.id_indicator_activity_cancel).performClick();
+		login(name, password);
+		return until(MainActivity.class, 10000);
+	}
+
 	/** The activity the user sees. */
 	public static Activity top() {
 		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
@@ -55,7 +77,7 @@ public final class App {
 			follow();
 			if (done.getAsBoolean()) return true;
 			try {
-				Thread.sleep(5); // the app's threads and the stand-ins answer in real time
+				Thread.sleep(20); // the app's threads and the stand-ins answer in real time
 			} catch (InterruptedException e) {
 				throw new RuntimeException(e);
 			}

@@ -33,6 +33,7 @@ public final class Host {
 		Map<?, ?> hidden = new HashMap<>((Map<?, ?>) filter.get());
 		hidden.remove(ClassLoader.class);
 		filter.set(hidden);
+		System.setProperty("javax.xml.parsers.SAXParserFactory", HostSAXParserFactory.class.getName());
 		http = new StandIn().start();
 		im = ImServer.start(0);
 		im.tokenCheck = (id, password) -> password.equals(String.valueOf(http.store.sts.get(id)).replace('*', '+'));

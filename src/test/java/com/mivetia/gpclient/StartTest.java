@@ -1,0 +1,51 @@
+package com.mivetia.gpclient;
+
+import com.mivetia.gpclient.activitys.IndicatorActivity;
+import com.mivetia.gpclient.activitys.LoginActivity;
+import com.mivetia.gpclient.activitys.MainActivity;
+import com.mivetia.gpclient.activitys.WelcomeActivity;
+import com.mivetia.gpclient.im.logic.ImOsManager;
+import com.mivetia.yyjoy.gpclient.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(GpTestRunner.class)
+public class StartTest {
+
+	@Test
+	public void firstStartShowsWelcomeThenGuideThenLogin() {
+		assertTrue(App.start() instanceof WelcomeActivity);
+		App.until(IndicatorActivity.class, 5000).findViewById(R.id.id_indicator_activity_cancel).performClick();
+		App.until(LoginActivity.class, 5000);
+	}
+
+	@Test
+	public void loginRefusesEmptyNameAndWrongPassword() {
+		App.start();
+		App.until(IndicatorActivity.class, 5000).findViewById(R.id.id_indicator_activity_cancel).performClick();
+		String st = Host.http.store.sts.get(10001L);
+		App.login("", "123456");
+		assertEquals(App.top().getString(R.string.nonUserName_Password), ShadowToast.getTextOfLatestToast());
+		assertEquals("nothing was sent", st, Host.http.store.sts.get(10001L));
+		App.login("player1", "654321");
+		String refused = App.top().getString(R.string.login_pwd_account_error);
+		assertTrue(App.runUntil(() -> refused.equals(ShadowToast.getTextOfLatestToast()), 10000));
+		assertTrue(App.top() instanceof LoginActivity);
+	}
+
+	@Test
+	public void rightPasswordOpensMainAndImThenStoredTokenSkipsLogin() {
+		MainActivity main = App.signIn("player1", "123456");
+		assertNotNull(main.findViewById(R.id.id_main_viewpager));
+		assertTrue(App.runUntil(() -> ImOsManager.getInstance().isLoginOk(), 10000));
+		assertTrue(Host.im.online(10001));
+		App.start();
+		App.until(MainActivity.class, 10000);
+	}
+}
