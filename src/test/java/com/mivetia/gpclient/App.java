@@ -32,6 +32,8 @@ public final class App {
 	private static final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	private static final List<Integer> requestCodes = new ArrayList<>();
 	private static Activity last;
+	/** The intents the app sent to other apps (installer, viewer, share, another app's launcher), oldest first. */
+	public static final List<Intent> outside = new ArrayList<>();
 
 	/** Starts the app from its launcher intent, as a tap on its icon does. */
 	public static Activity start() {
@@ -97,7 +99,10 @@ public final class App {
 		ShadowActivity.IntentForResult next;
 		while ((next = shadowOf(last).getNextStartedActivityForResult()) != null) {
 			shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-			if (next.intent.getComponent() == null) continue; // a view or share intent for another app
+			if (next.intent.getComponent() == null || !next.intent.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+				outside.add(next.intent); // a view, share or launch intent for another app
+				continue;
+			}
 			if (!top().isFinishing()) stack.get(stack.size() - 1).pause().stop();
 			launch(next.intent, next.requestCode);
 		}

@@ -1,5 +1,7 @@
 package com.mivetia.gpclient;
 
+import android.support.v4.view.ViewPager;
+
 import com.mivetia.gpclient.activitys.IndicatorActivity;
 import com.mivetia.gpclient.activitys.LoginActivity;
 import com.mivetia.gpclient.activitys.MainActivity;
@@ -12,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(GpTestRunner.class)
@@ -42,7 +43,8 @@ public class StartTest {
 	@Test
 	public void rightPasswordOpensMainAndImThenStoredTokenSkipsLogin() {
 		MainActivity main = App.signIn("player1", "123456");
-		assertNotNull(main.findViewById(R.id.id_main_viewpager));
+		main.findViewById(R.id.id_main_page_friends_layout).performClick(); // the tabs are bound to the pager
+		assertEquals(1, ((ViewPager) main.findViewById(R.id.id_main_viewpager)).getCurrentItem());
 		assertTrue(App.runUntil(() -> ImOsManager.getInstance().isLoginOk(), 10000));
 		assertTrue(Host.im.online(10001));
 		App.start();
