@@ -80,7 +80,7 @@ public final class ImTestKit implements IMListener, LoginPacket.OnLoginListener 
 		StartUpInfo.szNickName = "";
 		StartUpInfo.szMac = "00-00-00-00";
 		StartUpInfo.szVersion = "1002";
-		StartUpInfo.lfriend_version = -1;
+		StartUpInfo.lfriend_version = 0; // the seed's version: no friend list follows the login
 		StartUpInfo.iLoginStatus = 10;
 		StartUpInfo.iEncodeType = 1;
 		StartUpInfo.iAppcat = 101;

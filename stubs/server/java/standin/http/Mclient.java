@@ -12,22 +12,37 @@ import java.util.List;
 
 class Mclient {
 	private final Store store;
+	private final Games games;
 
-	Mclient(Store store) {
+	Mclient(Store store, Games games) {
 		this.store = store;
+		this.games = games;
 	}
+
+	private final Nearby nearby = new Nearby();
 
 	/** index.php: the Action names the call; the appcode only groups them. */
 	Reply index(Req r) {
-		switch (r.p("Action")) {
+		switch (r.p("Action").isEmpty() ? r.p("action") : r.p("Action")) {
 		case "get_app_loading_image":
 			return loadingImage(r);
 		case "get_account_basic_info":
 			return basicInfo(r);
 		case "get_account_home_feeds_v10":
 			return homeFeeds(r);
+		case "get_apps_star_info":
+			return new Videos(store).star(r);
+		case "get_video_url":
+			return new Videos(store).videoUrl(r);
+		case "user_login_scan_code":
+			return store.scan.login(r);
+		case "get_user_player_apps":
+			return games.playerApps(r);
+		case "get_near_user_list":
+			return nearby.list(r);
 		default:
-			return Reply.notFound("unknown Action " + r.p("Action"));
+			Reply c = store.community.index(r);
+			return c != null ? c : Reply.notFound("unknown Action " + r.p("Action"));
 		}
 	}
 

@@ -1,10 +1,21 @@
-// Stand-in for the passport service (PP: YYMEPassport/Simulator, Simulator/checktoken, simulator/<uid>/<appid>) and the SSO login that stubs/native/LoginInterface.c asks.
+// Stand-in for the passport service (PP: YYMEPassport/Simulator register, password and login steps, Simulator/checktoken, simulator/<uid>/<appid>) and the SSO login that stubs/native/LoginInterface.c asks.
 package standin.http;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.Collections;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 class Passport {
 	private final Store store;
+	/** mobile to the verify string of its checked code (t=30001), until it registers or sets a password. */
+	private final Map<String, String> verified = new ConcurrentHashMap<>();
 
 	Passport(Store store) {
 		this.store = store;
@@ -29,8 +40,73 @@ class Passport {
 			return Reply.ok(Reply.obj("userId", a.getLongValue("userId"), "issw", a.getBooleanValue("tourist"),
 					"bindMobile", a.getString("mobile")));
 		}
+		case "30000": // register: text a code to a phone that has no account yet; "data" is the code
+			if (data.getString("Mobile") == null) return fail(-1, "Mobile is required");
+			if (byMobile(data) != null) return fail(-30002, "this phone is already registered");
+			return Reply.ok(store.sendCode(data.getString("Mobile")));
+		case "40001": // forgot password: text a code to the phone of an account
+			if (byMobile(data) == null) return fail(-40001, "no account has this phone");
+			return Reply.ok(store.sendCode(data.getString("Mobile")));
+		case "30001": { // check the code: SignStr = md5("sign|<mobile>|<code>"); "data" is the verify string the next step sends as Code
+			String mobile = data.getString("Mobile"), code = store.sentCodes.get(String.valueOf(mobile));
+			if (code == null || !md5("sign|" + mobile + "|" + code).equals(data.getString("SignStr"))) return fail(-30001, "wrong code");
+			store.sentCodes.remove(mobile);
+			String verify = UUID.randomUUID().toString().replace("-", "");
+			verified.put(mobile, verify);
+			return Reply.ok(verify);
+		}
+		case "10000": { // register the verified phone with its password; "data" has the login name and md5 password
+			if (!verified(data)) return fail(-10001, "phone not verified");
+			if (data.getOrDefault("Password", "").toString().isEmpty()) return fail(-10002, "Password is required");
+			if (byMobile(data) != null) return fail(-30002, "this phone is already registered");
+			JSONObject a = JSON.parseObject(Store.seed("passport.json").getJSONObject("newAccount").toJSONString());
+			String mobile = data.getString("Mobile");
+			synchronized (store) {
+				long uid = Collections.max(store.accounts.keySet()) + 1;
+				a.fluentPut("userId", uid).fluentPut("name", mobile).fluentPut("userName", mobile).fluentPut("mobile", mobile);
+				a.put("pwd", md5(data.getString("Password")));
+				store.accounts.put(uid, a);
+			}
+			verified.remove(mobile);
+			return Reply.ok(Reply.obj("userId", a.getLongValue("userId"), "userName", mobile, "pwd", a.getString("pwd")));
+		}
+		case "40000": { // new password for the account of the verified phone
+			JSONObject a = byMobile(data);
+			if (!verified(data) || a == null) return fail(-40000, "phone not verified");
+			if (data.getOrDefault("Password", "").toString().isEmpty()) return fail(-10002, "Password is required");
+			a.put("pwd", md5(data.getString("Password")));
+			verified.remove(data.getString("Mobile"));
+			return Reply.ok(Reply.obj("userId", a.getLongValue("userId")));
+		}
 		default:
 			return Reply.err(-1, "unknown t " + r.p("t"));
+		}
+	}
+
+	private JSONObject byMobile(JSONObject data) {
+		String mobile = data.getString("Mobile");
+		if (mobile == null || mobile.isEmpty()) return null;
+		for (JSONObject a : store.accounts.values()) if (mobile.equals(a.getString("mobile"))) return a;
+		return null;
+	}
+
+	private boolean verified(JSONObject data) {
+		String v = verified.get(String.valueOf(data.getString("Mobile")));
+		return v != null && v.equals(data.getString("Code"));
+	}
+
+	/** The passport's failure: the app shows "data" (the message) for most codes. */
+	private static Reply fail(int code, String msg) {
+		return Reply.json(Reply.obj("code", code, "msg", msg, "data", msg));
+	}
+
+	static String md5(String s) {
+		try {
+			StringBuilder h = new StringBuilder();
+			for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) h.append(String.format("%02x", b));
+			return h.toString();
+		} catch (NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e);
 		}
 	}
 

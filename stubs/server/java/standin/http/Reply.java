@@ -10,6 +10,10 @@ public class Reply {
 	final int status;
 	final String type;
 	final byte[] body;
+	/** When above 0, the body goes out this many bytes at a time, 50 ms apart (a slow download). */
+	int pace;
+	/** More headers of the answer (e.g. Content-Range). */
+	final java.util.Map<String, String> headers = new java.util.LinkedHashMap<>();
 
 	Reply(int status, String type, byte[] body) {
 		this.status = status;

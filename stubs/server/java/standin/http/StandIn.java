@@ -1,4 +1,4 @@
-// Stand-in for the HTTP services the app calls (MC, YY, PP, OG, GULU, update XML, SSO login), run in-process by tests and the launcher.
+// Stand-in for the HTTP services the app calls (MC, YY, PP, OG, GULU, update XML, SSO login, billing, Yeepay), run in-process by tests and the launcher.
 package standin.http;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -30,6 +30,7 @@ public class StandIn {
 	}
 
 	public final Store store = new Store();
+	public final Pay pay = new Pay(store);
 	private final int[] ports;
 	private final Map<Pattern, Route> routes = new LinkedHashMap<>();
 	private final List<HttpServer> servers = new ArrayList<>();
@@ -39,7 +40,8 @@ public class StandIn {
 		this.ports = ports.length == 0 ? DEFAULT_PORTS : ports;
 		Passport pp = new Passport(store);
 		AppSrv yy = new AppSrv(store);
-		Mclient mc = new Mclient(store);
+		Games games = new Games(store);
+		Mclient mc = new Mclient(store, games);
 		route("/index\\.php", mc::index);
 		route("/gpclient_apk_ver\\.xml", mc::apkVer);
 		route("/files/([\\w.-]+)", mc::file);
@@ -47,13 +49,49 @@ public class StandIn {
 		route("/YYMEAppSrv/Account/QueryAccountExInfoById/(\\d+)", yy::accountExInfo);
 		route("/YYMEAppSrv/Billing/QueryUserBilling/(\\d+)/(.+)", yy::billing);
 		route("/YYMEAppSrv/Comment/QueryCommentListByUserId", yy::commentsByUser);
+		route("/YYMEAppSrv/Comment/QueryCommentListPagerById/(\\d+)/(\\d+)/(\\d+)/(\\d+)", store.community::thingComments);
+		route("/YYMEAppSrv/Comment/SendComment", store.community::sendComment);
 		route("/YYMEAppSrv/query/taskcount/(\\d+)", yy::taskCount);
+		AccountSrv acc = new AccountSrv(store);
+		route("/YYMEAppSrv/Account/Send(Mobile|Email)Code/(.+)", acc::sendCode);
+		route("/YYMEAppSrv/Account/Bind(Mobile|Email)/(.+)", acc::bind);
+		route("/YYMEAppSrv/Account/UpdateUser(HeadImg|Sex|PerSign|Name)/(.+)", acc::update);
+		route("/YYMEAppSrv/Account/QueryUserHeadImgs/(.+)", acc::headImgs);
 		route("/YYMEPassport/Simulator", pp::simulator);
 		route("/Simulator/checktoken/(.+)", pp::checkToken);
 		route("/simulator/(\\d+)/(\\w+)", pp::swapSt);
 		route("/sso/login", pp::ssoLogin);
 		route("/gift/my", new Gifts(store)::my);
+		route("(?i)/war3/gamelist", games::war3);
+		route("(?i)/app/gamelist", games::all);
+		route("/app/GetNewApps", games::newApps);
+		route("/app/GetAllowBookingAppList", games::bookable);
+		route("/app/AppBookingDownload", games::book);
+		route("/SimulatorAssistant/GetMarketAppsInfos", games::marks);
+		route("/app/GetGameInfo", games::info);
+		route("/app/GameImages", games::images);
+		route("/gift/(all|inapp)", games::gifts);
+		route("/gift/receive", games::receive);
+		route("/apk/([\\w.-]+\\.apk)", games::apk);
+		route("/YYMEAppSrv/task/QueryTaskByGameId/(\\d+)/(\\d+)/(\\d+)", games::tasks);
 		route("/app/appmain/config", new Gulu(store)::config);
+		Videos v = new Videos(store);
+		route("/YYMEAppSrv/Video/QueryVideoListPager/(\\d+)/(\\d+)/(\\d+)/(\\d+)/(\\d+)/(\\d+)", v::list);
+		route("/YYMEAppSrv/Video/QueryVideoSearchPrerList/(\\d+)", v::filters);
+		route("/YYMEAppSrv/Video/QueryVideoDetailById/(\\d+)/(\\d+)", v::detail);
+		route("/YYMEAppSrv/Video/WatchVideo/(.+)", v::watch);
+		route("/YYMEAppSrv/Video/UpVideo/(.+)", v::like);
+		route("/YYMEAppSrv/Video/AttentFamou/(.+)", v::follow);
+		route("/media", v::media);
+		route("/parse_ios\\.php", v::parse);
+		route("/files/video/(\\w+)\\.mp4", v::file);
+		route("/app/HasGift", v::hasGift);
+		route("/taskapi/yy/video/(.+)", v::played);
+		route("/app/Order/CreateBillingOrder", pay::createOrder);
+		route("/Yeepay", pay::yeepay);
+		Qiniu qiniu = new Qiniu();
+		route("/", qiniu::upload);
+		route("/im-files/(.+)", qiniu::file);
 	}
 
 	private void route(String regex, Route r) {
@@ -68,6 +106,19 @@ public class StandIn {
 			s.setExecutor(pool);
 			s.start();
 			servers.add(s);
+		}
+		if (ports == DEFAULT_PORTS) { // and 443: one call of the app (get_near_user_list) goes over https
+			HttpServer s;
+			try {
+				s = Nearby.https();
+			} catch (Exception e) {
+				throw new IOException(e);
+			}
+			s.createContext("/", this::serve);
+			s.setExecutor(pool);
+			s.start();
+			servers.add(s);
+			Dns.start();
 		}
 		return this;
 	}
@@ -86,9 +137,20 @@ public class StandIn {
 			reply = new Reply(500, "text/plain; charset=utf-8", String.valueOf(e).getBytes());
 		}
 		ex.getResponseHeaders().set("Content-Type", reply.type);
+		reply.headers.forEach(ex.getResponseHeaders()::set);
 		ex.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
 		try (OutputStream out = ex.getResponseBody()) {
-			out.write(reply.body);
+			for (int i = 0, n = reply.pace > 0 ? reply.pace : reply.body.length; i < reply.body.length; i += n) {
+				out.write(reply.body, i, Math.min(n, reply.body.length - i));
+				if (reply.pace > 0) {
+					out.flush();
+					try {
+						Thread.sleep(50);
+					} catch (InterruptedException e) {
+						return;
+					}
+				}
+			}
 		}
 	}
 

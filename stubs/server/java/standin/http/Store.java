@@ -26,10 +26,18 @@ public class Store {
 	public final Map<Long, String> sts = new ConcurrentHashMap<>();
 	/** token to userId. */
 	public final Map<String, Long> tokens = new ConcurrentHashMap<>();
+	/** phone or email to the last code sent to it (a text message or mail can't leave this host, so tests and runs read it here). */
+	public final Map<String, String> sentCodes = new ConcurrentHashMap<>();
 	public final List<JSONObject> comments = list(seed("comments.json"), "comments");
 	public final List<JSONObject> feeds, loadingImages;
 	public final List<JSONObject> versions = list(seed("update.json"), "versions");
 	public final JSONObject gulu = seed("gulu.json");
+	/** Friend circle, favorites' answers, share log and comments on a thing (Community). */
+	public final Community community = new Community(this);
+	/** The codes PC clients show for scan-to-login. */
+	public final ScanLogin scan = new ScanLogin(this);
+	/** Videos with their likers, uploaders with their fans, and the plays counted for tasks. */
+	public final JSONObject videos = seed("videos.json");
 	private final SecureRandom random = new SecureRandom();
 
 	public Store() {
@@ -85,6 +93,13 @@ public class Store {
 		for (byte x : b) t.append(String.format("%02x", x));
 		tokens.put(t.toString(), userId);
 		return t.toString();
+	}
+
+	/** Sends a new 6-digit code to the phone or email: kept in sentCodes. */
+	public String sendCode(String to) {
+		String code = String.format("%06d", random.nextInt(1000000));
+		sentCodes.put(to, code);
+		return code;
 	}
 
 	/** Page index (1-based) of the given size. */

@@ -5,9 +5,7 @@ import com.valvovik.protobuf.ClientProtoBuf;
 import com.valvovik.protobuf.ClientProtoBuf.*;
 import com.valvovik.protobuf.PlatformMsg;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -211,9 +209,8 @@ final class ImHandlers {
 			String id = r.getMd5().toLowerCase() + r.getSuffix();
 			C_GS_GenFileUPTokenRes.Builder b = C_GS_GenFileUPTokenRes.newBuilder().setId(id).setFlag(db.files.containsKey(id) ? 1 : 0);
 			if (!db.files.containsKey(id)) for (FileScale s : FileScale.values()) {
-				String key = id + "_" + s.name(), grant = key + ":" + me.id + ":" + (ImServer.now() + 3600);
-				b.addItems(C_GS_GenFileUPTokenRes.Item.newBuilder().setKey(key).setScale(s)
-						.setToken(Base64.getUrlEncoder().encodeToString(grant.getBytes(StandardCharsets.UTF_8))));
+				String key = id + "_" + s.name();
+				b.addItems(C_GS_GenFileUPTokenRes.Item.newBuilder().setKey(key).setScale(s).setToken(standin.http.Qiniu.token(key, ImServer.now() + 3600)));
 			}
 			db.files.put(id, r.getSuffix());
 			c.send(f.reply(success, b.build()));
@@ -251,7 +248,7 @@ final class ImHandlers {
 		a.friendVersion++;
 	}
 
-	private UserFriendListInfo list(ImStore.User me, boolean status) {
+	UserFriendListInfo list(ImStore.User me, boolean status) {
 		UserFriendListInfo.Builder b = UserFriendListInfo.newBuilder();
 		for (long id : me.friends.keySet()) b.addFriendInfoList(info(me, db.users.get(id), status));
 		return b.build();

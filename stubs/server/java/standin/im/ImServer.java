@@ -40,6 +40,7 @@ public final class ImServer {
 	final ImStore store;
 	final Map<Long, Conn> online = new ConcurrentHashMap<>();
 	private final Map<Integer, Handler> handlers = new HashMap<>();
+	private ImHandlers friends;
 	private final ServerSocket socket;
 	private final List<Conn> conns = new ArrayList<>();
 	private final AtomicLong pushIds = new AtomicLong(System.currentTimeMillis() * 1000);
@@ -69,11 +70,19 @@ public final class ImServer {
 		on(0x1008, 1, (c, f, me) -> {
 			ClientProtoBuf.C_GS_LoginExReq r = ClientProtoBuf.C_GS_LoginExReq.parseFrom(f.body);
 			login(c, f, r.getAccount(), r.getPassword(), r.getStatus(), r.getAppCat(), r.getClientVersion(), true);
+			if (c.user != 0 && r.getFriendVersion() != store.users.get(c.user).friendVersion) // the client's copy is out of date: the list follows
+				push(c.user, 4114, 2, friends.list(store.users.get(c.user), true), false);
 		});
 		on(0x1002, 1, (c, f, me) -> c.close());
 		on(0x1004, 1, (c, f, me) -> c.send(f.reply(success, null)));
-		new ImHandlers(this);
+		friends = new ImHandlers(this);
 		new ImTeams(this);
+	}
+
+	/** Runs the stand-in until the process ends, on the port given (default 1300, the port the app's entrance names). */
+	public static void main(String[] args) throws Exception {
+		System.out.println("IM stand-in on port " + start(args.length > 0 ? Integer.parseInt(args[0]) : 1300).port());
+		Thread.currentThread().join();
 	}
 
 	public boolean online(long user) {

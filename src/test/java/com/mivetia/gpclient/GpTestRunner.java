@@ -7,7 +7,7 @@ import org.robolectric.internal.bytecode.Sandbox;
 
 import java.lang.reflect.Method;
 
-/** Robolectric, with the host's part (Host.prepare) done in the sandbox before the application is created. */
+/** Robolectric, with the host's part (Host.prepare, Host.device) done in the sandbox before the application is created. */
 public class GpTestRunner extends RobolectricTestRunner {
 	public GpTestRunner(Class<?> testClass) throws InitializationError {
 		super(testClass);
@@ -15,7 +15,9 @@ public class GpTestRunner extends RobolectricTestRunner {
 
 	@Override
 	protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
-		sandbox.bootstrappedClass(Host.class).getMethod("prepare").invoke(null);
+		Class<?> host = sandbox.bootstrappedClass(Host.class);
+		host.getMethod("prepare").invoke(null);
+		host.getMethod("device").invoke(null);
 		super.beforeTest(sandbox, method, bootstrappedMethod);
 	}
 }

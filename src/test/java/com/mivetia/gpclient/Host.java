@@ -1,6 +1,10 @@
 package com.mivetia.gpclient;
 
+import android.os.Environment;
+
 import com.alibaba.fastjson.JSONObject;
+
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.lang.invoke.MethodHandles;
@@ -19,6 +23,11 @@ public final class Host {
 	public static StandIn http;
 	public static ImServer im;
 
+	/** What a phone has at each start of the app and Robolectric resets: mounted storage, where the app keeps its files. */
+	public static void device() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	}
+
 	public static synchronized void prepare() throws Exception {
 		if (http != null) return;
 		// Robolectric turns GPApplication's System.loadLibrary into a no-op: load the library as Android would.
@@ -34,9 +43,13 @@ public final class Host {
 		hidden.remove(ClassLoader.class);
 		filter.set(hidden);
 		System.setProperty("javax.xml.parsers.SAXParserFactory", HostSAXParserFactory.class.getName());
+		// The device trusts the HTTPS stand-in's own certificate, as a certificate the user installed.
+		System.setProperty("javax.net.ssl.trustStore", new File(StandIn.class.getResource("/standin/tls.p12").toURI()).getPath());
+		System.setProperty("javax.net.ssl.trustStorePassword", "standin");
 		http = new StandIn().start();
 		im = ImServer.start(0);
-		im.tokenCheck = (id, password) -> password.equals(String.valueOf(http.store.sts.get(id)).replace('*', '+'));
+		java.util.function.BiPredicate<Long, String> seed = im.tokenCheck; // other IM users in tests log in with the seed's tokens
+		im.tokenCheck = (id, password) -> password.equals(String.valueOf(http.store.sts.get(id)).replace('*', '+')) || seed.test(id, password);
 		im.directory = id -> {
 			JSONObject a = http.store.account(id);
 			return a == null ? null : new String[] {a.getString("name"), a.getString("userName")};

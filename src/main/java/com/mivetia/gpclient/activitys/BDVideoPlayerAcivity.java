@@ -193,6 +193,7 @@ public class BDVideoPlayerAcivity extends BaseBDPlayerActivity implements VideoC
         if (curPlayItem.isFromLocal()){
             is_fullscreen = true;
             fullsrceenChanged(false);
+            updatePlayerPlayData();
         }
         
         SrvConfigWrapper.getInstance().getConfig("yiyi_player_config");

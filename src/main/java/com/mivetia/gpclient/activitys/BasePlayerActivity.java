@@ -363,7 +363,7 @@ public class BasePlayerActivity extends BaseWebActicity implements ClientNetStat
 		mHasready = false;
 		Intent intent = getIntent();
 		if(intent != null){
-			curPlayItem.setFromLocal(intent.getBooleanExtra("video_islocal", false));
+			curPlayItem.setFromLocal(intent.getBooleanExtra("video_islocal", curPlayItem.isFromLocal()));
 		}
 		// The screen size must be read before initView, because initView sizes the player from
 		// screenWidth.

@@ -38,6 +38,8 @@ import com.mivetia.gpclient.db.SrvDataCacheHelper;
 import com.mivetia.gpclient.download.DownloadEventReceiver;
 import com.mivetia.gpclient.download.DownloadManager;
 import com.mivetia.gpclient.fragment.MessageFragment;
+import com.mivetia.gpclient.fragment.MobileGameFragment;
+import com.mivetia.gpclient.fragment.MyCenterFragment;
 import com.mivetia.gpclient.fragment.War3NewGameFragment;
 import com.mivetia.gpclient.im.event.AppVersionEvent;
 import com.mivetia.gpclient.im.event.ImFriendInqueryAddEvent;
@@ -251,6 +253,7 @@ public class MainActivity extends BaseFragmentActivity implements CommonTopBarCl
             list.add(messageFragment);
             list.add(mFriendsFragment);
             list.add(mWar3Fragment);
+            list.add(new MobileGameFragment());
             mTabItems.add(msgTabItem);
             mTabItems.add(mFriendsTabItem);
             mTabItems.add(mWarTabItem);
@@ -260,6 +263,8 @@ public class MainActivity extends BaseFragmentActivity implements CommonTopBarCl
         } else {
             list.add(messageFragment);
             list.add(mWar3Fragment);
+            list.add(new MobileGameFragment());
+            list.add(new MyCenterFragment());
             mTabItems.add(msgTabItem);
             mTabItems.add(mWarTabItem);
             mTabItems.add(mgTabItem);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.mivetia.gpclient.friend.circle.model.BaseModel;
+import com.mivetia.gpclient.im.model.MakeSpeechInfo;
 import com.mivetia.gpclient.interfaces.CommonTopBarClick;
 import com.mivetia.gpclient.restclient.RestClient;
 import com.mivetia.gpclient.service.ImFriendCircleUpdate;
@@ -123,7 +124,13 @@ public class MakeSpeechActivity extends BaseActivity implements CommonTopBarClic
 		map.put("account_id", LocalAccountInfo.accountID + "");
 		map.put("type", "0");
 		map.put("auth", auth + "");
-		map.put("content", content);
+		// The circle lists read the content as a MakeSpeechInfo: the sender's name, id and icon with the text.
+		MakeSpeechInfo info = new MakeSpeechInfo();
+		info.setContentStr(content);
+		info.setMakeSpeechName(LocalAccountInfo.getUserInfo(this).getUserName());
+		info.setMakeSpeechUserId(LocalAccountInfo.accountID + "");
+		info.setMakeSpeechHeadIcon(LocalAccountInfo.getHeadIconUrl(LocalAccountInfo.getUserInfo(this).getHeadicon()));
+		map.put("content", JSON.toJSONString(info));
 		map.put("location", address == null ? "" : address);
 		map.put("mapx", longitude + "");
 		map.put("mapy", latitude + "");

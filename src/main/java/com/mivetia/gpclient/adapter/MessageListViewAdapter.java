@@ -24,7 +24,7 @@ import java.util.List;
  * Message rows. Show style MsgItem.MSG_SHOW_STYLE_TYPE_SMALL_DEFAULT is the message list: newest
  * first, an icon with an unread count, title, text and time. MSG_SHOW_STYLE_TYPE_BIG_DEFAULT is a
  * feed of cards, oldest first, whose share, body and "more" parts report OnSelItem 1, 2 and 3.
- * Items that MsgItem.isEquals counts as the same entry are kept once.
+ * Items that count as the same entry (see same) are kept once.
  */
 public class MessageListViewAdapter extends BaseListViewAdapter {
 	private final List<MsgItem> mItems = new ArrayList<MsgItem>();
@@ -157,9 +157,19 @@ public class MessageListViewAdapter extends BaseListViewAdapter {
 		notifyDataSetChanged();
 	}
 
+	/**
+	 * The message list keeps one entry per source (isEquals); the card feed of one source keeps each message.
+	 */
+	private boolean same(MsgItem a, MsgItem b) {
+		if (mShowStyle == MsgItem.MSG_SHOW_STYLE_TYPE_BIG_DEFAULT) {
+			return a.getMessageId() == b.getMessageId() && a.getMessageType() == b.getMessageType();
+		}
+		return a.isEquals(b);
+	}
+
 	private int indexOf(MsgItem item) {
 		for (int i = 0; i < mItems.size(); i++) {
-			if (mItems.get(i).isEquals(item)) {
+			if (same(mItems.get(i), item)) {
 				return i;
 			}
 		}
@@ -168,7 +178,7 @@ public class MessageListViewAdapter extends BaseListViewAdapter {
 
 	private void remove(MsgItem item) {
 		for (Iterator<MsgItem> it = mItems.iterator(); it.hasNext();) {
-			if (it.next().isEquals(item)) {
+			if (same(it.next(), item)) {
 				it.remove();
 			}
 		}

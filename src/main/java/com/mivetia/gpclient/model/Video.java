@@ -22,4 +22,15 @@ public class Video extends VideoDetails {
 	public void setVideoTime(String videoTime) {
 		this.videoTime = videoTime;
 	}
+
+	/** The same video, by id: a refreshed list page tells its new videos from those shown (CommonAdapter.addData). */
+	@Override
+	public boolean equals(Object o) {
+		return o instanceof Video && ((Video) o).videoId == videoId;
+	}
+
+	@Override
+	public int hashCode() {
+		return Long.hashCode(videoId);
+	}
 }

@@ -110,7 +110,7 @@ public class PhotoSelectorActivity extends BaseActivity implements View.OnClickL
 				image_url = entry.getValue();
 			}
 
-			new UpdateAccountInfo(this, 2, new NameValue("HeadImg", i)).exc();
+			new UpdateAccountInfo(this, UpdateAccountInfo.UPDATEUSERHEADIMG, new NameValue("HeadImg", i)).exc();
 
 			Intent intent = new Intent();
 			intent.putExtra("image_url", image_url);

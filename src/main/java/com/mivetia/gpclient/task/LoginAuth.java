@@ -75,7 +75,7 @@ public class LoginAuth implements ClientNetStatus.OnClientNetStatusChangedListen
 					
 				}
 			});
-			 
+			TaskManager.executeTask(token);
 			break;
 		}
 	}

@@ -2,6 +2,8 @@
 // that client is not published as a library, and scanning needs a camera. The text a scan yields
 // comes from the system property gpclient.scan.text, read when the scan runs (onResume); it goes
 // back as the SCAN_RESULT extra with RESULT_OK. With no text set the scan is cancelled.
+// Like the app's own scanner, whose caller takes no result, it acts on the text through the app's
+// TwoBitCodeUtils: a PC login code signs the PC in (closing when that ends), any other code opens its screen.
 package com.google.zxing.client.android;
 
 import android.app.Activity;
@@ -9,6 +11,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
+
+import com.mivetia.gpclient.utils.TwoBitCodeUtils;
 
 public class CaptureActivity extends Activity {
 	private static final int REQUEST_SCAN = 0x5ca;
@@ -36,9 +40,22 @@ public class CaptureActivity extends Activity {
 		String text = System.getProperty("gpclient.scan.text");
 		if (text == null) {
 			setResult(RESULT_CANCELED);
-		} else {
-			setResult(RESULT_OK, new Intent().putExtra("SCAN_RESULT", text));
+			finish();
+			return;
 		}
-		finish();
+		setResult(RESULT_OK, new Intent().putExtra("SCAN_RESULT", text));
+		TwoBitCodeUtils codes = new TwoBitCodeUtils();
+		String pcCode = codes.checkQtScan(text);
+		if (pcCode.isEmpty()) {
+			if (codes.parseUrl(text)) codes.doThings(this);
+			finish();
+		} else {
+			codes.setOnQtScanFinish(new TwoBitCodeUtils.QtScanFinish() {
+				public void connectFinish(Boolean isSuccess) {
+					finish();
+				}
+			});
+			codes.qtLogintask(this, pcCode);
+		}
 	}
 }

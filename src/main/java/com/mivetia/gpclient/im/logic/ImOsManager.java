@@ -159,7 +159,7 @@ public class ImOsManager {
 					handler.removeMessages(1);
 					handler.sendEmptyMessageDelayed(1, RECONNECT_TIME_DELAY);
 				}
-				if(!isTicked)
+				if(!isTicked||loginreslt==2)
 				EventBus.getDefault().post(new ImLoginEvent(msg));
 				// On success the retry timer is cancelled, the groups are requested, offline
 				// events and messages are fetched, and the own profile goes out with target type 4

@@ -312,7 +312,7 @@ public class YeePayActivity extends BaseFragmentActivity implements
 										intent.putExtra("msg", error_msg);
 										intent.putExtra("yy_order_id", orderid);
 										PayResultActivity.launch(
-												YeePayActivity.this, true,
+												YeePayActivity.this, false,
 												payType, price, appOrderId,
 												orderId, 0);
 										finish();
@@ -339,7 +339,7 @@ public class YeePayActivity extends BaseFragmentActivity implements
 									intent.putExtra("msg", "支付失败");
 									intent.putExtra("yy_order_id", orderid);
 									PayResultActivity.launch(YeePayActivity.this,
-											true, payType, price, appOrderId,
+											false, payType, price, appOrderId,
 											orderId, 0);
 									finish();
 								}
@@ -351,7 +351,7 @@ public class YeePayActivity extends BaseFragmentActivity implements
 							intent.putExtra("msg", "支付失败");
 							intent.putExtra("yy_order_id", orderid);
 							PayResultActivity.launch(YeePayActivity.this,
-									true, payType, price, appOrderId,
+									false, payType, price, appOrderId,
 									orderId, 0);
 							finish();
 						}

@@ -1,0 +1,87 @@
+package com.mivetia.gpclient.center;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshWebView;
+import com.mivetia.gpclient.App;
+import com.mivetia.gpclient.activitys.MainActivity;
+import com.mivetia.gpclient.activitys.MyCenterActivity;
+import com.mivetia.gpclient.model.TopMsgMenuItem;
+import com.mivetia.gpclient.ui.CommonTopBar;
+import com.mivetia.yyjoy.gpclient.R;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** What a user of the centre, settings and web screens does: tap the head, a menu item; what they see: texts, toasts. */
+final class Center {
+	static MyCenterActivity centre(MainActivity main) {
+		App.run(2000);
+		((CommonTopBar) main.findViewById(R.id.id_main_activity_topbar)).headImage.performClick();
+		return App.until(MyCenterActivity.class, 5000);
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** The screen the app just asked for, taken before it starts (so the test stays on this screen). */
+	static Intent opened() {
+		Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		shadowOf(App.top()).getNextStartedActivityForResult();
+		return i;
+	}
+
+	static String openedName() {
+		Intent i = opened();
+		return i == null || i.getComponent() == null ? null : i.getComponent().getShortClassName().replaceAll(".*\\.", "");
+	}
+
+	static void toast(String s) {
+		assertTrue("toast " + s, App.runUntil(() -> s.equals(ShadowToast.getTextOfLatestToast()), 10000));
+	}
+
+	/** Taps the item of that title in the top bar's drop-down menu, after a tap on the bar's right button. */
+	static void menu(Activity a, int topBar, String title) {
+		((CommonTopBar) a.findViewById(topBar)).mRightTextView.performClick();
+		ListView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popList);
+		ListAdapter items = list.getAdapter();
+		for (int p = 0; p < items.getCount(); p++) {
+			if (title.equals(((TopMsgMenuItem) items.getItem(p)).getTitle())) list.performItemClick(null, p, p);
+		}
+	}
+
+	static WebView webView(Activity a) {
+		return ((PullToRefreshWebView) a.findViewById(R.id.id_web_activity_webView)).getRefreshableView();
+	}
+
+	/** The first view of that type under root. */
+	static <T extends View> T find(View root, Class<T> type) {
+		if (type.isInstance(root)) return type.cast(root);
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			T v = find(((ViewGroup) root).getChildAt(i), type);
+			if (v != null) return v;
+		}
+		return null;
+	}
+
+	/** The text view under root that shows that text. */
+	static TextView byText(View root, String text) {
+		if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return (TextView) root;
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			TextView v = byText(((ViewGroup) root).getChildAt(i), text);
+			if (v != null) return v;
+		}
+		return null;
+	}
+}

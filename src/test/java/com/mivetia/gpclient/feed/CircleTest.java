@@ -1,0 +1,125 @@
+package com.mivetia.gpclient.feed;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.mivetia.gpclient.App;
+import com.mivetia.gpclient.GpTestRunner;
+import com.mivetia.gpclient.Host;
+import com.mivetia.gpclient.activitys.FriendCircleActivity;
+import com.mivetia.gpclient.activitys.FriendCircleDetailActivity;
+import com.mivetia.gpclient.activitys.MainActivity;
+import com.mivetia.gpclient.activitys.MakeSpeechActivity;
+import com.mivetia.gpclient.activitys.MakeSpeechRadioActivity;
+import com.mivetia.gpclient.activitys.MyCircleActivity;
+import com.mivetia.gpclient.activitys.PositioningActivity;
+import com.mivetia.gpclient.ui.CommonTopBar;
+import com.mivetia.gpclient.ui.FriendRefreshView;
+import com.mivetia.yyjoy.gpclient.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(GpTestRunner.class)
+public class CircleTest {
+
+	private static JSONObject message(int id) {
+		for (JSONObject m : Host.http.store.community.messages) if (m.getIntValue("id") == id) return m;
+		return null;
+	}
+
+	/** From the friends tab, with its "new" badge shown, into the circle. */
+	private static FriendCircleActivity openCircle() {
+		MainActivity main = App.signIn("player1", "123456");
+		View badge = main.findViewById(R.id.id_textview_friend_red2);
+		assertTrue(App.runUntil(() -> badge.getVisibility() == View.VISIBLE, 15000));
+		main.findViewById(R.id.id_fragment_friend_ll_new_circle).performClick();
+		FriendCircleActivity c = App.until(FriendCircleActivity.class, 5000);
+		Ui.await(c, "New ladder record!");
+		return c;
+	}
+
+	@Test
+	public void circleShowsOwnAndFriendsPostsLikesAndComments() {
+		FriendCircleActivity c = openCircle();
+		assertNull("a stranger's post is not shown", Ui.find(c.getWindow().getDecorView(), "Only my friends see this."));
+		JSONObject carol = message(501);
+		Ui.await(c, "Ladder night, who is in?").findViewById(R.id.friends_circle_up_num).performClick();
+		assertTrue(App.runUntil(() -> carol.getJSONArray("likes").size() == 2, 10000));
+		App.run(500);
+		Ui.await(c, "Ladder night, who is in?").findViewById(R.id.friends_circle_up_num).performClick();
+		assertTrue(App.runUntil(() -> carol.getJSONArray("likes").size() == 1, 10000));
+		Ui.await(c, "Ladder night, who is in?").findViewById(R.id.friends_circle_cmt_num).performClick();
+		EditText edit = c.findViewById(R.id.id_comment_activity_comment_edittext_write);
+		edit.setText("k");
+		c.findViewById(R.id.id_comment_activity_comment_send).performClick();
+		App.run(1000);
+		assertEquals("one letter is not sent", 1, carol.getJSONArray("comments").size());
+		edit.setText("Count me in");
+		c.findViewById(R.id.id_comment_activity_comment_send).performClick();
+		assertTrue(App.runUntil(() -> carol.getJSONArray("comments").size() == 2, 10000));
+		Ui.await(c, "Ladder night, who is in?").findViewById(R.id.friends_circle_normal_item).performClick();
+		FriendCircleDetailActivity d = App.until(FriendCircleDetailActivity.class, 5000);
+		Ui.await(d, "Player One：Count me in");
+		Ui.await(d, "Carol：Starts at eight.");
+	}
+
+	@Test
+	public void myCircleListsOwnPostsAndDeletesOne() {
+		FriendCircleActivity c = openCircle();
+		FriendRefreshView list = c.findViewById(R.id.friend_circle_refreshview);
+		list.getmHeadViw().findViewById(R.id.friends_circle_me_img).performClick();
+		MyCircleActivity my = App.until(MyCircleActivity.class, 5000);
+		View row = Ui.await(my, "New ladder record!");
+		assertNull(Ui.find(my.getWindow().getDecorView(), "Ladder night, who is in?"));
+		row.findViewById(R.id.iv_del).performClick();
+		Ui.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
+		assertTrue(App.runUntil(() -> message(503) == null, 10000));
+		assertTrue(App.runUntil(() -> Ui.find(my.getWindow().getDecorView(), "New ladder record!") == null, 5000));
+	}
+
+	@Test
+	public void postWithAudienceAndPlaceShowsInTheCircleOfAFriend() throws IOException {
+		System.setProperty("gpclient.location.address", "West Lake, Hangzhou");
+		FriendCircleActivity c = openCircle();
+		((CommonTopBar) c.findViewById(R.id.friend_circle_activity_topbar)).mRightTextView.performClick();
+		MakeSpeechActivity s = App.until(MakeSpeechActivity.class, 5000);
+		CommonTopBar bar = s.findViewById(R.id.id_common_activity_topbar);
+		bar.mRightTextView.performClick();
+		assertEquals(s.getString(R.string.comment_input_please), ShadowToast.getTextOfLatestToast());
+		s.findViewById(R.id.tv_make_speech_auth).performClick();
+		Ui.tap(App.until(MakeSpeechRadioActivity.class, 5000), s.getString(R.string.position3));
+		App.until(MakeSpeechActivity.class, 5000).findViewById(R.id.tv_make_speech_location).performClick();
+		Ui.tap(App.until(PositioningActivity.class, 5000), "West Lake, Hangzhou");
+		App.until(MakeSpeechActivity.class, 5000);
+		assertEquals("West Lake, Hangzhou", ((TextView) s.findViewById(R.id.tv_make_speech_location)).getText().toString());
+		((EditText) s.findViewById(R.id.et_make_speech)).setText("Who wants a rematch?");
+		bar.mRightTextView.performClick();
+		App.until(FriendCircleActivity.class, 10000);
+		Ui.await(c, "Who wants a rematch?");
+		assertTrue(circleOf(10003).contains("Who wants a rematch?"));
+		assertTrue(circleOf(10003).contains("West Lake, Hangzhou"));
+		assertFalse(circleOf(10002).contains("Who wants a rematch?"));
+	}
+
+	/** The circle as the stand-in gives it to another user. */
+	private static String circleOf(long user) throws IOException {
+		try (InputStream in = new URL("http://mclient.gamehub.example/index.php?appcode=3000&Action=get_message_infos&page_index=1&account_id=" + user).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+}

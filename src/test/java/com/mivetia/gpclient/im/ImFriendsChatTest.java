@@ -1,0 +1,107 @@
+package com.mivetia.gpclient.im;
+
+import com.mivetia.gpclient.App;
+import com.mivetia.gpclient.GpTestRunner;
+import android.app.ActivityManager;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.mivetia.gpclient.activitys.ChatActivity;
+import com.mivetia.gpclient.im.activitys.FriendsActivity;
+import com.mivetia.yyjoy.gpclient.R;
+import com.valvovik.ImTestKit;
+import com.valvovik.protobuf.ClientProtoBuf;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 1-4 of the IM issue: friends tab, chat, pictures in chat, send a card. player1 is IM user 10001 (alice's seed friends). */
+@RunWith(GpTestRunner.class)
+public class ImFriendsChatTest {
+
+	@Test
+	public void friendsTabListsGroupsAndFollowsStatus() {
+		Im.friendsTab("player1", "123456");
+		assertEquals(Arrays.asList("My friends", "Friends", "Carol/Offline", "Clan"), Im.rows());
+		Im.raw("carol", "tok-carol");
+		assertTrue(App.runUntil(() -> Im.rows().contains("Carol/Online"), 5000));
+	}
+
+	@Test
+	public void chatWithAFriendSendsReceivesAndKeepsHistory() throws Exception {
+		ImTestKit.RawClient carol = Im.raw("carol", "tok-carol");
+		carol.request(4177, 1, Im.text(10001, "while you were away"));
+		Im.friendsTab("player1", "123456");
+		Im.tap(1, -1);
+		Im.tap(1, 0);
+		App.until(ChatActivity.class, 3000);
+		assertTrue(App.runUntil(() -> Im.chat().equals(Arrays.asList("1:while you were away")), 3000));
+		Im.say("  ");
+		assertEquals(App.top().getString(R.string.comment_input_please), ShadowToast.getTextOfLatestToast());
+		assertEquals(1, Im.chat().size());
+		((EditText) App.top().findViewById(R.id.input_sms)).setText("hi carol");
+		Im.emotion(0);
+		String said = ((EditText) App.top().findViewById(R.id.input_sms)).getText().toString();
+		assertTrue(said.length() > "hi carol".length());
+		App.top().findViewById(R.id.send_sms).performClick();
+		assertTrue(App.runUntil(() -> Im.chat().contains("1:" + said), 3000));
+		assertTrue(ClientProtoBuf.TextMsgGS2C.parseFrom(carol.expect(4177, 3).body).getText().contains("text=\"" + said + "\""));
+		Thread.sleep(1000); // the server stamps in seconds
+		carol.request(4177, 1, Im.text(10001, "hi player1"));
+		assertTrue(App.runUntil(() -> Im.chat().contains("1:hi player1"), 3000));
+		App.top().finish();
+		App.run(200);
+		Im.tap(1, 0);
+		App.until(ChatActivity.class, 3000);
+		assertEquals(Arrays.asList("1:while you were away", "1:" + said, "1:hi player1"), Im.chat());
+		App.top().finish();
+		App.run(200);
+		ShadowActivityManager am = shadowOf((ActivityManager) App.top().getSystemService(Context.ACTIVITY_SERVICE));
+		ActivityManager.RunningAppProcessInfo away = new ActivityManager.RunningAppProcessInfo(App.top().getPackageName(), 1, null);
+		away.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND;
+		am.setProcesses(Arrays.asList(away));
+		carol.request(4177, 1, Im.text(10001, "are you there?"));
+		NotificationManager nm = (NotificationManager) App.top().getSystemService(Context.NOTIFICATION_SERVICE);
+		assertTrue(App.runUntil(() -> shadowOf(nm).getAllNotifications().size() == 1, 3000));
+	}
+
+	@Test
+	public void aFriendsCardIsPickedAndSentInTheChat() throws Exception {
+		ImTestKit.RawClient carol = Im.raw("carol", "tok-carol");
+		Im.friendsTab("player1", "123456");
+		Im.tap(1, -1);
+		Im.tap(1, 0);
+		ChatActivity chat = App.until(ChatActivity.class, 3000);
+		chat.findViewById(R.id.image_photo).performClick();
+		App.run(200);
+		for (TextView t : Im.all(chat.getWindow().getDecorView(), TextView.class))
+			if (t.getText().toString().equals(chat.getString(R.string.friend_card))) t.performClick();
+		FriendsActivity pick = App.until(FriendsActivity.class, 3000);
+		ExpandableListView l = (ExpandableListView) pick.findViewById(R.id.id_fragment_friends_expandableListView);
+		l.performItemClick(null, l.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(1)), 0);
+		l.performItemClick(null, l.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 0)), 0);
+		App.until(ChatActivity.class, 3000);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_send).performClick();
+		String card = ClientProtoBuf.TextMsgGS2C.parseFrom(carol.expect(4177, 3).body).getText();
+		assertTrue(card, card.startsWith("<msg type=\"11\"") && card.contains("10003"));
+		assertTrue(App.runUntil(() -> Im.chat().get(Im.chat().size() - 1).startsWith("1:{\""), 3000));
+	}
+
+	@After
+	public void end() throws Exception {
+		Im.end();
+	}
+}

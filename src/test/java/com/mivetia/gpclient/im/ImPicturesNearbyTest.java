@@ -1,0 +1,123 @@
+package com.mivetia.gpclient.im;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.mivetia.gpclient.App;
+import com.mivetia.gpclient.GpTestRunner;
+import com.mivetia.gpclient.activitys.ChatActivity;
+import com.mivetia.gpclient.im.activitys.ViewImgActivity;
+import com.mivetia.gpclient.im.model.ChatMessage;
+import com.mivetia.gpclient.im.activitys.FriendAroudPeopleActivity;
+import com.mivetia.gpclient.im.model.FriendAroundInfo;
+import com.mivetia.yyjoy.gpclient.R;
+import com.valvovik.ImTestKit;
+import com.valvovik.protobuf.ClientProtoBuf;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 3 and 9 of the IM issue: pictures in chat, nearby people. */
+@RunWith(GpTestRunner.class)
+public class ImPicturesNearbyTest {
+
+	@After
+	public void end() throws Exception {
+		Im.end();
+	}
+
+	@Test
+	public void pictureTakenInChatIsUploadedAndReachesTheFriend() throws Exception {
+		ImTestKit.RawClient carol = Im.raw("carol", "tok-carol");
+		Im.friendsTab("player1", "123456");
+		Im.tap(1, -1);
+		Im.tap(1, 0);
+		ChatActivity chat = App.until(ChatActivity.class, 3000);
+		org.robolectric.Robolectric.setupContentProvider(MediaScan.class, MediaStore.AUTHORITY);
+		org.robolectric.shadows.ShadowSystemProperties.override("net.dns1", "127.0.0.1"); // the device's DNS server: the stand-in's
+		chat.findViewById(R.id.image_photo).performClick();
+		App.run(200);
+		for (TextView t : Im.all(chat.getWindow().getDecorView(), TextView.class))
+			if (t.getText().toString().equals(chat.getString(R.string.chat_graphics))) t.performClick();
+		App.run(200);
+		Intent camera = App.outside.get(App.outside.size() - 1); // the camera app takes the picture
+		java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
+		javax.imageio.ImageIO.write(img, "jpg", new java.io.File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+		shadowOf(chat).receiveResult(camera, Activity.RESULT_OK, null);
+		App.until(ViewImgActivity.class, 3000).findViewById(R.id.view_img_send).performClick();
+		App.runUntil(() -> App.top() == chat && Im.chat().size() == 1 && Im.chat().get(0).startsWith("1:"), 10000);
+		String text = ClientProtoBuf.TextMsgGS2C.parseFrom(carol.expect(4177, 3).body).getText();
+		String id = text.replaceAll(".*;(.+)\\]\".*", "$1");
+		String url = ClientProtoBuf.C_GS_FileDownUrlRes.parseFrom(carol.request(19457, 1, ClientProtoBuf.C_GS_FileDownUrlReq.newBuilder()
+				.setId(id).setScale(ClientProtoBuf.FileScale.full_scale).build()).body).getUrl();
+		ListAdapter a = ((ListView) chat.findViewById(R.id.message_chat_listview)).getAdapter();
+		String sent = null; // the compressed picture the app uploaded
+		for (int i = 0; i < a.getCount(); i++) if (a.getItem(i) instanceof ChatMessage) sent = ((ChatMessage) a.getItem(i)).getLocalUrl();
+		byte[] want = Files.readAllBytes(Paths.get(sent));
+		assertTrue(App.runUntil(() -> {
+			try {
+				return Arrays.equals(want, new URL(url).openStream().readAllBytes());
+			} catch (java.io.IOException e) {
+				return false; // not uploaded yet
+			}
+		}, 5000));
+	}
+
+	@Test
+	public void nearbyPeopleListsTheUsersAroundTheLocation() {
+		System.setProperty("gpclient.location.lat", "31.2304");
+		System.setProperty("gpclient.location.lng", "121.4737");
+		Im.friendsTab("player1", "123456");
+		((View) Im.list().getParent()).getRootView().findViewById(R.id.id_fragment_friend_ll_around_people).performClick();
+		FriendAroudPeopleActivity a = App.until(FriendAroudPeopleActivity.class, 3000);
+		ListView l = a.findViewById(R.id.id_activity_friend_around_people_listview);
+		App.runUntil(() -> rows(l).size() == 2, 5000);
+		assertEquals(Arrays.asList("Guest 2002/72.56", "Carol/1881.81"), rows(l));
+	}
+
+	/** The device's media store as far as an intent for the camera needs it: a scanned file keeps its file URI. */
+	public static class MediaScan extends android.content.ContentProvider {
+		public boolean onCreate() { return true; }
+		public android.database.Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+		public String getType(Uri u) { return null; }
+		public Uri insert(Uri u, android.content.ContentValues v) { return null; }
+		public int delete(Uri u, String s, String[] a) { return 0; }
+		public int update(Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
+		@Override
+		public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
+			android.os.Bundle out = new android.os.Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new java.io.File(arg)));
+			return out;
+		}
+	}
+
+	/** Each person's row as "name/distance" (distance in m, without its unit). */
+	private static List<String> rows(ListView l) {
+		List<String> r = new ArrayList<>();
+		ListAdapter a = l.getAdapter();
+		for (int i = 0; a != null && i < a.getCount(); i++)
+			if (a.getItem(i) instanceof FriendAroundInfo) {
+				View v = a.getView(i, null, l);
+				r.add(Im.text(v, R.id.id_item_friend_around_people_name_textview) + "/" + Im.text(v, R.id.id_item_friend_around_people_distance_textview).replaceAll("[^\\d.]", ""));
+			}
+		return r;
+	}
+}
