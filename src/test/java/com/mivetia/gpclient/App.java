@@ -68,23 +68,28 @@ public final class App {
 
 	/** Runs the app for the given time of its clock, starting and ending activities as it asks. */
 	public static Activity run(long millis) {
-		runUntil(() -> false, millis);
+		for (long t = 0; t <= millis; t += 50) step();
 		return top();
 	}
 
-	/** Runs the app until the condition holds (true) or the time of its clock is over (false). */
+	/** Runs the app until the condition holds (true), or both the time of its clock and as much real time are over (false). */
 	public static boolean runUntil(BooleanSupplier done, long millis) {
-		for (long t = 0; t <= millis; t += 50) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			follow();
+		long start = System.currentTimeMillis();
+		for (long t = 0; t <= millis || System.currentTimeMillis() - start < millis; t += 50) {
+			step();
 			if (done.getAsBoolean()) return true;
-			try {
-				Thread.sleep(20); // the app's threads and the stand-ins answer in real time
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
 		}
 		return false;
+	}
+
+	private static void step() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		follow();
+		try {
+			Thread.sleep(20); // the app's threads and the stand-ins answer in real time
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	/** Runs the app until an activity of that class is on top, and returns it. */
