@@ -199,7 +199,7 @@ class Games {
 		int from = m.matches() ? (int) Math.min(Long.parseLong(m.group(1)), all.length) : 0;
 		Reply reply = new Reply(from > 0 ? 206 : 200, "application/vnd.android.package-archive", Arrays.copyOfRange(all, from, all.length));
 		if (from > 0) reply.headers.put("Content-Range", "bytes " + from + "-" + (all.length - 1) + "/" + all.length);
-		reply.pace = 1024;
+		reply.pace = 256;
 		return reply;
 	}
 }

@@ -29,6 +29,7 @@ import java.util.List;
 
 public class LoginPacket {
 	private boolean m_LoginThreadOverTag = false;
+	private int m_LoginRound = 0; // the login that the newest timeout thread watches; an older one stays silent
 	private static int iChooseIP = 0;
 	
 	private static OnLoginListener m_LoginListener = null;
@@ -128,7 +129,7 @@ public class LoginPacket {
         NetManager.setLoginIn();
         //启动用户登录超时检测线程
         m_LoginThreadOverTag = false;
-        Thread timeoutThread = new Thread(new LoginTimeOutThread());
+        Thread timeoutThread = new Thread(new LoginTimeOutThread(++m_LoginRound));
         timeoutThread.start();
         
     	return curtransactionid;	
@@ -136,6 +137,12 @@ public class LoginPacket {
     
     private class LoginTimeOutThread implements Runnable
     {
+		private final int round;
+
+		LoginTimeOutThread(int round) {
+			this.round = round;
+		}
+
 		public void run()
 		{
 			try {
@@ -143,7 +150,7 @@ public class LoginPacket {
 			} catch (InterruptedException es) {
 				es.printStackTrace();		
 			}
-			if(m_LoginThreadOverTag == false)
+			if(m_LoginThreadOverTag == false && round == m_LoginRound)
 			{
 				LoginFailed(13);
 			}

@@ -50,6 +50,7 @@ public class GameDetailTest {
 	static MobileGameDetailActivity openGame(int listId, int row, String name) {
 		MainActivity main = GameTabsTest.mobileTab();
 		ListView list = GameTabsTest.fragment(main, MobileGameFragment.class).getView().findViewById(listId);
+		assertTrue(App.runUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > row, 10000));
 		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
 		MobileGameDetailActivity d = App.until(MobileGameDetailActivity.class, 5000);
 		TextView title = d.findViewById(R.id.id_mobile_game_detail_game_name);
@@ -136,7 +137,7 @@ public class GameDetailTest {
 		assertTrue(t.getDownloadProgress() < apk.length);
 		clickIn(list, 0, R.id.id_downloaditem_btn);
 		inDialog(d.getString(R.string.download_sweet_tip_ok)).performClick(); // on mobile data the app asks first
-		assertTrue(App.runUntil(() -> t.getTaskStatus() == 4, 10000));
+		assertTrue(App.runUntil(() -> t.getTaskStatus() == 4, 20000));
 		File file = new File(t.getLocalCacheFilePath(false));
 		assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
 		// a finished package goes to the system installer
