@@ -1,6 +1,7 @@
 // Stand-in for the game and gift services (opennew.<d> war3/App lists and game info, openapi.shouyou.<d> new/booking lists and stars, opengift.<d> gift/all|inapp|receive, task lists), seeded from standin/games.json.
 package standin.http;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -186,6 +187,21 @@ class Games {
 					"taskStatus", t.getBooleanValue("awarded") ? 3 : done ? 2 : 1, "rateObj", List.of(Reply.obj("curRate", done ? 1 : 0, "threshold", 1))));
 		}
 		return Reply.ok(out);
+	}
+
+	/** task/TaskAward/<json {UserId, Token, TaskId}>: awards a done task once (code 0); else code 1 and why. */
+	synchronized Reply award(Req r) {
+		JSONObject p = JSON.parseObject(r.g(1)), a = store.account(p.getLongValue("UserId"));
+		if (a == null || !Long.valueOf(p.getLongValue("UserId")).equals(store.tokens.get(p.getString("Token")))) return Reply.err(2, "token invalid");
+		JSONArray tasks = a.getJSONArray("tasks");
+		for (int i = 0; i < tasks.size(); i++) {
+			JSONObject t = tasks.getJSONObject(i);
+			if (t.getLongValue("id") != p.getLongValue("TaskId")) continue;
+			if (!t.getBooleanValue("done") || t.getBooleanValue("awarded")) return Reply.err(1, "task not done or already awarded");
+			t.put("awarded", true);
+			return Reply.ok(null);
+		}
+		return Reply.err(1, "no such task");
 	}
 
 	/** apk/<name>: a game's package (standin/files/), sent slowly; a "Range: bytes=N-" request gets the rest from N (206). */

@@ -46,6 +46,7 @@ public class StandIn {
 		route("/gpclient_apk_ver\\.xml", mc::apkVer);
 		route("/files/([\\w.-]+)", mc::file);
 		route("/YYMEAppSrv/Account/QueryAccountInfoById", yy::accountInfo);
+		route("/YYMEAppSrv/Account/QueryAccountInfoByOther/(.+)/([123])", new AccountLookup(store)::byOther);
 		route("/YYMEAppSrv/Account/QueryAccountExInfoById/(\\d+)", yy::accountExInfo);
 		route("/YYMEAppSrv/Billing/QueryUserBilling/(\\d+)/(.+)", yy::billing);
 		route("/YYMEAppSrv/Comment/QueryCommentListByUserId", yy::commentsByUser);
@@ -74,6 +75,7 @@ public class StandIn {
 		route("/gift/receive", games::receive);
 		route("/apk/([\\w.-]+\\.apk)", games::apk);
 		route("/YYMEAppSrv/task/QueryTaskByGameId/(\\d+)/(\\d+)/(\\d+)", games::tasks);
+		route("/YYMEAppSrv/task/TaskAward/(.+)", games::award);
 		route("/app/appmain/config", new Gulu(store)::config);
 		Videos v = new Videos(store);
 		route("/YYMEAppSrv/Video/QueryVideoListPager/(\\d+)/(\\d+)/(\\d+)/(\\d+)/(\\d+)/(\\d+)", v::list);

@@ -66,6 +66,7 @@ public class DownloadedActivity extends BaseDownloadActivity {
 		if (nIndex == INDEX_DEFAULT || nIndex < 0 || nIndex > 1) {
 			nIndex = hasDataIndex;
 		}
+		ViewPager.setCurrentItem(nIndex);
 		updateTopBarMode();
 	}
 	
@@ -190,6 +191,7 @@ public class DownloadedActivity extends BaseDownloadActivity {
 		videolist.setAdapter(VideoAdaper);
 		gamelist.setOnItemClickListener(onListItemClickListener);
 		list.add(videoview);
+		list.add(gameview);
 
 		ViewPager.setAdapter(new BaseViewPagerAdapter(list));
 		ViewPager.setOnPageChangeListener(new MyOnPageChangeListener());

@@ -202,6 +202,7 @@ public class MobileGameDetailActivity extends BaseFragmentActivity implements IH
     private Map<String, String> getbagemap = new HashMap<String, String>();
 
     GiftBageInfo tmpgiftitem;
+    TaskInfo tmptaskitem;
     private ArrayList<VideoComment> mVideoComments = new ArrayList<>();
 
     @Override
@@ -425,6 +426,12 @@ public class MobileGameDetailActivity extends BaseFragmentActivity implements IH
 
     @Override
     public void OnSelItem(int nFromType, Object item, Object objParam) {
+        // 任务的领奖按钮
+        if (nFromType == R.id.id_wartask_item_bt_taskcanget) {
+            tmptaskitem = (TaskInfo) item;
+            startTask(5);
+            return;
+        }
         tmpgiftitem = (GiftBageInfo) item;
 
         // 礼包的按钮
@@ -1028,6 +1035,15 @@ public class MobileGameDetailActivity extends BaseFragmentActivity implements IH
                 }
 
             }
+            // 领取任务奖励
+        } else if (taskId == 5) {
+            try {
+                if (ApiClient.getTaskGift(LocalAccountInfo.getAccountInfoId(this), tmptaskitem.getTaskId())) {
+                    msg.arg1 = 2;
+                }
+            } catch (AppException e) {
+                e.printStackTrace();
+            }
         }
 
         return msg;
@@ -1097,6 +1113,12 @@ public class MobileGameDetailActivity extends BaseFragmentActivity implements IH
 
             }
 
+        } else if (msg != null && msg.arg2 == 5) {
+            if (msg.arg1 == 2) {
+                startTask(3);
+            } else {
+                ToastUtils.showShort(MobileGameDetailActivity.this, getString(R.string.get_failure));
+            }
         }
 
         super.notifyTaskCompleted(msg);

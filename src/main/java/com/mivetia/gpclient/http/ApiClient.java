@@ -480,7 +480,7 @@ public class ApiClient {
             gettaskgift.setUserId(LocalAccountInfo.getAccountInfoId());
             String commonurl="";
 			try {
-				commonurl = URLEncoder.encode(JSON.toJSONString(gettaskgift),"UTF_8");
+				commonurl = URLEncoder.encode(JSON.toJSONString(gettaskgift),"UTF-8");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}

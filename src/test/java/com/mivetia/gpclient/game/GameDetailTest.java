@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import com.mivetia.gpclient.App;
 import com.mivetia.gpclient.GpTestRunner;
 import com.mivetia.gpclient.Host;
+import com.mivetia.gpclient.activitys.DownloadedActivity;
 import com.mivetia.gpclient.activitys.DownloadingActivity;
 import com.mivetia.gpclient.activitys.MainActivity;
 import com.mivetia.gpclient.activitys.MobileGameDetailActivity;
@@ -42,7 +44,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4-5 of the game area: the game detail (info, gifts, tasks, booking, share) and the download of its package. */
+/** Jobs 4-5 of the game area: the game detail (info, gifts, task award, booking, share) and the download of its package, kept and deleted. */
 @RunWith(GpTestRunner.class)
 public class GameDetailTest {
 
@@ -72,6 +74,11 @@ public class GameDetailTest {
 		return null;
 	}
 
+	static boolean shown(View v, String text) {
+		View f = find(v, text);
+		return f != null && f.isShown();
+	}
+
 	static View inDialog(String text) {
 		return ShadowDialog.getLatestDialog() == null ? null : find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
 	}
@@ -87,9 +94,13 @@ public class GameDetailTest {
 		assertEquals("24 KB", text(d.findViewById(R.id.id_mobile_game_detail_game_dx)));
 		RatingBar stars = d.findViewById(R.id.id_mobile_game_detail_game_rating);
 		assertTrue(App.runUntil(() -> stars.getRating() == 4f, 10000));
+		assertTrue(App.runUntil(() -> find(d.findViewById(R.id.id_mobile_game_detail_comment_list), "Needs more maps.") != null, 10000));
 		ListView tasks = d.findViewById(R.id.id_activitygamedetail_lv_task), gifts = d.findViewById(R.id.id_fragmentmobilegame_lv_giftbag);
 		assertTrue(App.runUntil(() -> tasks.getAdapter().getCount() == 3 && gifts.getAdapter().getCount() == 3, 10000));
 		assertTrue("a done task can be awarded", tasks.getAdapter().getView(0, null, tasks).findViewById(R.id.id_wartask_item_bt_taskcanget).isEnabled());
+		clickIn(tasks, 0, R.id.id_wartask_item_bt_taskcanget);
+		assertTrue("awarded once", App.runUntil(() -> !tasks.getAdapter().getView(0, null, tasks).findViewById(R.id.id_wartask_item_bt_taskcanget).isEnabled(), 10000));
+		assertTrue(Host.http.store.account(10001).getJSONArray("tasks").getJSONObject(0).getBooleanValue("awarded"));
 		clickIn(gifts, 2, R.id.id_gift2_item_bt_getgift2);
 		assertEquals("Reach level 30 first", ShadowToast.getTextOfLatestToast());
 		clickIn(gifts, 1, R.id.id_gift2_item_bt_getgift2);
@@ -160,6 +171,20 @@ public class GameDetailTest {
 		App.run(200);
 		assertEquals(p.packageName, App.outside.get(App.outside.size() - 1).getComponent().getPackageName());
 		assertTrue("kept in the database", DownloadHelper.getInstance().query(d).stream().anyMatch(x -> x.getId() == 501 && x.getTaskStatus() == 4));
+		// the download centre (main screen's top bar) opens on its game page; in edit mode "select all" and delete remove the task
+		App.top().finish();
+		App.until(MainActivity.class, 5000).findViewById(R.id.id_top_bar_text_right2).performClick();
+		DownloadedActivity centre = App.until(DownloadedActivity.class, 5000);
+		ViewPager pager = centre.findViewById(R.id.sub_viewpager);
+		assertEquals(1, pager.getCurrentItem());
+		assertTrue(App.runUntil(() -> shown(pager, "Hero Tales"), 5000));
+		centre.findViewById(R.id.id_top_bar_text_right).performClick();
+		ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popList);
+		menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
+		centre.findViewById(R.id.id_top_bar_text_right).performClick();
+		centre.findViewById(R.id.delete_layout).performClick();
+		assertTrue(App.runUntil(() -> !shown(pager, "Hero Tales") && !file.exists(), 5000));
+		assertTrue(DownloadHelper.getInstance().query(d).stream().noneMatch(x -> x.getId() == 501));
 	}
 
 	static android.content.pm.ResolveInfo resolve(String pkg) {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.mivetia.gpclient.App;
 import com.mivetia.gpclient.activitys.IndicatorActivity;
 import com.mivetia.gpclient.activitys.MainActivity;
+import com.mivetia.gpclient.fragment.MessageFragment;
 import com.mivetia.gpclient.im.fragment.FriendsFragment;
 import com.mivetia.gpclient.im.logic.ImOsManager;
 import com.mivetia.gpclient.im.model.ChatMessage;
@@ -51,6 +52,32 @@ public final class Im {
 		for (Fragment f : main.getSupportFragmentManager().getFragments())
 			if (f instanceof FriendsFragment) return (ExpandableListView) f.getView().findViewById(R.id.id_fragment_friends_expandableListView);
 		throw new AssertionError("no Friends tab");
+	}
+
+	/** The message feed (first tab) as the user sees it: each item as "title/description". */
+	public static List<String> feed() {
+		ListView l = feedList();
+		List<String> r = new ArrayList<>();
+		for (int i = l.getHeaderViewsCount(); l.getAdapter() != null && i < l.getAdapter().getCount() - l.getFooterViewsCount(); i++) {
+			View v = l.getAdapter().getView(i, null, l);
+			r.add(text(v, R.id.id_message_item_title) + "/" + text(v, R.id.id_message_item_description));
+		}
+		return r;
+	}
+
+	/** Opens the message feed and taps the item whose row is "title/description". */
+	public static void openFeedItem(String row) {
+		ListView l = feedList();
+		int i = feed().indexOf(row);
+		l.performItemClick(null, i + l.getHeaderViewsCount(), i);
+	}
+
+	private static ListView feedList() {
+		MainActivity main = (MainActivity) App.top();
+		main.findViewById(R.id.id_main_page_msg_layout).performClick();
+		for (Fragment f : main.getSupportFragmentManager().getFragments())
+			if (f instanceof MessageFragment) return (ListView) f.getView().findViewById(R.id.message_main_listview);
+		throw new AssertionError("no message feed");
 	}
 
 	/** Group names, and under each the friend rows as "name/status". */

@@ -6,6 +6,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.mivetia.gpclient.App;
 import com.mivetia.gpclient.GpTestRunner;
@@ -52,13 +53,15 @@ public class ImFriendManageTest {
 		SearchActivity search = App.until(SearchActivity.class, 3000);
 		search.findViewById(R.id.activity_search_btn_search).performClick();
 		assertEquals(search.getString(R.string.friend_myfriend_remind_search), ShadowToast.getTextOfLatestToast());
-		((EditText) search.findViewById(R.id.activity_search_content_et)).setText("10002");
+		Host.http.store.account(10002L).put("mobile", "13900000002"); // the guest's bound phone: found through the account service
+		((EditText) search.findViewById(R.id.activity_search_content_et)).setText("13900000002");
 		search.findViewById(R.id.activity_search_btn_search).performClick();
 		ListView found = (ListView) search.findViewById(R.id.activity_friendsearch_listview);
-		assertTrue(App.runUntil(() -> found.getAdapter() != null && found.getAdapter().getCount() == 1, 5000));
+		assertTrue(App.runUntil(() -> found.getAdapter() != null && found.getAdapter().getCount() == 1, 10000));
 		found.performItemClick(null, 0, 0);
 		FriendCardActivity card = App.until(FriendCardActivity.class, 3000);
-		App.run(1000);
+		TextView name = card.findViewById(R.id.id_activity_friendcard_tv_useraccount);
+		assertTrue(App.runUntil(() -> "guest2002".equals(name.getText().toString()), 10000));
 		card.findViewById(R.id.id_activity_friendcard_btn_addfriend).performClick();
 		AddFriendCheckActivity check = App.until(AddFriendCheckActivity.class, 3000);
 		((EditText) check.findViewById(R.id.add_friend_et_content)).setText("guest, it's player1");
@@ -103,8 +106,7 @@ public class ImFriendManageTest {
 		App.run(500);
 		card.finish();
 		App.until(ChatActivity.class, 3000).finish();
-		App.run(300);
-		assertTrue(Im.rows().contains("Carol from the clan/Offline"));
+		assertTrue(App.runUntil(() -> Im.rows().contains("Carol from the clan/Offline"), 5000));
 		Im.end();
 		Im.friendsTab("player1", "123456");
 		assertTrue(Im.rows().toString(), Im.rows().contains("Carol from the clan/Offline"));

@@ -2,14 +2,19 @@ package com.mivetia.gpclient.im;
 
 import com.mivetia.gpclient.App;
 import com.mivetia.gpclient.GpTestRunner;
+import com.mivetia.gpclient.Host;
 import android.app.ActivityManager;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.mivetia.gpclient.activitys.ChatActivity;
+import com.mivetia.gpclient.im.model.ChatMessage;
 import com.mivetia.gpclient.im.activitys.FriendsActivity;
 import com.mivetia.yyjoy.gpclient.R;
 import com.valvovik.ImTestKit;
@@ -23,6 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -98,6 +105,31 @@ public class ImFriendsChatTest {
 		String card = ClientProtoBuf.TextMsgGS2C.parseFrom(carol.expect(4177, 3).body).getText();
 		assertTrue(card, card.startsWith("<msg type=\"11\"") && card.contains("10003"));
 		assertTrue(App.runUntil(() -> Im.chat().get(Im.chat().size() - 1).startsWith("1:{\""), 3000));
+	}
+
+	@Test
+	public void aMessageToAStrangerWhoRefusesStrangersFailsVisibly() throws Exception {
+		Im.raw("dave", "tok-dave").request(4177, 1, Im.text(10001, "hello from dave"));
+		Im.friendsTab("player1", "123456");
+		assertTrue(App.runUntil(() -> Im.feed().contains("Dave/hello from dave"), 10000));
+		Im.openFeedItem("Dave/hello from dave");
+		ChatActivity chat = App.until(ChatActivity.class, 10000);
+		Im.say("hi dave");
+		assertTrue(App.runUntil(() -> Im.chat().contains("0:hi dave"), 10000));
+		ListView l = chat.findViewById(R.id.message_chat_listview);
+		assertTrue("the retry mark", App.runUntil(() -> {
+			int last = l.getAdapter().getCount() - 1;
+			while (!(l.getAdapter().getItem(last) instanceof ChatMessage)) last--;
+			return l.getAdapter().getView(last, null, l).findViewById(R.id.talk_me_retry).getVisibility() == View.VISIBLE;
+		}, 10000));
+	}
+
+	@Test
+	public void aSystemNoticeShowsAsAMessageItem() {
+		Im.friendsTab("player1", "123456");
+		String text = JSON.toJSONString(Map.of("id", 77, "title", "Maintenance", "content", "Down at two"));
+		Host.im.notice(2000, 1, JSON.toJSONString(Map.of("feeds", List.of(Map.of("id", 9001, "type", 2, "ts", 1765000000, "feed_text", text)))), 1);
+		assertTrue(Im.feed().toString(), App.runUntil(() -> Im.feed().contains("Maintenance/Down at two"), 10000));
 	}
 
 	@After

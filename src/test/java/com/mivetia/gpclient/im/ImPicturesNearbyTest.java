@@ -3,8 +3,10 @@ package com.mivetia.gpclient.im;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -12,8 +14,10 @@ import android.widget.ListView;
 import com.mivetia.gpclient.App;
 import com.mivetia.gpclient.GpTestRunner;
 import com.mivetia.gpclient.activitys.ChatActivity;
+import com.mivetia.gpclient.im.activitys.SelectPhotoActvity;
 import com.mivetia.gpclient.im.activitys.ViewImgActivity;
 import com.mivetia.gpclient.im.model.ChatMessage;
+import com.mivetia.gpclient.im.model.GridItem;
 import com.mivetia.gpclient.im.activitys.FriendAroudPeopleActivity;
 import com.mivetia.gpclient.im.model.FriendAroundInfo;
 import com.mivetia.yyjoy.gpclient.R;
@@ -24,6 +28,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -63,6 +68,36 @@ public class ImPicturesNearbyTest {
 		javax.imageio.ImageIO.write(img, "jpg", new java.io.File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
 		shadowOf(chat).receiveResult(camera, Activity.RESULT_OK, null);
 		App.until(ViewImgActivity.class, 3000).findViewById(R.id.view_img_send).performClick();
+		reachesCarol(chat, carol);
+	}
+
+	@Test
+	public void pictureFromTheAlbumIsSentInChat() throws Exception {
+		ImTestKit.RawClient carol = Im.raw("carol", "tok-carol");
+		Im.friendsTab("player1", "123456");
+		Im.tap(1, -1);
+		Im.tap(1, 0);
+		ChatActivity chat = App.until(ChatActivity.class, 3000);
+		org.robolectric.Robolectric.setupContentProvider(MediaScan.class, MediaStore.AUTHORITY);
+		org.robolectric.shadows.ShadowSystemProperties.override("net.dns1", "127.0.0.1");
+		File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+		dcim.mkdirs();
+		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", new File(dcim, "trip.jpg"));
+		chat.findViewById(R.id.image_photo).performClick();
+		App.run(200);
+		for (TextView t : Im.all(chat.getWindow().getDecorView(), TextView.class))
+			if (t.getText().toString().equals(chat.getString(R.string.chat_album))) t.performClick();
+		SelectPhotoActvity pick = App.until(SelectPhotoActvity.class, 3000);
+		GridView grid = pick.findViewById(R.id.select_photo_gridview);
+		assertTrue(App.runUntil(() -> grid.getAdapter() != null && grid.getCount() > 0, 10000));
+		for (int i = 0; i < grid.getCount(); i++) // the picture's cell (the others are the month's header)
+			if (grid.getAdapter().getItem(i) instanceof GridItem) grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+		pick.findViewById(R.id.select_photo_send).performClick();
+		reachesCarol(chat, carol);
+	}
+
+	/** The picture sent in the chat shows as sent and Carol can download the very file the app uploaded. */
+	private static void reachesCarol(ChatActivity chat, ImTestKit.RawClient carol) throws Exception {
 		App.runUntil(() -> App.top() == chat && Im.chat().size() == 1 && Im.chat().get(0).startsWith("1:"), 10000);
 		String text = ClientProtoBuf.TextMsgGS2C.parseFrom(carol.expect(4177, 3).body).getText();
 		String id = text.replaceAll(".*;(.+)\\]\".*", "$1");
@@ -93,10 +128,20 @@ public class ImPicturesNearbyTest {
 		assertEquals(Arrays.asList("Guest 2002/72.56", "Carol/1881.81"), rows(l));
 	}
 
-	/** The device's media store as far as an intent for the camera needs it: a scanned file keeps its file URI. */
+	/** The device's media store as far as the camera intent and the album need it: a scanned file keeps its file URI. */
 	public static class MediaScan extends android.content.ContentProvider {
 		public boolean onCreate() { return true; }
-		public android.database.Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+		/** The device's pictures: the files in its DCIM folder, of the MIME types asked for. */
+		public android.database.Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+			android.database.MatrixCursor c = new android.database.MatrixCursor(new String[] {MediaStore.Images.Media.DATA,
+					MediaStore.Images.Media.DATE_ADDED, MediaStore.Images.Media.DATE_MODIFIED, MediaStore.Images.Media.MIME_TYPE});
+			File[] files = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).listFiles();
+			for (File f : files == null ? new File[0] : files) {
+				String mime = f.getName().endsWith(".png") ? "image/png" : "image/jpeg";
+				if (a == null || Arrays.asList(a).contains(mime)) c.addRow(new Object[] {f.getPath(), f.lastModified() / 1000, f.lastModified() / 1000, mime});
+			}
+			return c;
+		}
 		public String getType(Uri u) { return null; }
 		public Uri insert(Uri u, android.content.ContentValues v) { return null; }
 		public int delete(Uri u, String s, String[] a) { return 0; }
