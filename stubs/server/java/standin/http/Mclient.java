@@ -32,8 +32,6 @@ class Mclient {
 			return homeFeeds(r);
 		case "get_apps_star_info":
 			return new Videos(store).star(r);
-		case "get_video_url":
-			return new Videos(store).videoUrl(r);
 		case "user_login_scan_code":
 			return store.scan.login(r);
 		case "get_user_player_apps":

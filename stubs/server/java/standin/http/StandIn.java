@@ -85,7 +85,6 @@ public class StandIn {
 		route("/YYMEAppSrv/Video/UpVideo/(.+)", v::like);
 		route("/YYMEAppSrv/Video/AttentFamou/(.+)", v::follow);
 		route("/media", v::media);
-		route("/parse_ios\\.php", v::parse);
 		route("/files/video/(\\w+)\\.mp4", v::file);
 		route("/app/HasGift", v::hasGift);
 		route("/taskapi/yy/video/(.+)", v::played);

@@ -14,6 +14,8 @@ import java.util.List;
 class Videos {
 	/** Where the real addresses point: this stand-in's files/video/<code>.mp4. */
 	static final String MEDIA = "http://static.gamecdn.example/files/video/";
+	/** The page of an external (videoType 1) video, embedded in its detail's videoUrl. */
+	static final String YOUKU = "http://v.youku.com/v_show/id_";
 	private final Store store;
 	private final JSONObject games = Store.seed("games.json");
 
@@ -38,11 +40,11 @@ class Videos {
 		return false;
 	}
 
-	/** A list item or detail of the video as the app's model.Video reads it; the user's like and follow flags for uid. */
+	/** A list item or detail of the video as the app's model.Video reads it; the user's like and follow flags for uid; an external one's page. */
 	private JSONObject view(JSONObject v, long uid) {
 		JSONObject up = find("uploaders", "uploaderId", v.getLongValue("uploaderId"));
 		JSONObject d = Reply.obj("videoId", v.getLongValue("videoId"), "videoCode", v.getString("videoCode"), "videoName", v.getString("videoName"),
-				"videoType", 0, "videoTime", v.getString("videoTime"), "videoWatchedNum", v.getIntValue("videoWatchedNum"),
+				"videoType", v.getIntValue("videoType"), "videoTime", v.getString("videoTime"), "videoWatchedNum", v.getIntValue("videoWatchedNum"),
 				"videoDes", v.getString("videoDes"), "videoImg", "http://static.gamecdn.example/files/v" + v.getLongValue("videoId") + ".png",
 				"hasLikedVideo", has(v.getJSONArray("likers"), uid), "hasLikedVideoNum", v.getLongValue("hasLikedVideoNum"),
 				"cdnChannelType", 1, "gameId", v.getLongValue("gameId"), "uploaderId", up.getLongValue("uploaderId"));
@@ -51,6 +53,7 @@ class Videos {
 		for (JSONObject x : all("videos")) if (x.getLongValue("uploaderId") == up.getLongValue("uploaderId")) n++;
 		d.put("uploaderVideoNum", n);
 		d.put("hasAttentionUploader", has(up.getJSONArray("fans"), uid));
+		if (v.getIntValue("videoType") != 0) d.put("videoUrl", "<iframe src=\"" + YOUKU + v.getString("videoCode") + ".html\" allowfullscreen></iframe>");
 		return d;
 	}
 
@@ -128,19 +131,6 @@ class Videos {
 		if (find("videos", "videoCode", r.p("key")) == null) return Reply.notFound("no media " + r.p("key"));
 		String url = MEDIA + r.p("key") + ".mp4";
 		return Reply.json(Reply.obj("url", url, "crossdomain", url, "clarityurl", List.of(Reply.obj("clarity", 1, "url", url))));
-	}
-
-	/** parse_ios.php?url=http://v.youku.com/v_show/id_<code>.html&format=super: the parse answer {source, V:[{U}]}. */
-	Reply parse(Req r) {
-		String code = r.p("url").replaceAll("^.*/id_([^.]+)\\.html.*$", "$1");
-		if (find("videos", "videoCode", code) == null) return Reply.notFound("no video " + code);
-		return Reply.json(Reply.obj("source", "youku", "V", List.of(Reply.obj("U", MEDIA + code + ".mp4"))));
-	}
-
-	/** MC 2002 get_video_url?id=&url=<code>: {code, data:{url}}. */
-	Reply videoUrl(Req r) {
-		JSONObject v = find("videos", "videoCode", r.p("url"));
-		return v == null ? Reply.err(1, "no video") : Reply.ok(Reply.obj("url", MEDIA + r.p("url") + ".mp4"));
 	}
 
 	/** files/video/<code>.mp4: the seed file of that video. */

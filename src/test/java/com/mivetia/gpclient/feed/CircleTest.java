@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.mivetia.gpclient.App;
 import com.mivetia.gpclient.GpTestRunner;
 import com.mivetia.gpclient.Host;
+import com.mivetia.gpclient.activitys.ChatActivity;
 import com.mivetia.gpclient.activitys.FriendCircleActivity;
 import com.mivetia.gpclient.activitys.FriendCircleDetailActivity;
 import com.mivetia.gpclient.activitys.MainActivity;
@@ -15,6 +16,8 @@ import com.mivetia.gpclient.activitys.MakeSpeechActivity;
 import com.mivetia.gpclient.activitys.MakeSpeechRadioActivity;
 import com.mivetia.gpclient.activitys.MyCircleActivity;
 import com.mivetia.gpclient.activitys.PositioningActivity;
+import com.mivetia.gpclient.im.Im;
+import com.mivetia.gpclient.im.activitys.FriendCardActivity;
 import com.mivetia.gpclient.ui.CommonTopBar;
 import com.mivetia.gpclient.ui.FriendRefreshView;
 import com.mivetia.yyjoy.gpclient.R;
@@ -90,6 +93,22 @@ public class CircleTest {
 		Ui.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
 		assertTrue(App.runUntil(() -> message(503) == null, 10000));
 		assertTrue(App.runUntil(() -> Ui.find(my.getWindow().getDecorView(), "New ladder record!") == null, 5000));
+	}
+
+	@Test
+	public void friendCardOpensTheFriendsPosts() throws Exception {
+		if (App.top() != null) Im.end(); // the IM session of an earlier test
+		Im.friendsTab("player1", "123456");
+		Im.tap(1, -1);
+		Im.tap(1, 0);
+		((CommonTopBar) App.until(ChatActivity.class, 5000).findViewById(R.id.id_chat_activity_topbar)).mRightTextView.performClick();
+		App.until(FriendCardActivity.class, 5000).findViewById(R.id.id_activity_friendcard_ll_news).performClick();
+		MyCircleActivity my = App.until(MyCircleActivity.class, 5000);
+		Ui.await(my, "Ladder night, who is in?");
+		assertNull(Ui.find(my.getWindow().getDecorView(), "New ladder record!"));
+		my.finish(); // its deletes listen on the event bus while it lives
+		App.run(200);
+		Im.end();
 	}
 
 	@Test

@@ -2,6 +2,9 @@ package com.mivetia.gpclient.feed;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.PopupWindow;
 
 import com.alibaba.fastjson.JSONObject;
@@ -12,6 +15,8 @@ import com.mivetia.gpclient.activitys.DrawerDetailActivity;
 import com.mivetia.gpclient.activitys.HotNewActivity;
 import com.mivetia.gpclient.activitys.MainActivity;
 import com.mivetia.gpclient.activitys.WebActivity;
+import com.mivetia.gpclient.im.Im;
+import com.mivetia.gpclient.im.logic.ImOsManager;
 import com.mivetia.gpclient.im.activitys.FriendsActivity;
 import com.mivetia.gpclient.ui.CommonTopBar;
 import com.mivetia.yyjoy.gpclient.R;
@@ -24,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import cn.sharesdk.framework.ShareSDK;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(GpTestRunner.class)
@@ -52,6 +58,49 @@ public class FeedShareTest {
 		App.until(WebActivity.class, 5000);
 	}
 
+	private static JSONObject feed(int id, String title) {
+		return JSONObject.parseObject("{id:" + id + ",type:1,ts:" + (1700000000000L + id) + ",source_id:0,feed_text:{type:1,id:" + id + ",title:'" + title
+				+ "',content:'',linkurl:'http://www.gamehub.example/news/" + id + ".html'}}");
+	}
+
+	/** A pull down on the list, as a finger does it: down, moves down the screen, up. */
+	private static void pull(View list) {
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		for (int y = 200; y <= 800; y += 100) list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 800, 0));
+	}
+
+	@Test
+	public void feedShowsAChatBesideItsItemsLoadsMoreAndRefreshes() throws Exception {
+		if (App.top() != null) Im.end(); // the IM session of an earlier test
+		for (int i = 1; i <= 13; i++) Host.http.store.feeds.add(feed(8000 + i, "Old news " + i));
+		Im.raw("carol", "tok-carol").request(4177, 1, Im.text(10001, "see you at eight"));
+		MainActivity main = App.signIn("player1", "123456");
+		View chat = Ui.await(main, "see you at eight");
+		assertEquals("Carol", Im.text(chat, R.id.id_message_item_title));
+		Ui.await(main, "Season 3 ladder opens");
+		assertNull("page 2 is not loaded yet", Ui.find(main.getWindow().getDecorView(), "Old news 1"));
+		String more = main.getString(R.string.xlistview_footer_hint_normal);
+		Ui.find(Ui.await(main, more), more).performClick();
+		Ui.await(main, "Old news 1");
+		Host.http.store.feeds.add(feed(9010, "Patch notes"));
+		pull(main.findViewById(R.id.message_main_listview));
+		Ui.await(main, "Patch notes");
+		Im.end();
+	}
+
+	@Test
+	public void mailboxMessageOpensItsBox() throws Exception {
+		if (App.top() != null) Im.end(); // the IM session of an earlier test
+		MainActivity main = App.signIn("player1", "123456");
+		assertTrue(App.runUntil(() -> ImOsManager.getInstance().isLoginOk(), 15000));
+		Host.im.notice(2000, 1, "{'feeds':[{'id':9501,'type':8,'source_id':30,'source_from':1,'source_type':1,'source_title':'Mailbox',"
+				+ "'feed_text':'{\"type\":1,\"id\":7501,\"title\":\"Your prize is here\"}'}]}", 1);
+		Ui.tap(main, "Mailbox");
+		Ui.await(App.until(DrawerDetailActivity.class, 5000), "Your prize is here");
+	}
+
 	@Test
 	public void sourceDetailListsTheSourceAndSharesOneToWechat() {
 		MainActivity main = App.signIn("player1", "123456");
@@ -68,8 +117,7 @@ public class FeedShareTest {
 
 	@Test
 	public void hotNewPopsUpOnceAfterSignIn() {
-		JSONObject hot = Host.http.store.gulu.getJSONObject("yiyi_hot_new").getJSONObject("data");
-		hot.put("imgurl", "http://static.gamecdn.example/files/splash.png");
+		Host.http.store.gulu.getJSONObject("yiyi_hot_new").put("show", true);
 		App.signIn("player1", "123456");
 		HotNewActivity h = App.until(HotNewActivity.class, 10000);
 		h.findViewById(R.id.hot_jump).performClick();

@@ -45,7 +45,7 @@ final class V {
 		int[] p = {0};
 		assertTrue("screen shows " + text, App.runUntil(() -> find(root, text, p) != null, 10000));
 		View v = find(root, text, p);
-		if (v instanceof AdapterView) ((AdapterView<?>) v).performItemClick(((AdapterView<?>) v).getAdapter().getView(p[0], null, (AdapterView<?>) v), p[0], p[0]);
+		if (v instanceof AdapterView) ((AdapterView<?>) v).performItemClick(((AdapterView<?>) v).getAdapter().getView(p[0], null, (AdapterView<?>) v), p[0], ((AdapterView<?>) v).getItemIdAtPosition(p[0]));
 		else v.performClick();
 	}
 
@@ -66,7 +66,12 @@ final class V {
 
 	/** From the war3 video page, plays the video of that name and returns its player once the detail shows. */
 	static BasePlayerActivity play(MainActivity main, String name) {
-		tap(main.findViewById(R.id.id_velegtable_list_viewpager), name);
+		return play(main.findViewById(R.id.id_velegtable_list_viewpager), name);
+	}
+
+	/** Taps the video of that name in the list and returns its player once the detail shows. */
+	static BasePlayerActivity play(View list, String name) {
+		tap(list, name);
 		BasePlayerActivity p = App.until(BasePlayerActivity.class, 5000);
 		TextView title = p.findViewById(R.id.id_video_play_video_name);
 		assertTrue(App.runUntil(() -> name.equals(title.getText().toString()), 10000));

@@ -11,6 +11,7 @@ import com.mivetia.gpclient.Host;
 import com.mivetia.gpclient.model.Video;
 import com.mivetia.gpclient.GpTestRunner;
 import com.mivetia.gpclient.activitys.BasePlayerActivity;
+import com.mivetia.gpclient.activitys.DrawerDetailActivity;
 import com.mivetia.gpclient.activitys.MainActivity;
 import com.mivetia.gpclient.activitys.VideoListActivity;
 import com.mivetia.gpclient.ui.CommonTopBar;
@@ -24,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1 of the video area: the war3 tab's video page (paging) and the video list screen with its filter popup. */
+/** Job 1 of the video area: the war3 tab's video page (paging), the video list screen with its filter popup, reached from a source's video card. */
 @RunWith(GpTestRunner.class)
 public class VideoListTest {
 	@Test
@@ -52,6 +53,19 @@ public class VideoListTest {
 		GridView grid = ((PullToRefreshGridView) l.findViewById(R.id.id_video_list_viewpager).findViewById(R.id.id_video_list_listview)).getRefreshableView();
 		assertTrue(App.runUntil(() -> grid.getAdapter().getCount() == 1, 10000));
 		assertTrue(V.shows(l, "Map tour"));
+	}
+
+	@Test
+	public void sourceDetailsVideoCardOpensTheVideoList() {
+		App.signIn("player1", "123456");
+		V.tap(App.top().getWindow().getDecorView(), "Tournament desk");
+		DrawerDetailActivity d = App.until(DrawerDetailActivity.class, 5000);
+		int[] row = {0};
+		assertTrue(V.shows(d, "Semifinal replay"));
+		android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) V.find(d.getWindow().getDecorView(), "Semifinal replay", row);
+		list.getAdapter().getView(row[0], null, list).findViewById(R.id.id_detail_more).performClick(); // the video card's "more"
+		VideoListActivity l = App.until(VideoListActivity.class, 5000);
+		V.play(l.findViewById(R.id.id_video_list_viewpager), "Dryad mass");
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.mivetia.gpclient.video;
 
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.VideoView;
 
@@ -12,6 +13,9 @@ import com.mivetia.gpclient.activitys.BDVideoPlayerAcivity;
 import com.mivetia.gpclient.activitys.BasePlayerActivity;
 import com.mivetia.gpclient.activitys.VideoPlayerAcivity;
 import com.mivetia.gpclient.activitys.DownloadedActivity;
+import com.mivetia.gpclient.activitys.MainActivity;
+import com.mivetia.gpclient.activitys.MobileGameDetailActivity;
+import com.mivetia.gpclient.activitys.MyGiftBageActivity;
 import com.mivetia.gpclient.download.DownloadManager;
 import com.mivetia.gpclient.model.DownloadTask;
 import com.mivetia.yyjoy.gpclient.R;
@@ -28,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2-5 and 7 of the video area: the two players, like/follow/collect, comments, related videos, share and gift check. */
+/** Jobs 2-5 and 7 of the video area: the two players, an external video, like/follow/collect, comments, related videos, share and gift check. */
 @RunWith(GpTestRunner.class)
 public class VideoPlayerTest {
 	private static JSONObject playerConfig() {
@@ -127,6 +131,26 @@ public class VideoPlayerTest {
 		assertTrue(App.runUntil(() -> !ShareSDK.getRecorded().isEmpty(), 5000));
 		assertTrue(ShareSDK.getRecorded().get(0).contains("videoshare.html?videoid=3008"));
 		assertEquals(View.GONE, p.findViewById(R.id.id_video_play_game_gift).getVisibility()); // the war3 game has no gift
+	}
+
+	@Test
+	public void gameDetailsVideoShowsTheGamesGift() {
+		MainActivity main = App.signIn("player1", "123456");
+		main.findViewById(R.id.id_main_page_mg_layout).performClick();
+		V.tap(main.findViewById(R.id.id_fragmentmobilegame_lv_all_game), "Hero Tales");
+		MobileGameDetailActivity g = App.until(MobileGameDetailActivity.class, 5000);
+		BasePlayerActivity p = V.play(g.findViewById(R.id.id_mobile_game_detail_video_list), "Hero Tales first boss");
+		assertTrue(App.runUntil(() -> p.findViewById(R.id.id_video_play_game_gift).getVisibility() == View.VISIBLE, 10000));
+		click(p, R.id.id_video_play_game_gift);
+		App.until(MyGiftBageActivity.class, 5000);
+	}
+
+	/** An external video's page goes to the hidden web view, whose script would hand back the stream (Robolectric runs none). */
+	@Test
+	public void externalVideoLoadsItsPageToFindTheStream() {
+		BasePlayerActivity p = V.play(V.war3Videos(), "Chimaera finish");
+		p.findViewById(R.id.id_player_btn_mid_play).performClick();
+		assertEquals("http://v.youku.com/v_show/id_XMzAwOQ.html", shadowOf((WebView) p.findViewById(R.id.id_external_web)).getLastLoadedUrl());
 	}
 
 	@Test
