@@ -118,17 +118,18 @@ public class LoginPacket {
         	return -1;
         }
         
+        // the login's state is set before its request goes out, so that a quick answer or logout is not undone
+        AccountManager amg = new AccountManager();
+        amg.SaveStartUpInfo(NetManager.getHost(), NetManager.getPort(), m_StartUpInfo);
+        NetManager.setLoginIn();
+        m_LoginThreadOverTag = false;
         curtransactionid = LoginServerRequest(StartUpInfo.szAccount, StartUpInfo.iAppcat);
         if (curtransactionid == -1)
         {
         	LoginFailed(7);
         	return -1;
         }
-        AccountManager amg = new AccountManager();
-        amg.SaveStartUpInfo(NetManager.getHost(), NetManager.getPort(), m_StartUpInfo);
-        NetManager.setLoginIn();
         //启动用户登录超时检测线程
-        m_LoginThreadOverTag = false;
         Thread timeoutThread = new Thread(new LoginTimeOutThread(++m_LoginRound));
         timeoutThread.start();
         

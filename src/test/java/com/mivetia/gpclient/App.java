@@ -3,11 +3,16 @@ package com.mivetia.gpclient;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.mivetia.gpclient.activitys.IndicatorActivity;
 import com.mivetia.gpclient.activitys.LoginActivity;
 import com.mivetia.gpclient.activitys.MainActivity;
+import com.mivetia.gpclient.activitys.MyCenterActivity;
+import com.mivetia.gpclient.ui.CommonTopBar;
 import com.mivetia.yyjoy.gpclient.R;
 
 import org.robolectric.Robolectric;
@@ -98,6 +103,28 @@ public final class App {
 		runUntil(() -> type.isInstance(top()), millis);
 		if (!type.isInstance(top())) throw new AssertionError("expected " + type.getSimpleName() + " on top, but it is " + top());
 		return (T) top();
+	}
+
+	/** My centre, from the head image in the main screen's top bar. */
+	public static MyCenterActivity centre(MainActivity main) {
+		run(3000);
+		((CommonTopBar) main.findViewById(R.id.id_main_activity_topbar)).headImage.performClick();
+		return until(MyCenterActivity.class, 10000);
+	}
+
+	/** What the text view of that id shows. */
+	public static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** The text view under root that shows that text, or null. */
+	public static TextView find(View root, String text) {
+		if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return (TextView) root;
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			TextView v = find(((ViewGroup) root).getChildAt(i), text);
+			if (v != null) return v;
+		}
+		return null;
 	}
 
 	private static void follow() {

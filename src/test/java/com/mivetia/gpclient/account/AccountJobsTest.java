@@ -80,7 +80,7 @@ public class AccountJobsTest {
 		App.login("player1", "lion88");
 		MainActivity main = App.until(MainActivity.class, 10000);
 
-		Screens.myCentre(main).findViewById(R.id.id_fragmentmine_tv_setting).performClick();
+		App.centre(main).findViewById(R.id.id_fragmentmine_tv_setting).performClick();
 		App.until(MySettingActivity.class, 5000).findViewById(R.id.id_activitysetting_rl_passwordsetting).performClick();
 		setPassword(codeStep("13800000001"), "123456", "123456");
 		App.runUntil(() -> App.top() instanceof LoginActivity, 10000);
@@ -104,7 +104,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void boundPhoneAndEmailShowOnTheAccountScreen() {
-		AccountInfoActivtiy info = Screens.accountScreen(Screens.myCentre(App.signIn("guest2002", "abc123")));
+		AccountInfoActivtiy info = Screens.accountScreen(App.centre(App.signIn("guest2002", "abc123")));
 		info.findViewById(R.id.phone_container).performClick();
 		RegisterFoundPwdActivity reg = App.until(RegisterFoundPwdActivity.class, 5000);
 		type(reg, R.id.et_phone, "13700000002");
@@ -112,7 +112,7 @@ public class AccountJobsTest {
 		type(reg, R.id.et_sms_code, code("13700000002"));
 		reg.findViewById(R.id.txt_matchcode_commit).performClick();
 		backTo(info);
-		assertEquals("13700000002", Screens.text(info, R.id.txt_phone));
+		assertEquals("13700000002", App.text(info, R.id.txt_phone));
 
 		info.findViewById(R.id.u_email_container).performClick();
 		BindEmailActivtiy mail = App.until(BindEmailActivtiy.class, 5000);
@@ -123,12 +123,12 @@ public class AccountJobsTest {
 		type(mail, R.id.et_email_code, code("ghost@mail.example"));
 		mail.findViewById(R.id.txt_matchcode_commit).performClick();
 		backTo(info);
-		assertEquals("ghost@mail.example", Screens.text(info, R.id.txt_uemail));
+		assertEquals("ghost@mail.example", App.text(info, R.id.txt_uemail));
 	}
 
 	@Test
 	public void editedProfileShowsAfterTheAppAsksAgain() {
-		MyCenterActivity centre = Screens.myCentre(App.signIn("guest2002", "abc123"));
+		MyCenterActivity centre = App.centre(App.signIn("guest2002", "abc123"));
 		AccountInfoActivtiy info = Screens.accountScreen(centre);
 		edit(info, R.id.nickname_container, "");
 		toast(R.string.nickname_len);
@@ -157,7 +157,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void myCentreAndAccountScreenShowTheUsersData() {
-		MyCenterActivity centre = Screens.myCentre(App.signIn("player1", "123456"));
+		MyCenterActivity centre = App.centre(App.signIn("player1", "123456"));
 		JSONObject a = Host.http.store.account(10001);
 		long comments = Host.http.store.comments.stream().filter(c -> c.getLongValue("cmtUserId") == 10001).count();
 		shows(String.valueOf(a.getJSONArray("favorites").size()), centre, R.id.id_fragmentmine_tv_coll);
@@ -170,9 +170,9 @@ public class AccountJobsTest {
 		assertEquals(a.getString("guildName"), LocalAccountInfo.myUnionName);
 
 		AccountInfoActivtiy info = Screens.accountScreen(centre);
-		assertEquals(a.getString("userName"), Screens.text(info, R.id.txt_nickname));
-		assertEquals(a.getString("mobile"), Screens.text(info, R.id.txt_phone));
-		assertEquals(a.getString("email"), Screens.text(info, R.id.txt_uemail));
-		assertEquals(a.getString("idiograph"), Screens.text(info, R.id.txt_sign));
+		assertEquals(a.getString("userName"), App.text(info, R.id.txt_nickname));
+		assertEquals(a.getString("mobile"), App.text(info, R.id.txt_phone));
+		assertEquals(a.getString("email"), App.text(info, R.id.txt_uemail));
+		assertEquals(a.getString("idiograph"), App.text(info, R.id.txt_sign));
 	}
 }

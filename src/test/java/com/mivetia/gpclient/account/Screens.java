@@ -2,8 +2,6 @@ package com.mivetia.gpclient.account;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.mivetia.gpclient.App;
@@ -11,9 +9,7 @@ import com.mivetia.gpclient.Host;
 import com.mivetia.gpclient.activitys.AccountInfoActivtiy;
 import com.mivetia.gpclient.activitys.IndicatorActivity;
 import com.mivetia.gpclient.activitys.LoginActivity;
-import com.mivetia.gpclient.activitys.MainActivity;
 import com.mivetia.gpclient.activitys.MyCenterActivity;
-import com.mivetia.gpclient.ui.CommonTopBar;
 import com.mivetia.yyjoy.gpclient.R;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -34,14 +30,10 @@ final class Screens {
 		((TextView) a.findViewById(id)).setText(text);
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** Runs the app until the view shows that text, then checks it. */
 	static void shows(String expected, Activity a, int id) {
-		App.runUntil(() -> expected.equals(text(a, id)), 10000);
-		assertEquals(expected, text(a, id));
+		App.runUntil(() -> expected.equals(App.text(a, id)), 10000);
+		assertEquals(expected, App.text(a, id));
 	}
 
 	/** The code the stand-in sent to that phone or email, once it has. */
@@ -55,12 +47,6 @@ final class Screens {
 		assertTrue("toast " + s, App.runUntil(() -> s.equals(ShadowToast.getTextOfLatestToast()), 10000));
 	}
 
-	static MyCenterActivity myCentre(MainActivity main) {
-		App.run(2000);
-		((CommonTopBar) main.findViewById(R.id.id_main_activity_topbar)).headImage.performClick();
-		return App.until(MyCenterActivity.class, 5000);
-	}
-
 	static AccountInfoActivtiy accountScreen(MyCenterActivity centre) {
 		centre.findViewById(R.id.id_fragment_myself_tv_useraccount).performClick();
 		return App.until(AccountInfoActivtiy.class, 5000);
@@ -69,15 +55,6 @@ final class Screens {
 	/** Taps the button of the latest dialog that shows that text. */
 	static void tapInDialog(String label) {
 		Dialog d = ShadowDialog.getLatestDialog();
-		assertTrue(find(d.getWindow().getDecorView(), label).performClick());
-	}
-
-	private static View find(View v, String label) {
-		if (v instanceof TextView && label.contentEquals(((TextView) v).getText())) return v;
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View f = find(((ViewGroup) v).getChildAt(i), label);
-			if (f != null) return f;
-		}
-		return null;
+		assertTrue(App.find(d.getWindow().getDecorView(), label).performClick());
 	}
 }

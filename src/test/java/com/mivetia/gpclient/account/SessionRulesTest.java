@@ -51,7 +51,7 @@ public class SessionRulesTest {
 	public void switchAccountEndsTheImSessionAndSignsInAnother() {
 		MainActivity main = App.signIn("player1", "123456");
 		assertTrue(App.runUntil(() -> Host.im.online(10001), 10000));
-		Screens.myCentre(main).findViewById(R.id.id_fragmentmine_tv_setting).performClick();
+		App.centre(main).findViewById(R.id.id_fragmentmine_tv_setting).performClick();
 		MySettingActivity settings = App.until(MySettingActivity.class, 5000);
 		settings.findViewById(R.id.id_activitysetting_rl_switchaccount).performClick();
 		Screens.tapInDialog(settings.getString(R.string.checkout_commit_tips));

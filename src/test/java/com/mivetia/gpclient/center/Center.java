@@ -7,12 +7,9 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshWebView;
 import com.mivetia.gpclient.App;
-import com.mivetia.gpclient.activitys.MainActivity;
-import com.mivetia.gpclient.activitys.MyCenterActivity;
 import com.mivetia.gpclient.model.TopMsgMenuItem;
 import com.mivetia.gpclient.ui.CommonTopBar;
 import com.mivetia.yyjoy.gpclient.R;
@@ -25,16 +22,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** What a user of the centre, settings and web screens does: tap the head, a menu item; what they see: texts, toasts. */
 final class Center {
-	static MyCenterActivity centre(MainActivity main) {
-		App.run(2000);
-		((CommonTopBar) main.findViewById(R.id.id_main_activity_topbar)).headImage.performClick();
-		return App.until(MyCenterActivity.class, 5000);
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** The screen the app just asked for, taken before it starts (so the test stays on this screen). */
 	static Intent opened() {
 		Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -75,13 +62,4 @@ final class Center {
 		return null;
 	}
 
-	/** The text view under root that shows that text. */
-	static TextView byText(View root, String text) {
-		if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return (TextView) root;
-		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-			TextView v = byText(((ViewGroup) root).getChildAt(i), text);
-			if (v != null) return v;
-		}
-		return null;
-	}
 }

@@ -51,7 +51,7 @@ import java.util.List;
 
 import static com.mivetia.gpclient.center.Center.opened;
 import static com.mivetia.gpclient.center.Center.openedName;
-import static com.mivetia.gpclient.center.Center.text;
+import static com.mivetia.gpclient.App.text;
 import static com.mivetia.gpclient.center.Center.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -73,7 +73,7 @@ public class MyCenterTest {
 
 	@Test
 	public void centreShowsTheUserAndOpensEachEntry() {
-		MyCenterActivity c = Center.centre(App.signIn("player1", "123456"));
+		MyCenterActivity c = App.centre(App.signIn("player1", "123456"));
 		assertTrue(App.runUntil(() -> "120".equals(text(c, R.id.id_fragment_my_tv_tongbao)), 10000));
 		assertEquals("Player One", text(c, R.id.id_fragment_myself_tv_useraccount));
 		assertEquals("35", text(c, R.id.id_fragment_my_tv_yaodou));
@@ -100,7 +100,7 @@ public class MyCenterTest {
 
 	@Test
 	public void qrCardShowsTheUsersCardLink() throws Exception {
-		MyCenterActivity c = Center.centre(App.signIn("player1", "123456"));
+		MyCenterActivity c = App.centre(App.signIn("player1", "123456"));
 		c.findViewById(R.id.myself_twobitcode).performClick();
 		MyTwoBitcodeActivity card = App.until(MyTwoBitcodeActivity.class, 5000);
 		assertEquals("Player One", text(card, R.id.id_item_name));
@@ -144,7 +144,7 @@ public class MyCenterTest {
 
 	@Test
 	public void messageRemindSwitchesAreStoredAndReadBack() {
-		MyCenterActivity c = Center.centre(App.signIn("player1", "123456"));
+		MyCenterActivity c = App.centre(App.signIn("player1", "123456"));
 		c.findViewById(R.id.id_fragmentmine_tv_setting).performClick();
 		MySettingActivity set = App.until(MySettingActivity.class, 5000);
 		set.findViewById(R.id.id_activitysetting_rl_newmessageremind).performClick();
@@ -161,7 +161,7 @@ public class MyCenterTest {
 
 	@Test
 	public void clearCacheEmptiesTheImageCacheBehindAProgressDialog() throws Exception {
-		MyCenterActivity c = Center.centre(App.signIn("player1", "123456"));
+		MyCenterActivity c = App.centre(App.signIn("player1", "123456"));
 		File image = new File(ImageLoader.getInstance().getDiskCache().getDirectory(), "cached-image");
 		Files.write(image.toPath(), new byte[1536]);
 		c.findViewById(R.id.id_fragmentmine_tv_setting).performClick();
@@ -182,7 +182,7 @@ public class MyCenterTest {
 
 	@Test
 	public void featureIntroAndFeedbackOpenFromSettings() {
-		MyCenterActivity c = Center.centre(App.signIn("player1", "123456"));
+		MyCenterActivity c = App.centre(App.signIn("player1", "123456"));
 		assertTrue(App.runUntil(() -> FeedbackAgent.getRecorded().toString().contains("10001"), 5000)); // the user's contact
 		c.findViewById(R.id.id_fragmentmine_tv_setting).performClick();
 		MySettingActivity set = App.until(MySettingActivity.class, 5000);
@@ -194,7 +194,7 @@ public class MyCenterTest {
 		FeedbackAcitivity fb = App.until(FeedbackAcitivity.class, 5000);
 		EditText input = Center.find(fb.getWindow().getDecorView(), EditText.class);
 		input.setText("The video list is slow");
-		Center.byText(fb.getWindow().getDecorView(), "发送").performClick();
+		App.find(fb.getWindow().getDecorView(), "发送").performClick();
 		assertTrue(FeedbackAgent.getRecorded().contains("reply:The video list is slow"));
 	}
 
@@ -212,8 +212,8 @@ public class MyCenterTest {
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertTrue(d.isShowing());
 		assertFalse(shadowOf(d).isCancelable());
-		assertTrue(Center.byText(d.getWindow().getDecorView(), "Faster start") != null);
-		TextView now = Center.byText(d.getWindow().getDecorView(), "Update now");
+		assertTrue(App.find(d.getWindow().getDecorView(), "Faster start") != null);
+		TextView now = App.find(d.getWindow().getDecorView(), "Update now");
 		now.performClick();
 		assertTrue(d.isShowing());
 		assertFalse(now.isEnabled());
@@ -225,7 +225,7 @@ public class MyCenterTest {
 	@Test
 	public void sameVersionFromSettingsSaysItIsTheLatest() {
 		versions("{id:1,ver:'1.0',url:'http://mclient.gamehub.example/files/gpclient-1.0.apk'}");
-		MyCenterActivity c = Center.centre(App.signIn("player1", "123456"));
+		MyCenterActivity c = App.centre(App.signIn("player1", "123456"));
 		c.findViewById(R.id.id_fragmentmine_tv_setting).performClick();
 		MySettingActivity set = App.until(MySettingActivity.class, 5000);
 		App.run(1000);
@@ -236,7 +236,7 @@ public class MyCenterTest {
 
 	@Test
 	public void statisticsReachUmengAndTalkingData() {
-		MyCenterActivity c = Center.centre(App.signIn("player1", "123456"));
+		MyCenterActivity c = App.centre(App.signIn("player1", "123456"));
 		c.findViewById(R.id.id_fragmentmine_tv_setting).performClick();
 		App.until(MySettingActivity.class, 5000);
 		List<String> umeng = MobclickAgent.getRecorded(), td = TCAgent.getRecorded();

@@ -106,7 +106,7 @@ public class WebPagesTest {
 	@Test
 	public void tabbedPagesOfTheCentreAndWar3WebTabs() {
 		MainActivity main = App.signIn("player1", "123456");
-		MyCenterActivity c = Center.centre(main);
+		MyCenterActivity c = App.centre(main);
 		c.findViewById(R.id.id_fragmentmine_rl_wealth).performClick();
 		WebActivity wealth = App.until(WebActivity.class, 5000);
 		App.run(500);

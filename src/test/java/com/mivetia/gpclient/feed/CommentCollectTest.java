@@ -1,6 +1,5 @@
 package com.mivetia.gpclient.feed;
 
-import android.app.Activity;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -12,11 +11,9 @@ import com.mivetia.gpclient.Host;
 import com.mivetia.gpclient.activitys.CommentActivity;
 import com.mivetia.gpclient.activitys.MainActivity;
 import com.mivetia.gpclient.activitys.MobileGameDetailActivity;
-import com.mivetia.gpclient.activitys.MyCenterActivity;
 import com.mivetia.gpclient.activitys.MyCollectActivity;
 import com.mivetia.gpclient.activitys.MyCommentsActivity;
 import com.mivetia.gpclient.activitys.OtherCommentsActivity;
-import com.mivetia.gpclient.ui.CommonTopBar;
 import com.mivetia.yyjoy.gpclient.R;
 
 import org.junit.Test;
@@ -28,13 +25,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(GpTestRunner.class)
 public class CommentCollectTest {
 
-	/** My centre, from the head in the main screen's top bar. */
-	private static Activity myCentre() {
-		MainActivity main = App.signIn("player1", "123456");
-		App.run(2000);
-		((CommonTopBar) main.findViewById(R.id.id_main_activity_topbar)).headImage.performClick();
-		return App.until(MyCenterActivity.class, 5000);
-	}
 
 	@Test
 	public void gameCommentsAreListedAndSentAndOpenTheOtherUser() {
@@ -66,7 +56,7 @@ public class CommentCollectTest {
 
 	@Test
 	public void myCommentsListTheUsersOwn() {
-		myCentre().findViewById(R.id.id_fragmentmine_ll_comment).performClick();
+		App.centre(App.signIn("player1", "123456")).findViewById(R.id.id_fragmentmine_ll_comment).performClick();
 		MyCommentsActivity m = App.until(MyCommentsActivity.class, 5000);
 		Ui.await(m, "Great micro in the second fight.");
 		Ui.await(m, "Fun, but the tutorial is long.");
@@ -74,7 +64,7 @@ public class CommentCollectTest {
 
 	@Test
 	public void myCollectListsFavoritesAndDeletesOne() {
-		myCentre().findViewById(R.id.id_fragmentmine_ll_coll).performClick();
+		App.centre(App.signIn("player1", "123456")).findViewById(R.id.id_fragmentmine_ll_coll).performClick();
 		MyCollectActivity m = App.until(MyCollectActivity.class, 5000);
 		Ui.await(m, "Moon elf rush");
 		ViewGroup row = (ViewGroup) Ui.await(m, "Hero Tales");

@@ -6,11 +6,8 @@ import android.widget.TextView;
 
 import com.mivetia.gpclient.App;
 import com.mivetia.gpclient.GpTestRunner;
-import com.mivetia.gpclient.activitys.MainActivity;
 import com.mivetia.gpclient.activitys.MyAccountActivity;
-import com.mivetia.gpclient.activitys.MyCenterActivity;
 import com.mivetia.gpclient.activitys.MyGiftBageActivity;
-import com.mivetia.gpclient.ui.CommonTopBar;
 import com.mivetia.gpclient.ui.HorizontalListView;
 import com.mivetia.yyjoy.gpclient.R;
 
@@ -24,16 +21,9 @@ import static org.junit.Assert.assertTrue;
 @RunWith(GpTestRunner.class)
 public class MyGamesTest {
 
-	static MyCenterActivity centre(String name, String password) {
-		MainActivity main = App.signIn(name, password);
-		App.run(2000);
-		((CommonTopBar) main.findViewById(R.id.id_main_activity_topbar)).headImage.performClick();
-		return App.until(MyCenterActivity.class, 5000);
-	}
-
 	@Test
 	public void myGiftBagsListTheCodes() {
-		centre("player1", "123456").findViewById(R.id.id_fragmentmine_ll_gift).performClick();
+		App.centre(App.signIn("player1", "123456")).findViewById(R.id.id_fragmentmine_ll_gift).performClick();
 		MyGiftBageActivity gifts = App.until(MyGiftBageActivity.class, 5000);
 		ListView list = gifts.findViewById(R.id.gift_main_listview);
 		assertTrue(App.runUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount(), 10000));
@@ -43,7 +33,7 @@ public class MyGamesTest {
 
 	@Test
 	public void myAccountListsPlayedMobileAndWar3GamesAndNoneForANewUser() {
-		centre("player1", "123456").findViewById(R.id.id_fragmentmine_rl_account).performClick();
+		App.centre(App.signIn("player1", "123456")).findViewById(R.id.id_fragmentmine_rl_account).performClick();
 		HorizontalListView games = App.until(MyAccountActivity.class, 5000).findViewById(R.id.id_activitymyaccountnew_lv_game);
 		assertTrue(App.runUntil(() -> games.getAdapter() != null, 10000));
 		ListAdapter a = games.getAdapter();

@@ -13,12 +13,10 @@ import com.mivetia.gpclient.App;
 import com.mivetia.gpclient.GpTestRunner;
 import com.mivetia.gpclient.Host;
 import com.mivetia.gpclient.activitys.MainActivity;
-import com.mivetia.gpclient.activitys.MyCenterActivity;
 import com.mivetia.gpclient.activitys.WebActivity;
 import com.mivetia.gpclient.logic.InJavaScriptLocalObj;
 import com.mivetia.gpclient.pay.yeepay.YeePayActivity;
 import com.mivetia.gpclient.pay.yeepay.YeePayPerActivity;
-import com.mivetia.gpclient.ui.CommonTopBar;
 import com.mivetia.yyjoy.gpclient.R;
 
 import org.junit.Test;
@@ -29,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.Predicate;
 
+import static com.mivetia.gpclient.App.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -99,9 +98,7 @@ public class PayTest {
 	/** Signed in, opens 我的财富 from my centre; its page asks for the pay centre, then for a bank card payment of that many yuan. */
 	private static YeePayPerActivity yeePay(String yuan) {
 		MainActivity main = App.signIn("player1", "123456");
-		App.run(3000);
-		((CommonTopBar) main.findViewById(R.id.id_main_activity_topbar)).headImage.performClick();
-		App.until(MyCenterActivity.class, 10000).findViewById(R.id.id_fragmentmine_rl_wealth).performClick();
+		App.centre(main).findViewById(R.id.id_fragmentmine_rl_wealth).performClick();
 		WebActivity web = App.until(WebActivity.class, 10000);
 		WebView page = (WebView) find(web.getWindow().getDecorView(),
 				v -> v instanceof WebView && shadowOf((WebView) v).getJavascriptInterface("javascriptinterface") != null);
@@ -136,10 +133,6 @@ public class PayTest {
 		View row = find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(),
 				v -> v instanceof TextView && ((TextView) v).getText().toString().endsWith(last));
 		return (View) row.getParent();
-	}
-
-	private static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static View find(View v, Predicate<View> p) {

@@ -82,8 +82,4 @@ final class V {
 		for (Object v : Host.http.store.videos.getJSONArray("videos")) if (((JSONObject) v).getLongValue("videoId") == id) return (JSONObject) v;
 		throw new AssertionError("no video " + id);
 	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 }

@@ -46,7 +46,7 @@ public class VideoPlayerTest {
 
 	/** On mobile data the user agrees to play; the address comes from the media service and goes to the video view. */
 	static ShadowVideoView playOnMobileData(BasePlayerActivity p, String code) {
-		assertEquals(p.getString(R.string.video_player_wifi), V.text(p, R.id.id_playerex_cur_video_title));
+		assertEquals(p.getString(R.string.video_player_wifi), App.text(p, R.id.id_playerex_cur_video_title));
 		p.findViewById(R.id.id_player_btn_mid_play).performClick();
 		ShadowVideoView v = shadowOf((VideoView) p.findViewById(R.id.id_gamevideoex_player));
 		assertTrue(App.runUntil(() -> (V.MEDIA + code + ".mp4").equals(v.getVideoPath()), 10000));
@@ -90,14 +90,14 @@ public class VideoPlayerTest {
 		long likes = V.video(3003).getLongValue("hasLikedVideoNum");
 		click(p, R.id.id_video_like_num);
 		assertTrue(App.runUntil(() -> p.getString(R.string.video_thanks).equals(ShadowToast.getTextOfLatestToast()), 10000));
-		assertEquals(String.valueOf(likes + 1), V.text(p, R.id.id_video_like_num));
+		assertEquals(String.valueOf(likes + 1), App.text(p, R.id.id_video_like_num));
 		click(p, R.id.id_video_like_num); // liked already: nothing is sent
 		click(p, R.id.id_video_play_attention_user);
 		click(p, R.id.id_video_play_small_collect);
 		assertEquals(likes + 1, V.video(3003).getLongValue("hasLikedVideoNum"));
 		p.finish();
 		BasePlayerActivity next = V.play((com.mivetia.gpclient.activitys.MainActivity) App.run(500), "Tower push");
-		assertEquals(String.valueOf(likes + 1), V.text(next, R.id.id_video_like_num));
+		assertEquals(String.valueOf(likes + 1), App.text(next, R.id.id_video_like_num));
 		assertEquals(R.drawable.war3_spxq_sc_click, shadowOf(next.findViewById(R.id.id_video_play_attention_user).getBackground()).getCreatedFromResId());
 		assertTrue(App.runUntil(() -> shadowOf(next.findViewById(R.id.id_video_play_small_collect).getBackground()).getCreatedFromResId() == R.drawable.war3_spxq_sc01_click, 10000));
 	}
@@ -120,7 +120,7 @@ public class VideoPlayerTest {
 	public void relatedVideoOpensInThePlayer() {
 		BasePlayerActivity p = V.play(V.war3Videos(), "Dryad mass");
 		V.tap(p.findViewById(R.id.id_stickynavlayout_viewpager), "Raider split");
-		assertTrue(App.runUntil(() -> "Raider split".equals(V.text(p, R.id.id_video_play_video_name)), 10000));
+		assertTrue(App.runUntil(() -> "Raider split".equals(App.text(p, R.id.id_video_play_video_name)), 10000));
 	}
 
 	@Test
