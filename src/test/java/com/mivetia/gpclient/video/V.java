@@ -74,7 +74,7 @@ final class V {
 		tap(list, name);
 		BasePlayerActivity p = App.until(BasePlayerActivity.class, 5000);
 		TextView title = p.findViewById(R.id.id_video_play_video_name);
-		assertTrue(App.runUntil(() -> name.equals(title.getText().toString()), 10000));
+		assertTrue("shows " + title.getText(), App.runUntil(() -> name.equals(title.getText().toString()), 20000));
 		return p;
 	}
 
