@@ -72,9 +72,15 @@ public class Community {
 				if (f.getLongValue("source_id") == src && (!f.containsKey("account_id") || f.getLongValue("account_id") == uid)) all.add(f);
 			}
 		}
+		return feedPage(all, pindex, r.l("psize", 15));
+	}
+
+	/** A page of feeds, newest first, as the feed lists read them: no account_id, feed_text as a JSON string. */
+	static Reply feedPage(List<JSONObject> feeds, long pindex, long psize) {
+		List<JSONObject> all = new ArrayList<>(feeds);
 		all.sort(Comparator.comparingLong((JSONObject f) -> f.getLongValue("id")).reversed());
 		List<JSONObject> out = new ArrayList<>();
-		for (JSONObject f : Store.page(all, pindex, r.l("psize", 15))) {
+		for (JSONObject f : Store.page(all, pindex, psize)) {
 			JSONObject item = (JSONObject) f.clone();
 			item.remove("account_id");
 			item.put("feed_text", JSON.toJSONString(f.get("feed_text")));

@@ -66,15 +66,7 @@ class Mclient {
 		long uid = r.l("account_id", 0), pindex = r.l("pindex", 1);
 		List<JSONObject> mine = new ArrayList<>();
 		for (JSONObject f : store.feeds) if (!f.containsKey("account_id") || f.getLongValue("account_id") == uid) mine.add(f);
-		mine.sort(Comparator.comparingLong((JSONObject f) -> f.getLongValue("id")).reversed());
-		List<JSONObject> out = new ArrayList<>();
-		for (JSONObject f : Store.page(mine, pindex, r.l("psize", 15))) {
-			JSONObject item = (JSONObject) f.clone();
-			item.remove("account_id");
-			item.put("feed_text", JSON.toJSONString(f.get("feed_text")));
-			out.add(item);
-		}
-		return Reply.ok(Reply.obj("pageindex", pindex, "feeds", out));
+		return Community.feedPage(mine, pindex, r.l("psize", 15));
 	}
 
 	/** gpclient_apk_ver.xml: every version, oldest first, with no whitespace between tags (the parser keeps the last tag's text). */

@@ -127,6 +127,16 @@ public final class App {
 		return null;
 	}
 
+	/** The first view of that type under root. */
+	public static <T extends View> T find(View root, Class<T> type) {
+		if (type.isInstance(root)) return type.cast(root);
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			T v = find(((ViewGroup) root).getChildAt(i), type);
+			if (v != null) return v;
+		}
+		return null;
+	}
+
 	private static void follow() {
 		ShadowActivity.IntentForResult next;
 		while ((next = shadowOf(last).getNextStartedActivityForResult()) != null) {

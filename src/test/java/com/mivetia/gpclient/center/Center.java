@@ -2,8 +2,6 @@ package com.mivetia.gpclient.center;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -50,16 +48,6 @@ final class Center {
 
 	static WebView webView(Activity a) {
 		return ((PullToRefreshWebView) a.findViewById(R.id.id_web_activity_webView)).getRefreshableView();
-	}
-
-	/** The first view of that type under root. */
-	static <T extends View> T find(View root, Class<T> type) {
-		if (type.isInstance(root)) return type.cast(root);
-		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-			T v = find(((ViewGroup) root).getChildAt(i), type);
-			if (v != null) return v;
-		}
-		return null;
 	}
 
 }

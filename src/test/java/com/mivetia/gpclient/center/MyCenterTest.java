@@ -192,7 +192,7 @@ public class MyCenterTest {
 		intro.finish();
 		App.until(MySettingActivity.class, 3000).findViewById(R.id.id_activitysetting_rl_feedback).performClick();
 		FeedbackAcitivity fb = App.until(FeedbackAcitivity.class, 5000);
-		EditText input = Center.find(fb.getWindow().getDecorView(), EditText.class);
+		EditText input = App.find(fb.getWindow().getDecorView(), EditText.class);
 		input.setText("The video list is slow");
 		App.find(fb.getWindow().getDecorView(), "发送").performClick();
 		assertTrue(FeedbackAgent.getRecorded().contains("reply:The video list is slow"));

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mivetia.gpclient.App;
+import com.mivetia.gpclient.activitys.ChatActivity;
 import com.mivetia.gpclient.activitys.IndicatorActivity;
 import com.mivetia.gpclient.activitys.MainActivity;
 import com.mivetia.gpclient.fragment.MessageFragment;
@@ -80,6 +81,21 @@ public final class Im {
 		throw new AssertionError("no message feed");
 	}
 
+	/** From the friends tab, opens the chat with the first friend of the second group. */
+	public static ChatActivity openChat() {
+		tap(1, -1);
+		tap(1, 0);
+		return App.until(ChatActivity.class, 3000);
+	}
+
+	/** Opens the chat's "more" panel and taps its item of that label. */
+	public static void chatMenu(ChatActivity chat, int label) {
+		chat.findViewById(R.id.image_photo).performClick();
+		App.run(200);
+		for (TextView t : all(chat.getWindow().getDecorView(), TextView.class))
+			if (t.getText().toString().equals(chat.getString(label))) t.performClick();
+	}
+
 	/** Group names, and under each the friend rows as "name/status". */
 	public static List<String> rows() {
 		ExpandableListAdapter a = list().getExpandableListAdapter();
@@ -126,17 +142,8 @@ public final class Im {
 	public static void emotion(int index) {
 		App.top().findViewById(R.id.image_face).performClick();
 		App.run(200);
-		GridView g = find(App.top().findViewById(R.id.chat_bottom_emmotion_layout), GridView.class);
+		GridView g = App.find(App.top().findViewById(R.id.chat_bottom_emmotion_layout), GridView.class);
 		g.performItemClick(g.getAdapter().getView(index, null, g), index, index);
-	}
-
-	static <T extends View> T find(View v, Class<T> type) {
-		if (type.isInstance(v)) return type.cast(v);
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			T t = find(((ViewGroup) v).getChildAt(i), type);
-			if (t != null) return t;
-		}
-		return null;
 	}
 
 	static <T extends View> List<T> all(View v, Class<T> type) {

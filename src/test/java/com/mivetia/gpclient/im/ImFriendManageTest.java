@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -94,9 +93,7 @@ public class ImFriendManageTest {
 	@Test
 	public void remarkAndDeleteAFriendFromTheCard() throws Exception {
 		Im.friendsTab("player1", "123456");
-		Im.tap(1, -1);
-		Im.tap(1, 0);
-		((CommonTopBar) App.until(ChatActivity.class, 3000).findViewById(R.id.id_chat_activity_topbar)).mRightTextView.performClick();
+		((CommonTopBar) Im.openChat().findViewById(R.id.id_chat_activity_topbar)).mRightTextView.performClick();
 		App.until(FriendCardActivity.class, 3000).findViewById(R.id.id_activity_friendcard_ll_remark).performClick();
 		EditCommonActivity edit = App.until(EditCommonActivity.class, 3000);
 		((EditText) edit.findViewById(R.id.activity_common_edit_content_et)).setText("  Carol from the clan ");
@@ -112,9 +109,7 @@ public class ImFriendManageTest {
 		assertTrue(Im.rows().toString(), Im.rows().contains("Carol from the clan/Offline"));
 		ImTestKit.RawClient carol = Im.raw("carol", "tok-carol");
 		assertEquals(com.valvovik.define.error_code.refuse, carol.request(4177, 1, Im.text(10001, "blocked?")).head.iResult);
-		Im.tap(1, -1);
-		Im.tap(1, 0);
-		((CommonTopBar) App.until(ChatActivity.class, 3000).findViewById(R.id.id_chat_activity_topbar)).mRightTextView.performClick();
+		((CommonTopBar) Im.openChat().findViewById(R.id.id_chat_activity_topbar)).mRightTextView.performClick();
 		App.until(FriendCardActivity.class, 3000).findViewById(R.id.id_activity_friendcard_btn_addfriend).performClick();
 		press(App.top().getString(R.string.delete));
 		App.until(com.mivetia.gpclient.activitys.MainActivity.class, 3000);

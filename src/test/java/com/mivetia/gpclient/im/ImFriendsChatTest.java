@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.ExpandableListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.mivetia.gpclient.activitys.ChatActivity;
@@ -52,9 +51,7 @@ public class ImFriendsChatTest {
 		ImTestKit.RawClient carol = Im.raw("carol", "tok-carol");
 		carol.request(4177, 1, Im.text(10001, "while you were away"));
 		Im.friendsTab("player1", "123456");
-		Im.tap(1, -1);
-		Im.tap(1, 0);
-		App.until(ChatActivity.class, 3000);
+		Im.openChat();
 		assertTrue(App.runUntil(() -> Im.chat().equals(Arrays.asList("1:while you were away")), 3000));
 		Im.say("  ");
 		assertEquals(App.top().getString(R.string.comment_input_please), ShadowToast.getTextOfLatestToast());
@@ -89,13 +86,8 @@ public class ImFriendsChatTest {
 	public void aFriendsCardIsPickedAndSentInTheChat() throws Exception {
 		ImTestKit.RawClient carol = Im.raw("carol", "tok-carol");
 		Im.friendsTab("player1", "123456");
-		Im.tap(1, -1);
-		Im.tap(1, 0);
-		ChatActivity chat = App.until(ChatActivity.class, 3000);
-		chat.findViewById(R.id.image_photo).performClick();
-		App.run(200);
-		for (TextView t : Im.all(chat.getWindow().getDecorView(), TextView.class))
-			if (t.getText().toString().equals(chat.getString(R.string.friend_card))) t.performClick();
+		ChatActivity chat = Im.openChat();
+		Im.chatMenu(chat, R.string.friend_card);
 		FriendsActivity pick = App.until(FriendsActivity.class, 3000);
 		ExpandableListView l = (ExpandableListView) pick.findViewById(R.id.id_fragment_friends_expandableListView);
 		l.performItemClick(null, l.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(1)), 0);

@@ -7,7 +7,6 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.TextView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -53,15 +52,10 @@ public class ImPicturesNearbyTest {
 	public void pictureTakenInChatIsUploadedAndReachesTheFriend() throws Exception {
 		ImTestKit.RawClient carol = Im.raw("carol", "tok-carol");
 		Im.friendsTab("player1", "123456");
-		Im.tap(1, -1);
-		Im.tap(1, 0);
-		ChatActivity chat = App.until(ChatActivity.class, 3000);
+		ChatActivity chat = Im.openChat();
 		org.robolectric.Robolectric.setupContentProvider(MediaScan.class, MediaStore.AUTHORITY);
 		org.robolectric.shadows.ShadowSystemProperties.override("net.dns1", "127.0.0.1"); // the device's DNS server: the stand-in's
-		chat.findViewById(R.id.image_photo).performClick();
-		App.run(200);
-		for (TextView t : Im.all(chat.getWindow().getDecorView(), TextView.class))
-			if (t.getText().toString().equals(chat.getString(R.string.chat_graphics))) t.performClick();
+		Im.chatMenu(chat, R.string.chat_graphics);
 		App.run(200);
 		Intent camera = App.outside.get(App.outside.size() - 1); // the camera app takes the picture
 		java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
@@ -75,18 +69,13 @@ public class ImPicturesNearbyTest {
 	public void pictureFromTheAlbumIsSentInChat() throws Exception {
 		ImTestKit.RawClient carol = Im.raw("carol", "tok-carol");
 		Im.friendsTab("player1", "123456");
-		Im.tap(1, -1);
-		Im.tap(1, 0);
-		ChatActivity chat = App.until(ChatActivity.class, 3000);
+		ChatActivity chat = Im.openChat();
 		org.robolectric.Robolectric.setupContentProvider(MediaScan.class, MediaStore.AUTHORITY);
 		org.robolectric.shadows.ShadowSystemProperties.override("net.dns1", "127.0.0.1");
 		File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
 		dcim.mkdirs();
 		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", new File(dcim, "trip.jpg"));
-		chat.findViewById(R.id.image_photo).performClick();
-		App.run(200);
-		for (TextView t : Im.all(chat.getWindow().getDecorView(), TextView.class))
-			if (t.getText().toString().equals(chat.getString(R.string.chat_album))) t.performClick();
+		Im.chatMenu(chat, R.string.chat_album);
 		SelectPhotoActvity pick = App.until(SelectPhotoActvity.class, 3000);
 		GridView grid = pick.findViewById(R.id.select_photo_gridview);
 		assertTrue(App.runUntil(() -> grid.getAdapter() != null && grid.getCount() > 0, 10000));
