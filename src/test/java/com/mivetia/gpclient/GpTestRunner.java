@@ -7,7 +7,10 @@ import org.robolectric.internal.bytecode.Sandbox;
 
 import java.lang.reflect.Method;
 
-/** Robolectric, with the host's part (Host.prepare, Host.device) done in the sandbox before the application is created. */
+/**
+ * Robolectric, with the host's part done in the sandbox: Host.prepare and Host.device before the application is created,
+ * Host.statusBar on the screen that Robolectric then makes.
+ */
 public class GpTestRunner extends RobolectricTestRunner {
 	public GpTestRunner(Class<?> testClass) throws InitializationError {
 		super(testClass);
@@ -19,5 +22,6 @@ public class GpTestRunner extends RobolectricTestRunner {
 		host.getMethod("prepare").invoke(null);
 		host.getMethod("device").invoke(null);
 		super.beforeTest(sandbox, method, bootstrappedMethod);
+		host.getMethod("statusBar").invoke(null);
 	}
 }

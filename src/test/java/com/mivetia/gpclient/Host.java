@@ -9,6 +9,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.lang.invoke.MethodHandles;
 import java.lang.invoke.VarHandle;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -26,6 +28,18 @@ public final class Host {
 	/** What a phone has at each start of the app and Robolectric resets: mounted storage, where the app keeps its files. */
 	public static void device() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	}
+
+	/** A phone's status bar over the top of its screen, which Robolectric leaves out unless asked (its SystemUi is not public). */
+	public static void statusBar() throws ReflectiveOperationException {
+		Class<?> systemUi = Class.forName("org.robolectric.shadows.SystemUi");
+		Method display = systemUi.getMethod("systemUiForDefaultDisplay");
+		Method behavior = systemUi.getMethod("setStatusBarBehavior", Class.forName("org.robolectric.shadows.SystemUi$StatusBarBehavior"));
+		Field standard = systemUi.getField("STANDARD_STATUS_BAR");
+		display.setAccessible(true);
+		behavior.setAccessible(true);
+		standard.setAccessible(true);
+		behavior.invoke(display.invoke(null), standard.get(null));
 	}
 
 	public static synchronized void prepare() throws Exception {

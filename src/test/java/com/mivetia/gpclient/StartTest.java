@@ -43,6 +43,9 @@ public class StartTest {
 	@Test
 	public void rightPasswordOpensMainAndImThenStoredTokenSkipsLogin() {
 		MainActivity main = App.signIn("player1", "123456");
+		int[] top = new int[2];
+		main.findViewById(R.id.id_main_activity_topbar).getLocationInWindow(top);
+		assertEquals("the top bar starts below the status bar", 24, top[1]);
 		main.findViewById(R.id.id_main_page_friends_layout).performClick(); // the tabs are bound to the pager
 		assertEquals(1, ((ViewPager) main.findViewById(R.id.id_main_viewpager)).getCurrentItem());
 		assertTrue(App.runUntil(() -> ImOsManager.getInstance().isLoginOk(), 10000));
