@@ -63,13 +63,20 @@ public class Community {
 		}
 	}
 
-	/** 1000 get_account_home_source_feeds_v10?source_id=&account_id=&pindex=&psize=: the feeds of one source, newest first. */
+	/**
+	 * 1000 get_account_home_source_feeds_v10?source_id=&account_id=&pindex=&psize=: the feeds of one source, newest first,
+	 * without their source fields (as the mailbox's items come): each shows its own title and opens its own page, not the source again.
+	 */
 	private Reply sourceFeeds(Req r) {
 		long uid = r.l("account_id", 0), pindex = r.l("pindex", 1), src = r.l("source_id", 0);
 		List<JSONObject> all = new ArrayList<>();
 		for (List<JSONObject> l : List.of(store.feeds, sourceFeeds)) {
 			for (JSONObject f : l) {
-				if (f.getLongValue("source_id") == src && (!f.containsKey("account_id") || f.getLongValue("account_id") == uid)) all.add(f);
+				if (f.getLongValue("source_id") == src && (!f.containsKey("account_id") || f.getLongValue("account_id") == uid)) {
+					JSONObject item = (JSONObject) f.clone();
+					item.keySet().removeIf(k -> k.startsWith("source_"));
+					all.add(item);
+				}
 			}
 		}
 		return feedPage(all, pindex, r.l("psize", 15));

@@ -53,6 +53,7 @@ public class CircleTest {
 		main.findViewById(R.id.id_fragment_friend_ll_new_circle).performClick();
 		FriendCircleActivity c = App.until(FriendCircleActivity.class, 5000);
 		Ui.await(c, "New ladder record!");
+		Ui.shown(c, "New ladder record!");
 		return c;
 	}
 
@@ -66,7 +67,9 @@ public class CircleTest {
 		App.run(500);
 		Ui.await(c, "Ladder night, who is in?").findViewById(R.id.friends_circle_up_num).performClick();
 		assertTrue(App.runUntil(() -> carol.getJSONArray("likes").size() == 1, 10000));
+		assertFalse("the comment box shows only for a comment", c.findViewById(R.id.id_comment_activity_comment_send).isShown());
 		Ui.await(c, "Ladder night, who is in?").findViewById(R.id.friends_circle_cmt_num).performClick();
+		Ui.shown(c, c.getString(R.string.video_comment_send));
 		EditText edit = c.findViewById(R.id.id_comment_activity_comment_edittext_write);
 		edit.setText("k");
 		c.findViewById(R.id.id_comment_activity_comment_send).performClick();
@@ -88,6 +91,7 @@ public class CircleTest {
 		list.getmHeadViw().findViewById(R.id.friends_circle_me_img).performClick();
 		MyCircleActivity my = App.until(MyCircleActivity.class, 5000);
 		View row = Ui.await(my, "New ladder record!");
+		Ui.shown(my, "New ladder record!");
 		assertNull(Ui.find(my.getWindow().getDecorView(), "Ladder night, who is in?"));
 		row.findViewById(R.id.iv_del).performClick();
 		Ui.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
@@ -121,11 +125,15 @@ public class CircleTest {
 		bar.mRightTextView.performClick();
 		assertEquals(s.getString(R.string.comment_input_please), ShadowToast.getTextOfLatestToast());
 		s.findViewById(R.id.tv_make_speech_auth).performClick();
-		Ui.tap(App.until(MakeSpeechRadioActivity.class, 5000), s.getString(R.string.position3));
+		MakeSpeechRadioActivity who = App.until(MakeSpeechRadioActivity.class, 5000);
+		assertEquals("Who can see it", ((CommonTopBar) who.findViewById(R.id.id_set_activity_topbar)).mMidTextView.getText().toString());
+		Ui.shown(who, "Only I can see it");
+		Ui.tap(who, "Friends can see it");
 		App.until(MakeSpeechActivity.class, 5000).findViewById(R.id.tv_make_speech_location).performClick();
 		Ui.tap(App.until(PositioningActivity.class, 5000), "West Lake, Hangzhou");
 		App.until(MakeSpeechActivity.class, 5000);
 		assertEquals("West Lake, Hangzhou", ((TextView) s.findViewById(R.id.tv_make_speech_location)).getText().toString());
+		assertEquals("Friends can see it", App.text(s, R.id.tv_make_speech_auth));
 		((EditText) s.findViewById(R.id.et_make_speech)).setText("Who wants a rematch?");
 		bar.mRightTextView.performClick();
 		App.until(FriendCircleActivity.class, 10000);

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshWebView;
 import com.mivetia.gpclient.App;
 import com.mivetia.gpclient.GpTestRunner;
 import com.mivetia.gpclient.Host;
@@ -31,6 +32,7 @@ import cn.sharesdk.framework.ShareSDK;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(GpTestRunner.class)
 public class FeedShareTest {
@@ -113,6 +115,10 @@ public class FeedShareTest {
 		assertTrue(ShareSDK.getRecorded().get(0).startsWith("Wechat"));
 		assertTrue(ShareSDK.getRecorded().get(0).contains("http://www.gamehub.example/news/7003.html"));
 		assertEquals(d.getString(R.string.share_success), ShadowToast.getTextOfLatestToast());
+		Ui.tap(d, "Cup finals on Sunday");
+		WebActivity news = App.until(WebActivity.class, 5000);
+		assertEquals("http://www.gamehub.example/news/7002.html",
+				shadowOf(((PullToRefreshWebView) news.findViewById(R.id.id_web_activity_webView)).getRefreshableView()).getLastLoadedUrl());
 	}
 
 	@Test

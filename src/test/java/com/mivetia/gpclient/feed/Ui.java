@@ -1,6 +1,7 @@
 package com.mivetia.gpclient.feed;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 import com.mivetia.gpclient.App;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /** Finds what a user sees by its text, in any row of a list (scrolled to), and taps it: a row through its list, a view by its click. */
 final class Ui {
@@ -61,6 +63,17 @@ final class Ui {
 		View v = find(root, text);
 		assertNotNull("screen shows " + text + " in " + dump(root), v);
 		return v;
+	}
+
+	/** Waits until the text is on screen, its row scrolled to: laid out, with some of it inside the window (a list 0 px high shows none of its rows). */
+	static void shown(Activity a, String text) {
+		View root = a.getWindow().getDecorView();
+		await(root, text);
+		if (list != null) list.setSelection(position);
+		assertTrue(text + " is on screen", App.runUntil(() -> {
+			TextView v = App.find(root, text);
+			return v != null && v.isShown() && v.getGlobalVisibleRect(new Rect());
+		}, 5000));
 	}
 
 	static void tap(Activity a, String text) {

@@ -63,6 +63,8 @@ public class PayTest {
 		card.findViewById(R.id.next_confirm).performClick();
 		PayResultActivity result = App.until(PayResultActivity.class, 10000);
 		assertEquals("支付失败", text(result, R.id.pay_result_tips));
+		assertTrue("the result and Back are on screen", App.runUntil(() -> result.findViewById(R.id.pay_result_tips).getHeight() > 0
+				&& result.findViewById(R.id.pay_result_back_tips).getHeight() > 0, 5000));
 		assertTrue(Host.http.pay.binds.stream().anyMatch(b -> b.getLongValue("userid") == 10001 && b.getString("cardno").equals("6222020000000001")));
 	}
 
