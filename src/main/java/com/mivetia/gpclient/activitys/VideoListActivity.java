@@ -155,8 +155,10 @@ public class VideoListActivity extends BaseFragmentActivity implements CommonTop
         // The category request is asynchronous. Until it answers, the lists stay null, and every
         // reader checks for null.
         getCategory(1);
+        getCategory(2);
         if (type == 2){
             isWar = false;
+            mViewPager.setCurrentItem(1);
         }else {
             isWar = true;
             mViewPager.setCurrentItem(0);
@@ -262,6 +264,7 @@ public class VideoListActivity extends BaseFragmentActivity implements CommonTop
         mobileVideoListFragment = new VideoListFragment(2, type == 1 ? false : true, mobileUpId, mobileGameCategoryId);
         mFragmentList = new ArrayList<>();
         mFragmentList.add(mWarVideoListFragment);
+        mFragmentList.add(mobileVideoListFragment);
         mAdapter = new VideoListViewPagerAdapter(getSupportFragmentManager(), mFragmentList);
         mViewPager.setAdapter(mAdapter);
         mTab.setViewPager(mViewPager);
@@ -276,6 +279,9 @@ public class VideoListActivity extends BaseFragmentActivity implements CommonTop
                 switch (position) {
                     case 0:
                         isWar = true;
+                        break;
+                    case 1:
+                        isWar = false;
                         break;
                     default:
 

@@ -92,7 +92,7 @@ public class StartActivityUtils {
         // The arguments are serialized to JSON and read back by the target screen from
         // "json_param". The constructor arguments must therefore keep the order that
         // VideoListIntent declares.
-        intent.putExtra("json_param", JSON.toJSONString(new VideoListIntent(type, gameid, gameid)));
+        intent.putExtra("json_param", JSON.toJSONString(new VideoListIntent(type, gameid, gameType)));
         context.startActivity(intent);
     }
 	

@@ -49,6 +49,18 @@ final class V {
 		else v.performClick();
 	}
 
+	/** Waits until a view under root shows the text on screen: shown, and laid out (in a list, as one of its rows) with a height above 0. */
+	static boolean onScreen(View root, String text) {
+		return App.runUntil(() -> seen(root, text), 10000);
+	}
+
+	private static boolean seen(View v, String text) {
+		if (v instanceof TextView && text.contentEquals(((TextView) v).getText()))
+			return v.isShown() && v.getHeight() > 0;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) if (seen(((ViewGroup) v).getChildAt(i), text)) return true;
+		return false;
+	}
+
 	static boolean shows(Activity a, String text) {
 		return App.runUntil(() -> find(a.getWindow().getDecorView(), text, new int[1]) != null, 10000);
 	}

@@ -1,5 +1,7 @@
 package com.mivetia.gpclient.video;
 
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 
@@ -13,6 +15,7 @@ import com.mivetia.gpclient.GpTestRunner;
 import com.mivetia.gpclient.activitys.BasePlayerActivity;
 import com.mivetia.gpclient.activitys.DrawerDetailActivity;
 import com.mivetia.gpclient.activitys.MainActivity;
+import com.mivetia.gpclient.activitys.MobileGameDetailActivity;
 import com.mivetia.gpclient.activitys.VideoListActivity;
 import com.mivetia.gpclient.ui.CommonTopBar;
 import com.mivetia.yyjoy.gpclient.R;
@@ -25,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1 of the video area: the war3 tab's video page (paging), the video list screen with its filter popup, reached from a source's video card. */
+/** Job 1 of the video area: the war3 tab's video page (paging), the video list screen with its filter popup, reached from a source's video card and from a mobile game's "more videos". */
 @RunWith(GpTestRunner.class)
 public class VideoListTest {
 	@Test
@@ -53,6 +56,31 @@ public class VideoListTest {
 		GridView grid = ((PullToRefreshGridView) l.findViewById(R.id.id_video_list_viewpager).findViewById(R.id.id_video_list_listview)).getRefreshableView();
 		assertTrue(App.runUntil(() -> grid.getAdapter().getCount() == 1, 10000));
 		assertTrue(V.shows(l, "Map tour"));
+	}
+
+	/** A mobile game's "more videos" opens the list on its mobile-game page with that game's videos, its filter narrows them, and the other page loads once shown. */
+	@Test
+	public void mobileGamesMoreVideosListsItsVideosAndFilters() {
+		MainActivity main = App.signIn("player1", "123456");
+		main.findViewById(R.id.id_main_page_mg_layout).performClick();
+		V.tap(main.findViewById(R.id.id_fragmentmobilegame_lv_all_game), "Hero Tales");
+		App.until(MobileGameDetailActivity.class, 5000).findViewById(R.id.id_mobile_game_detail_video_text).performClick();
+		VideoListActivity l = App.until(VideoListActivity.class, 5000);
+		ViewPager pager = l.findViewById(R.id.id_video_list_viewpager);
+		assertEquals("the mobile-game page", 1, pager.getCurrentItem());
+		GridView grid = ((PullToRefreshGridView) ((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView().findViewById(R.id.id_video_list_listview)).getRefreshableView();
+		assertTrue(V.onScreen(pager, "Hero Tales speedrun"));
+		assertTrue(V.onScreen(pager, "Hero Tales first boss"));
+		assertEquals("only that game's", 2, grid.getAdapter().getCount());
+		App.run(1000);
+		((CommonTopBar) l.findViewById(R.id.id_video_list_topbar)).mRightTextView.performClick();
+		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		V.tap(pop.getContentView(), "OrcRush");
+		pop.getContentView().findViewById(R.id.video_list_ok_btn).performClick();
+		assertTrue(App.runUntil(() -> grid.getAdapter().getCount() == 1, 10000));
+		assertTrue(V.onScreen(pager, "Hero Tales speedrun"));
+		pager.setCurrentItem(0);
+		assertTrue("the client-game page loads once shown", V.onScreen(pager, "Ladder final"));
 	}
 
 	@Test

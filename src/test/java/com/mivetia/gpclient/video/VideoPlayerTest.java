@@ -1,5 +1,6 @@
 package com.mivetia.gpclient.video;
 
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -82,6 +83,8 @@ public class VideoPlayerTest {
 		BasePlayerActivity p = V.play(V.war3Videos(), "Grunt wall");
 		assertTrue(p instanceof VideoPlayerAcivity);
 		playOnMobileData(p, "XMzAwMg");
+		((ViewPager) p.findViewById(R.id.id_stickynavlayout_viewpager)).setCurrentItem(1);
+		assertTrue("related videos on screen", V.onScreen(p.findViewById(R.id.id_stickynavlayout_viewpager), "Ladder final"));
 	}
 
 	@Test
@@ -113,7 +116,7 @@ public class VideoPlayerTest {
 		edit.setText("Clean opener");
 		click(p, R.id.id_video_play_comment_send);
 		assertTrue(App.runUntil(() -> p.getString(R.string.video_comment_send_ok).equals(ShadowToast.getTextOfLatestToast()), 10000));
-		assertTrue(V.shows(p, "Clean opener"));
+		assertTrue("the comment on screen", V.onScreen(p.findViewById(R.id.id_stickynavlayout_viewpager), "Clean opener"));
 	}
 
 	@Test
