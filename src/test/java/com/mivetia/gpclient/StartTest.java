@@ -22,7 +22,11 @@ public class StartTest {
 	@Test
 	public void firstStartShowsWelcomeThenGuideThenLogin() {
 		assertTrue(App.start() instanceof WelcomeActivity);
-		App.until(IndicatorActivity.class, 5000).findViewById(R.id.id_indicator_activity_cancel).performClick();
+		IndicatorActivity guide = App.until(IndicatorActivity.class, 5000);
+		App.run(100);
+		assertTrue("skip and forward show", guide.findViewById(R.id.id_indicator_activity_cancel).getWidth() > 0
+				&& guide.findViewById(R.id.id_indicator_activity_forward).getHeight() > 0);
+		guide.findViewById(R.id.id_indicator_activity_cancel).performClick();
 		App.until(LoginActivity.class, 5000);
 	}
 

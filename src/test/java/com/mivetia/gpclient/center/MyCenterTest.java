@@ -90,6 +90,7 @@ public class MyCenterTest {
 				+ "MyCollectActivity DownloadedActivity MyAccountActivity WebActivity WebActivity";
 		StringBuilder opened = new StringBuilder();
 		for (int id : entries) {
+			assertTrue("entry shows", c.findViewById(id).getHeight() > 0);
 			c.findViewById(id).performClick();
 			opened.append(opened.length() == 0 ? "" : " ").append(openedName());
 		}
@@ -109,6 +110,7 @@ public class MyCenterTest {
 		b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
 		String link = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)))).getText();
 		assertEquals("http://go.gamehub.example/?id=4581&yid=10001&ytype=50", link);
+		assertTrue("name shows", card.findViewById(R.id.id_item_name).getHeight() > 0);
 	}
 
 	private static void scan(MainActivity main, String text) {
@@ -147,6 +149,8 @@ public class MyCenterTest {
 		MyCenterActivity c = App.centre(App.signIn("player1", "123456"));
 		c.findViewById(R.id.id_fragmentmine_tv_setting).performClick();
 		MySettingActivity set = App.until(MySettingActivity.class, 5000);
+		App.run(100);
+		assertTrue("entry shows", set.findViewById(R.id.id_activitysetting_rl_newmessageremind).getHeight() > 0);
 		set.findViewById(R.id.id_activitysetting_rl_newmessageremind).performClick();
 		NewMessageRemindActivity remind = App.until(NewMessageRemindActivity.class, 5000);
 		assertTrue(((CheckBox) remind.findViewById(R.id.id_activitynewmessage_cb_sound)).isChecked());

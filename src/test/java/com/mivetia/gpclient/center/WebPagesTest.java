@@ -64,6 +64,8 @@ public class WebPagesTest {
 		WebView view = Center.webView(web);
 		assertEquals("http://www.gamehub.example/news/7001.html", shadowOf(view).getLastLoadedUrl());
 		shadowOf(view).getWebViewClient().onPageFinished(view, shadowOf(view).getLastLoadedUrl());
+		App.run(100);
+		assertTrue("page shows", web.findViewById(R.id.id_web_activity_webView).getHeight() > 0);
 		return web;
 	}
 
@@ -114,6 +116,8 @@ public class WebPagesTest {
 		assertEquals(1, ((ViewPager) wealth.findViewById(R.id.id_web_muliple_viewpage)).getCurrentItem());
 		assertTrue(tabUrls(wealth.getSupportFragmentManager().getFragments()).containsAll(List.of("http://www.portal.example/App_android/wealthyaodou.html",
 				"http://www.portal.example/App_android/wealthtb.html")));
+		assertTrue("page shows", wealth.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof WebFragment
+				&& f.getView().findViewById(R.id.id_web_activity_webView).getHeight() > 0));
 		wealth.finish();
 		App.until(MyCenterActivity.class, 3000).findViewById(R.id.id_fragmentmine_rl_task).performClick();
 		WebActivity tasks = App.until(WebActivity.class, 5000);
@@ -123,6 +127,8 @@ public class WebPagesTest {
 		App.until(MyCenterActivity.class, 3000).finish();
 		App.until(MainActivity.class, 3000).findViewById(R.id.id_main_page_war_layout).performClick();
 		assertTrue(App.runUntil(() -> tabUrls(main.getSupportFragmentManager().getFragments()).contains("http://www.gamehub.example/war3/news.html"), 8000));
+		App.run(100);
+		assertTrue("page shows", App.find(main.getWindow().getDecorView(), PullToRefreshWebView.class).getHeight() > 0);
 	}
 
 	@Test

@@ -94,7 +94,10 @@ public class ImFriendManageTest {
 	public void remarkAndDeleteAFriendFromTheCard() throws Exception {
 		Im.friendsTab("player1", "123456");
 		((CommonTopBar) Im.openChat().findViewById(R.id.id_chat_activity_topbar)).mRightTextView.performClick();
-		App.until(FriendCardActivity.class, 3000).findViewById(R.id.id_activity_friendcard_ll_remark).performClick();
+		FriendCardActivity friend = App.until(FriendCardActivity.class, 3000);
+		App.run(100);
+		assertTrue("entry shows", friend.findViewById(R.id.id_activity_friendcard_ll_remark).getHeight() > 0);
+		friend.findViewById(R.id.id_activity_friendcard_ll_remark).performClick();
 		EditCommonActivity edit = App.until(EditCommonActivity.class, 3000);
 		((EditText) edit.findViewById(R.id.activity_common_edit_content_et)).setText("  Carol from the clan ");
 		((CommonTopBar) edit.findViewById(R.id.id_common_activity_topbar)).mRightTextView.performClick();
@@ -143,6 +146,8 @@ public class ImFriendManageTest {
 		Im.friendsTab("player1", "123456");
 		StartActivityUtils.startFriendActivity(App.top());
 		FriendSetActivity set = App.until(FriendSetActivity.class, 3000);
+		App.run(100);
+		assertTrue("entry shows", set.findViewById(R.id.id_friend_setting_rl_all).getHeight() > 0);
 		assertTrue(App.runUntil(() -> set.findViewById(R.id.id_friend_setting_iv_verify).getVisibility() == View.VISIBLE, 3000));
 		set.findViewById(R.id.id_friend_setting_rl_all).performClick();
 		App.run(500);
