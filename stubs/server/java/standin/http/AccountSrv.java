@@ -76,7 +76,12 @@ class AccountSrv {
 	/** QueryUserHeadImgs/<json>: the head images every account may pick, id to image URL. */
 	Reply headImgs(Req r) {
 		JSONObject d = Reply.obj();
-		for (int id : headImgs) d.put(String.valueOf(id), USERICON + id + ".jpg");
+		for (int id : headImgs) d.put(String.valueOf(id), headImage(String.valueOf(id)));
 		return Reply.ok(d);
+	}
+
+	/** The address of a head image, as the app builds it from a headicon (LocalAccountInfo.getHeadIconUrl). */
+	static String headImage(String headicon) {
+		return USERICON + headicon + ".jpg";
 	}
 }

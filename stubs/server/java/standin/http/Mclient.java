@@ -1,14 +1,20 @@
-// Stand-in for the mobile client API (MC: mclient.<d>/index.php?appcode=N&Action=X), its update XML and the files it links (the splash image).
+// Stand-in for the mobile client API (MC: mclient.<d>/index.php?appcode=N&Action=X), its update XML and the files it links (the splash image),
+// with a plain placeholder (standin/placeholder.png) for each other image that the seed data names.
 package standin.http;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 class Mclient {
 	private final Store store;
@@ -20,6 +26,33 @@ class Mclient {
 	}
 
 	private final Nearby nearby = new Nearby();
+	private final Set<String> images = images();
+
+	/**
+	 * The paths of the images that the seed data names: each image address in it (game, gift, uploader and feed icons),
+	 * each video's thumbnail (Videos.image) and the head image of each headicon and of each head image to pick from.
+	 */
+	private static Set<String> images() {
+		Set<String> paths = new HashSet<>();
+		for (String seed : new String[] {"accounts.json", "circle.json", "games.json", "gulu.json", "mclient.json", "nearby.json", "passport.json", "videos.json"}) {
+			named(Store.seed(seed), "", paths);
+		}
+		return paths;
+	}
+
+	private static void named(Object o, String key, Set<String> paths) {
+		if (o instanceof JSONObject) {
+			for (Map.Entry<String, Object> e : ((JSONObject) o).entrySet()) named(e.getValue(), e.getKey(), paths);
+		} else if (o instanceof JSONArray) {
+			for (Object x : (JSONArray) o) named(x, key, paths);
+		} else if (key.equals("headicon") || key.equals("headImgs")) {
+			paths.add(URI.create(AccountSrv.headImage(String.valueOf(o))).getPath());
+		} else if (key.equals("videoId")) {
+			paths.add(URI.create(Videos.image(((Number) o).longValue())).getPath());
+		} else if (o instanceof String && ((String) o).matches("http://static\\.gamecdn\\.example/\\S+\\.(png|jpg)")) {
+			paths.add(URI.create((String) o).getPath());
+		}
+	}
 
 	/** index.php: the Action names the call; the appcode only groups them. */
 	Reply index(Req r) {
@@ -88,12 +121,20 @@ class Mclient {
 		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
-	/** files/<name>: a file of the seed data (standin/files/). */
+	/** files/<name>: a file of the seed data (standin/files/), else the placeholder of an image the data names. */
 	Reply file(Req r) throws IOException {
 		try (InputStream in = Store.resource("files/" + r.g(1))) {
-			if (in == null) return Reply.notFound("no file " + r.g(1));
+			if (in == null) return image(r);
 			String name = r.g(1);
 			return new Reply(200, name.endsWith(".png") ? "image/png" : name.endsWith(".jpg") ? "image/jpeg" : "application/octet-stream", in.readAllBytes());
+		}
+	}
+
+	/** An image that the seed data names and that has no file of its own: the placeholder. */
+	Reply image(Req r) throws IOException {
+		if (!images.contains(r.path)) return Reply.notFound("no image " + r.path);
+		try (InputStream in = Store.resource("placeholder.png")) {
+			return new Reply(200, "image/png", in.readAllBytes());
 		}
 	}
 }

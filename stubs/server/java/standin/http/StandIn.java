@@ -45,6 +45,7 @@ public class StandIn {
 		route("/index\\.php", mc::index);
 		route("/gpclient_apk_ver\\.xml", mc::apkVer);
 		route("/files/([\\w.-]+)", mc::file);
+		route("/11general/usericon/[\\w.-]+", mc::image);
 		route("/YYMEAppSrv/Account/QueryAccountInfoById", yy::accountInfo);
 		route("/YYMEAppSrv/Account/QueryAccountInfoByOther/(.+)/([123])", new AccountLookup(store)::byOther);
 		route("/YYMEAppSrv/Account/QueryAccountExInfoById/(\\d+)", yy::accountExInfo);

@@ -40,12 +40,17 @@ class Videos {
 		return false;
 	}
 
+	/** The address of the video's thumbnail. */
+	static String image(long videoId) {
+		return "http://static.gamecdn.example/files/v" + videoId + ".png";
+	}
+
 	/** A list item or detail of the video as the app's model.Video reads it; the user's like and follow flags for uid; an external one's page. */
 	private JSONObject view(JSONObject v, long uid) {
 		JSONObject up = find("uploaders", "uploaderId", v.getLongValue("uploaderId"));
 		JSONObject d = Reply.obj("videoId", v.getLongValue("videoId"), "videoCode", v.getString("videoCode"), "videoName", v.getString("videoName"),
 				"videoType", v.getIntValue("videoType"), "videoTime", v.getString("videoTime"), "videoWatchedNum", v.getIntValue("videoWatchedNum"),
-				"videoDes", v.getString("videoDes"), "videoImg", "http://static.gamecdn.example/files/v" + v.getLongValue("videoId") + ".png",
+				"videoDes", v.getString("videoDes"), "videoImg", image(v.getLongValue("videoId")),
 				"hasLikedVideo", has(v.getJSONArray("likers"), uid), "hasLikedVideoNum", v.getLongValue("hasLikedVideoNum"),
 				"cdnChannelType", 1, "gameId", v.getLongValue("gameId"), "uploaderId", up.getLongValue("uploaderId"));
 		for (String k : new String[] {"uploaderName", "uploaderImg", "uploaderDes"}) d.put(k, up.getString(k));

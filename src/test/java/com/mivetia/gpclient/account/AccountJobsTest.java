@@ -1,5 +1,6 @@
 package com.mivetia.gpclient.account;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.GridView;
 
@@ -24,6 +25,8 @@ import com.mivetia.yyjoy.gpclient.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+
+import java.util.stream.IntStream;
 
 import static com.mivetia.gpclient.account.Screens.code;
 import static com.mivetia.gpclient.account.Screens.shows;
@@ -140,8 +143,10 @@ public class AccountJobsTest {
 		info.findViewById(R.id.gender_container).performClick();
 		info.findViewById(R.id.img_header).performClick();
 		PhotoSelectorActivity photos = App.until(PhotoSelectorActivity.class, 5000);
-		App.run(500);
-		View third = ((GridView) photos.findViewById(R.id.gv_photos_ar)).getChildAt(2);
+		GridView grid = photos.findViewById(R.id.gv_photos_ar);
+		assertTrue("the six head images show", App.runUntil(() -> grid.getChildCount() == 6 && IntStream.range(0, 6)
+				.allMatch(i -> grid.getChildAt(i).findViewById(R.id.cb_photo).getBackground() instanceof BitmapDrawable), 10000));
+		View third = grid.getChildAt(2);
 		third.findViewById(R.id.cb_photo).performClick();
 		((CommonTopBar) photos.findViewById(R.id.photo_title)).mRightTextView.performClick();
 		backTo(info);

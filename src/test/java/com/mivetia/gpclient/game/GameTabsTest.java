@@ -1,9 +1,11 @@
 package com.mivetia.gpclient.game;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -78,6 +80,8 @@ public class GameTabsTest {
 		View hotRow = hot.getAdapter().getView(0, null, hot);
 		assertEquals("Hero Tales", ((TextView) hotRow.findViewById(R.id.id_mobile_game_detail_game_name)).getText().toString());
 		assertEquals("it has gifts", View.VISIBLE, hotRow.findViewById(R.id.id_mobile_game_detail_has_gift).getVisibility());
+		assertTrue("the game's icon shows", App.runUntil(() -> hot.getChildCount() > 0
+				&& ((ImageView) hot.getChildAt(0).findViewById(R.id.id_mobile_game_detail_game_icon)).getDrawable() instanceof BitmapDrawable, 10000));
 		ListView order = tab.findViewById(R.id.id_fragmentmobilegame_lv_order_game);
 		View row = order.getAdapter().getView(0, null, order);
 		row.findViewById(R.id.id_mobile_game_detail_game_download).performClick();
