@@ -1,7 +1,8 @@
 // Stand-in for the Android-PullToRefresh library (com.handmark): no registry serves it as a jar/aar,
 // and the published sources need their own R and layouts. A vertical LinearLayout holds a refresh
-// indicator above and below the refreshable view; a pull past the view's top or bottom, or
-// pullToRefresh(boolean), starts a refresh, and onRefreshComplete ends it.
+// indicator above and below the refreshable view, which takes the views a layout puts inside it;
+// a pull past the view's top or bottom, or pullToRefresh(boolean), starts a refresh, and
+// onRefreshComplete ends it.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -9,6 +10,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -123,9 +125,15 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		mRefreshableView.setId(View.NO_ID);
 		mHeader = new LoadingLayout(context);
 		mFooter = new LoadingLayout(context);
-		addView(mHeader, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-		addView(mRefreshableView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
-		addView(mFooter, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+		super.addView(mHeader, -1, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+		super.addView(mRefreshableView, -1, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
+		super.addView(mFooter, -1, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+	}
+
+	/** A view that a layout puts inside this one goes into the refreshable view, as in the library. */
+	@Override
+	public void addView(View child, int index, ViewGroup.LayoutParams params) {
+		((ViewGroup) mRefreshableView).addView(child, index, params);
 	}
 
 	protected abstract T createRefreshableView(Context context, AttributeSet attrs);

@@ -33,6 +33,7 @@ import static com.mivetia.gpclient.account.Screens.shows;
 import static com.mivetia.gpclient.account.Screens.toast;
 import static com.mivetia.gpclient.account.Screens.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Account jobs from the screens a user starts them on. guest2002 binds and edits (it has no phone or email and may pick its
@@ -64,7 +65,11 @@ public class AccountJobsTest {
 		type(reg, R.id.et_phone, "");
 		reg.findViewById(R.id.txt_send_code).performClick();
 		toast(R.string.nonPhone);
-		setPassword(codeStep("13900000009"), "tiger77", "tiger77");
+		assertEquals(reg.getString(R.string.preSendSms), App.text(reg, R.id.txt_send_code));
+		assertEquals(reg.getString(R.string.requestSms_commit), App.text(reg, R.id.txt_matchcode_commit));
+		PassowrdActivtiy pw = codeStep("13900000009");
+		assertEquals(pw.getString(R.string.requestSms_commit), App.text(pw, R.id.txt_setpassword_commit));
+		setPassword(pw, "tiger77", "tiger77");
 		App.until(MainActivity.class, 20000);
 		assertEquals(Host.http.store.accountByLogin("13900000009").getLongValue("userId"), LocalAccountInfo.accountID);
 		assertEquals("13900000009", LocalAccountInfo.accountName);
@@ -73,6 +78,8 @@ public class AccountJobsTest {
 	@Test
 	public void forgottenPasswordIsResetThenChangedInSettings() {
 		Screens.loginScreen().findViewById(R.id.txt_findpwd).performClick();
+		RegisterFoundPwdActivity find = App.until(RegisterFoundPwdActivity.class, 5000);
+		assertEquals(find.getString(R.string.find_password), App.text(find, R.id.register_title_bar));
 		PassowrdActivtiy pw = codeStep("13800000001");
 		setPassword(pw, "lion88", "lion89");
 		toast(R.string.password_cant_match);
@@ -146,6 +153,7 @@ public class AccountJobsTest {
 		GridView grid = photos.findViewById(R.id.gv_photos_ar);
 		assertTrue("the six head images show", App.runUntil(() -> grid.getChildCount() == 6 && IntStream.range(0, 6)
 				.allMatch(i -> grid.getChildAt(i).findViewById(R.id.cb_photo).getBackground() instanceof BitmapDrawable), 10000));
+		assertFalse("no retry once they show", photos.findViewById(R.id.error_tips).isShown());
 		View third = grid.getChildAt(2);
 		third.findViewById(R.id.cb_photo).performClick();
 		((CommonTopBar) photos.findViewById(R.id.photo_title)).mRightTextView.performClick();
@@ -171,7 +179,7 @@ public class AccountJobsTest {
 		shows(a.getString("tongbao"), centre, R.id.id_fragment_my_tv_tongbao);
 		shows(a.getString("yaodou"), centre, R.id.id_fragment_my_tv_yaodou);
 		shows(a.getJSONObject("ulevel").getJSONObject("pt").getString("level"), centre, R.id.id_fragment_myself_tv_usertrank);
-		assertEquals(View.VISIBLE, centre.findViewById(R.id.id_activitysetting_iv_tasknew).getVisibility());
+		assertTrue("a task to award", App.runUntil(() -> centre.findViewById(R.id.id_activitysetting_iv_tasknew).getVisibility() == View.VISIBLE, 10000));
 		assertEquals(a.getString("guildName"), LocalAccountInfo.myUnionName);
 
 		AccountInfoActivtiy info = Screens.accountScreen(centre);

@@ -119,6 +119,7 @@ public class GameDetailTest {
 		MobileGameDetailActivity d = openGame(R.id.id_fragmentmobilegame_lv_all_game, 0, "Hero Tales");
 		TextView button = d.findViewById(R.id.id_mobile_game_detail_game_download);
 		assertEquals(d.getString(R.string.download_game), text(button));
+		assertTrue("the button shows", button.getHeight() > 0);
 		button.performClick();
 		DownloadTask t = DownloadManager.getInstance().getDownloadItem(1, 501);
 		assertTrue(App.runUntil(() -> t.getTaskStatus() == 2 && t.getDownloadProgress() > 0, 10000));
@@ -170,6 +171,7 @@ public class GameDetailTest {
 		ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popList);
 		menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
 		centre.findViewById(R.id.id_top_bar_text_right).performClick();
+		assertTrue(shown(centre.findViewById(R.id.delete_layout), d.getString(R.string.delete)));
 		centre.findViewById(R.id.delete_layout).performClick();
 		assertTrue(App.runUntil(() -> !shown(pager, "Hero Tales") && !file.exists(), 5000));
 		assertTrue(DownloadHelper.getInstance().query(d).stream().noneMatch(x -> x.getId() == 501));

@@ -77,6 +77,13 @@ public class GameTabsTest {
 		assertEquals("the new game is listed once, among the new ones", 1, hot.getAdapter().getCount());
 		assertEquals(1, fresh.getAdapter().getCount());
 		assertEquals(View.VISIBLE, tab.findViewById(R.id.id_fragment_mobilegame_ll_mygame).getVisibility());
+		int[] entries = {R.id.id_fragment_mobilegame_ll_action, R.id.id_fragment_mobilegame_ll_gift, R.id.id_fragment_mobilegame_ll_video,
+				R.id.id_fragment_mobilegame_ll_classify, R.id.id_fragment_mobilegame_ll_rank};
+		int[] words = {R.string.contest, R.string.mobile_game_giftlist, R.string.video_list, R.string.mobile_game_classify, R.string.message_item_rank};
+		for (int i = 0; i < entries.length; i++) {
+			View entry = tab.findViewById(entries[i]);
+			assertTrue("entry " + i + " shows its word", entry.getHeight() > 0 && GameDetailTest.shown(entry, main.getString(words[i])));
+		}
 		View hotRow = hot.getAdapter().getView(0, null, hot);
 		assertEquals("Hero Tales", ((TextView) hotRow.findViewById(R.id.id_mobile_game_detail_game_name)).getText().toString());
 		assertEquals("it has gifts", View.VISIBLE, hotRow.findViewById(R.id.id_mobile_game_detail_has_gift).getVisibility());
