@@ -1,9 +1,11 @@
 package com.mivetia.gpclient.game;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -75,9 +77,18 @@ public class GameTabsTest {
 		assertEquals("the new game is listed once, among the new ones", 1, hot.getAdapter().getCount());
 		assertEquals(1, fresh.getAdapter().getCount());
 		assertEquals(View.VISIBLE, tab.findViewById(R.id.id_fragment_mobilegame_ll_mygame).getVisibility());
+		int[] entries = {R.id.id_fragment_mobilegame_ll_action, R.id.id_fragment_mobilegame_ll_gift, R.id.id_fragment_mobilegame_ll_video,
+				R.id.id_fragment_mobilegame_ll_classify, R.id.id_fragment_mobilegame_ll_rank};
+		int[] words = {R.string.contest, R.string.mobile_game_giftlist, R.string.video_list, R.string.mobile_game_classify, R.string.message_item_rank};
+		for (int i = 0; i < entries.length; i++) {
+			View entry = tab.findViewById(entries[i]);
+			assertTrue("entry " + i + " shows its word", entry.getHeight() > 0 && GameDetailTest.shown(entry, main.getString(words[i])));
+		}
 		View hotRow = hot.getAdapter().getView(0, null, hot);
 		assertEquals("Hero Tales", ((TextView) hotRow.findViewById(R.id.id_mobile_game_detail_game_name)).getText().toString());
 		assertEquals("it has gifts", View.VISIBLE, hotRow.findViewById(R.id.id_mobile_game_detail_has_gift).getVisibility());
+		assertTrue("the game's icon shows", App.runUntil(() -> hot.getChildCount() > 0
+				&& ((ImageView) hot.getChildAt(0).findViewById(R.id.id_mobile_game_detail_game_icon)).getDrawable() instanceof BitmapDrawable, 10000));
 		ListView order = tab.findViewById(R.id.id_fragmentmobilegame_lv_order_game);
 		View row = order.getAdapter().getView(0, null, order);
 		row.findViewById(R.id.id_mobile_game_detail_game_download).performClick();
