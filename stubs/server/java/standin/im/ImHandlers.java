@@ -206,7 +206,7 @@ final class ImHandlers {
 				c.send(f.reply(error_arg, null));
 				return;
 			}
-			String id = r.getMd5().toLowerCase() + r.getSuffix();
+			String id = r.getMd5().toLowerCase() + r.getSuffix().replaceAll("[^a-zA-Z0-9]", ""); // letters and digits: the form of the key in a chat's picture token
 			C_GS_GenFileUPTokenRes.Builder b = C_GS_GenFileUPTokenRes.newBuilder().setId(id).setFlag(db.files.containsKey(id) ? 1 : 0);
 			if (!db.files.containsKey(id)) for (FileScale s : FileScale.values()) {
 				String key = id + "_" + s.name();

@@ -48,6 +48,7 @@ public class CircleTest {
 	/** From the friends tab, with its "new" badge shown, into the circle. */
 	private static FriendCircleActivity openCircle() {
 		MainActivity main = App.signIn("player1", "123456");
+		main.findViewById(R.id.id_main_page_friends_layout).performClick();
 		View badge = main.findViewById(R.id.id_textview_friend_red2);
 		assertTrue(App.runUntil(() -> badge.getVisibility() == View.VISIBLE, 15000));
 		main.findViewById(R.id.id_fragment_friend_ll_new_circle).performClick();

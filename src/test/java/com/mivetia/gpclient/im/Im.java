@@ -127,6 +127,19 @@ public final class Im {
 		return r;
 	}
 
+	/** The chat's messages whose rows show on screen (above 0 px high, within the list's own height), as chat() gives them. */
+	public static List<String> shown() {
+		List<String> r = new ArrayList<>();
+		ListView l = App.top().findViewById(R.id.message_chat_listview);
+		for (int i = 0; i < l.getChildCount(); i++) {
+			Object item = l.getAdapter().getItem(l.getFirstVisiblePosition() + i);
+			View row = l.getChildAt(i);
+			if (item instanceof ChatMessage && row.getHeight() > 0 && row.getTop() < l.getHeight() && row.getBottom() > 0)
+				r.add(((ChatMessage) item).getSendTag() + ":" + ((ChatMessage) item).getContent());
+		}
+		return r;
+	}
+
 	/** Types the text into the chat's input and taps send. */
 	public static void say(String text) {
 		((EditText) App.top().findViewById(R.id.input_sms)).setText(text);

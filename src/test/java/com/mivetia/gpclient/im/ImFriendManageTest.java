@@ -32,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -46,7 +48,7 @@ public class ImFriendManageTest {
 
 	@Test
 	public void findAddAndAnswerFriendRequests() throws Exception {
-		ImTestKit.RawClient guest = Im.raw("10002", "tok-bob"), frank = Im.raw("frank", "tok-frank");
+		ImTestKit.RawClient guest = Im.raw("10002", "tok-bob"), frank = Im.raw("frank", "tok-frank"), erin = Im.raw("erin", "tok-erin");
 		Im.friendsTab("player1", "123456");
 		((View) Im.list().getParent()).getRootView().findViewById(R.id.id_fragment_friend_ll_search).performClick();
 		SearchActivity search = App.until(SearchActivity.class, 3000);
@@ -69,6 +71,23 @@ public class ImFriendManageTest {
 		assertEquals("guest, it's player1", q.getPrompt());
 		guest.request(4096, 9, ClientProtoBuf.InquiryAddAsFriendC2GS.newBuilder().setResult(ClientProtoBuf.InquiryAddAsFriendC2GS.Result.AcceptAddFriend)
 				.setUserID(10001).setTransactionKey(q.getTransactionKey()).setTimeTransactionKey(q.getTimeTransactionKey()).build());
+		App.until(SearchActivity.class, 5000);
+		for (String who : Arrays.asList("dave", "erin", "frank")) { // the other IM seed users who aren't friends: each card shows a profile
+			((EditText) search.findViewById(R.id.activity_search_content_et)).setText(who);
+			search.findViewById(R.id.activity_search_btn_search).performClick();
+			assertTrue(App.runUntil(() -> found.getVisibility() == View.VISIBLE && found.getAdapter().getCount() == 1, 10000));
+			found.performItemClick(null, 0, 0);
+			FriendCardActivity seen = App.until(FriendCardActivity.class, 3000);
+			TextView sign = seen.findViewById(R.id.id_activity_friendcard_tv_usersignature);
+			assertTrue(who, App.runUntil(() -> sign.getText().length() > 0, 10000));
+			if (!who.equals("erin")) {
+				seen.finish();
+				continue;
+			}
+			seen.findViewById(R.id.id_activity_friendcard_btn_addfriend).performClick();
+			((CommonTopBar) App.until(AddFriendCheckActivity.class, 3000).findViewById(R.id.id_common_activity_topbar)).mRightTextView.performClick();
+			assertEquals(10001, ClientProtoBuf.InquiryAddAsFriendGS2C.parseFrom(erin.expect(4096, 7).body).getUserID());
+		}
 		App.until(SearchActivity.class, 5000).findViewById(R.id.activity_search_bt_back).performClick();
 		assertTrue(App.runUntil(() -> Im.rows().contains("guest2002/Online"), 5000));
 
@@ -94,7 +113,9 @@ public class ImFriendManageTest {
 	public void remarkAndDeleteAFriendFromTheCard() throws Exception {
 		Im.friendsTab("player1", "123456");
 		((CommonTopBar) Im.openChat().findViewById(R.id.id_chat_activity_topbar)).mRightTextView.performClick();
-		App.until(FriendCardActivity.class, 3000).findViewById(R.id.id_activity_friendcard_ll_remark).performClick();
+		TextView sign = App.until(FriendCardActivity.class, 3000).findViewById(R.id.id_activity_friendcard_tv_usersignature);
+		assertTrue("Carol's profile", App.runUntil(() -> sign.getText().length() > 0, 10000));
+		App.top().findViewById(R.id.id_activity_friendcard_ll_remark).performClick();
 		EditCommonActivity edit = App.until(EditCommonActivity.class, 3000);
 		((EditText) edit.findViewById(R.id.activity_common_edit_content_et)).setText("  Carol from the clan ");
 		((CommonTopBar) edit.findViewById(R.id.id_common_activity_topbar)).mRightTextView.performClick();

@@ -31,6 +31,7 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +43,7 @@ public class ImFriendsChatTest {
 	public void friendsTabListsGroupsAndFollowsStatus() {
 		Im.friendsTab("player1", "123456");
 		assertEquals(Arrays.asList("My friends", "Friends", "Carol/Offline", "Clan"), Im.rows());
+		assertFalse("no banner once the list is in", ((View) Im.list().getParent()).getRootView().findViewById(R.id.friend_head_remind_tv).isShown());
 		Im.raw("carol", "tok-carol");
 		assertTrue(App.runUntil(() -> Im.rows().contains("Carol/Online"), 5000));
 	}
@@ -52,7 +54,7 @@ public class ImFriendsChatTest {
 		carol.request(4177, 1, Im.text(10001, "while you were away"));
 		Im.friendsTab("player1", "123456");
 		Im.openChat();
-		assertTrue(App.runUntil(() -> Im.chat().equals(Arrays.asList("1:while you were away")), 3000));
+		assertTrue("on screen", App.runUntil(() -> Im.shown().equals(Arrays.asList("1:while you were away")), 3000));
 		Im.say("  ");
 		assertEquals(App.top().getString(R.string.comment_input_please), ShadowToast.getTextOfLatestToast());
 		assertEquals(1, Im.chat().size());

@@ -62,7 +62,16 @@ public class ImPicturesNearbyTest {
 		javax.imageio.ImageIO.write(img, "jpg", new java.io.File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
 		shadowOf(chat).receiveResult(camera, Activity.RESULT_OK, null);
 		App.until(ViewImgActivity.class, 3000).findViewById(R.id.view_img_send).performClick();
-		reachesCarol(chat, carol);
+		String picture = reachesCarol(chat, carol);
+		carol.request(4177, 1, Im.text(10001, picture)); // and Carol sends it back
+		ListView l = chat.findViewById(R.id.message_chat_listview);
+		assertTrue("the picture shows", App.runUntil(() -> {
+			int last = l.getAdapter().getCount() - 1;
+			while (!(l.getAdapter().getItem(last) instanceof ChatMessage)) last--;
+			if (((ChatMessage) l.getAdapter().getItem(last)).getSendId() != 10003) return false;
+			android.graphics.drawable.Drawable d = ((android.widget.ImageView) l.getAdapter().getView(last, null, l).findViewById(R.id.talk_friend_msg_img)).getDrawable();
+			return d instanceof android.graphics.drawable.BitmapDrawable && ((android.graphics.drawable.BitmapDrawable) d).getBitmap() != null; // the picture, not the icon shown while it loads
+		}, 10000));
 	}
 
 	@Test
@@ -85,8 +94,8 @@ public class ImPicturesNearbyTest {
 		reachesCarol(chat, carol);
 	}
 
-	/** The picture sent in the chat shows as sent and Carol can download the very file the app uploaded. */
-	private static void reachesCarol(ChatActivity chat, ImTestKit.RawClient carol) throws Exception {
+	/** The picture sent in the chat shows as sent and Carol can download the very file the app uploaded; returns the picture as the chat carries it. */
+	private static String reachesCarol(ChatActivity chat, ImTestKit.RawClient carol) throws Exception {
 		App.runUntil(() -> App.top() == chat && Im.chat().size() == 1 && Im.chat().get(0).startsWith("1:"), 10000);
 		String text = ClientProtoBuf.TextMsgGS2C.parseFrom(carol.expect(4177, 3).body).getText();
 		String id = text.replaceAll(".*;(.+)\\]\".*", "$1");
@@ -103,6 +112,7 @@ public class ImPicturesNearbyTest {
 				return false; // not uploaded yet
 			}
 		}, 5000));
+		return text.replaceAll(".*(\\{6CC86067947941BFBF160C4928C0C446\\}-\\[.+?\\]).*", "$1");
 	}
 
 	@Test
