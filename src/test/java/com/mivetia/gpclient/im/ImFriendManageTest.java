@@ -21,6 +21,7 @@ import com.mivetia.gpclient.activitys.LoginActivity;
 import com.mivetia.gpclient.im.activitys.AddFriendCheckActivity;
 import com.mivetia.gpclient.im.activitys.FriendCardActivity;
 import com.mivetia.gpclient.im.activitys.SearchActivity;
+import com.mivetia.gpclient.im.model.FriendItem;
 import com.mivetia.gpclient.ui.CommonTopBar;
 import com.mivetia.yyjoy.gpclient.R;
 import com.valvovik.ImTestKit;
@@ -75,7 +76,8 @@ public class ImFriendManageTest {
 		for (String who : Arrays.asList("dave", "erin", "frank")) { // the other IM seed users who aren't friends: each card shows a profile
 			((EditText) search.findViewById(R.id.activity_search_content_et)).setText(who);
 			search.findViewById(R.id.activity_search_btn_search).performClick();
-			assertTrue(App.runUntil(() -> found.getVisibility() == View.VISIBLE && found.getAdapter().getCount() == 1, 10000));
+			assertTrue(App.runUntil(() -> found.getVisibility() == View.VISIBLE && found.getAdapter().getCount() == 1 // this search's answer, not the last one's
+					&& who.equalsIgnoreCase(((FriendItem) found.getAdapter().getItem(0)).getUserName()), 10000));
 			found.performItemClick(null, 0, 0);
 			FriendCardActivity seen = App.until(FriendCardActivity.class, 3000);
 			TextView sign = seen.findViewById(R.id.id_activity_friendcard_tv_usersignature);
