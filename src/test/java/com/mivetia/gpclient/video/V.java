@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.mivetia.gpclient.App;
 import com.mivetia.gpclient.Host;
 import com.mivetia.gpclient.activitys.BasePlayerActivity;
@@ -72,6 +73,9 @@ final class V {
 		ViewPager[] pager = {null};
 		assertTrue(App.runUntil(() -> (pager[0] = main.findViewById(R.id.id_velegtable_list_viewpager)) != null
 				&& pager[0].getAdapter() != null && pager[0].getAdapter().getCount() == 2, 10000));
+		// the video page loads its first page as the tab opens (it is made selected); the user swipes to it once that is in
+		AdapterView<?> grid = ((PullToRefreshGridView) pager[0].findViewById(R.id.id_video_list_listview)).getRefreshableView();
+		assertTrue(App.runUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0, 10000));
 		pager[0].setCurrentItem(1);
 		return main;
 	}
