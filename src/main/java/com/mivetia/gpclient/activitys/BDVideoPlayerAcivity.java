@@ -9,6 +9,7 @@ import android.os.CountDownTimer;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.text.Html;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -286,6 +287,7 @@ public class BDVideoPlayerAcivity extends BaseBDPlayerActivity implements VideoC
                 Log.d(TAG, "arg2 onSuccess:"+responseString);
 
                 if (StringUtils.isJson(responseString)) {
+                    hasCollectVideo = false;
                     if (hasCollectVideo) {
                         mCollectImg.setBackgroundResource(R.drawable.war3_spxq_sc01_click);
                     } else {
@@ -652,7 +654,7 @@ public class BDVideoPlayerAcivity extends BaseBDPlayerActivity implements VideoC
                         + "<font color='#fd6800'> | " + getString(R.string.video_no_introduce) + "</font>"));
             } else {
                 mUserDes.setText(Html.fromHtml(Utils.formatNumber(videoDetails.getUploaderVideoNum()) + getString(R.string.video_counts)
-                        + "<font color='#fd6800'> | " + videoDetails.getUploaderDes() + "</font>"));
+                        + "<font color='#fd6800'> | " + TextUtils.htmlEncode(videoDetails.getUploaderDes()) + "</font>"));
             }
 
         } else {
@@ -760,6 +762,7 @@ public class BDVideoPlayerAcivity extends BaseBDPlayerActivity implements VideoC
     protected void onDestroy() {
 
         DownloadEventReceiver.getInstance().UnRegisiterHttpDownloadEventListener(this);
+        timer.cancel();
         LocalAccountInfo.updateMyCollectNum();
         super.onDestroy();
     }
