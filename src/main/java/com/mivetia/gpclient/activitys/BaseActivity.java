@@ -218,7 +218,9 @@ public abstract class BaseActivity extends FragmentActivity {
 			int task = StringUtils.toInt(this.getName());
 
 			Message m = runTask(task);
-			handler.sendMessage(m);
+			if (m != null) {
+				handler.sendMessage(m);
+			}
 		}
 	}
 }
