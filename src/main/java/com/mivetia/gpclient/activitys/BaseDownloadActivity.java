@@ -117,7 +117,7 @@ public class BaseDownloadActivity extends BaseActivity implements View.OnClickLi
 
 		// In any edit mode, Back leaves edit mode and consumes the key instead of closing the
 		// screen.
-		if (curMode != TOP_BAR_MODE_NO_EDIT) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && curMode != TOP_BAR_MODE_NO_EDIT) {
 			curMode = TOP_BAR_MODE_NO_EDIT;
 			updateTopBarMode();
 			DownloadManager.getInstance().change2EditMode(-1, false);
