@@ -13,6 +13,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.provider.Settings;
 import android.text.Html;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Display;
 import android.view.GestureDetector;
@@ -727,14 +728,14 @@ public class BasePlayerActivity extends BaseWebActicity implements ClientNetStat
 				curPlayItem.setsRealUrl(videoDetails.getVideoUrl());
 				if (videoDetails.getVideoUrl() != null) {
 					// The address is taken from "http:" up to the last double quote in the string.
-					// If "http:" is missing, indexOf gives -1 and substring throws.
-					curPlayItem.setsRealUrl(videoDetails
-							.getVideoUrl()
-							.substring(
-									videoDetails.getVideoUrl().indexOf(
-											"http:"),
-									videoDetails.getVideoUrl()
-											.lastIndexOf("\"")));
+					// If either is missing or out of order, the raw address is kept.
+					int nUrlStart = videoDetails.getVideoUrl().indexOf("http:");
+					int nUrlEnd = videoDetails.getVideoUrl().lastIndexOf("\"");
+					if (nUrlStart >= 0 && nUrlEnd > nUrlStart) {
+						curPlayItem.setsRealUrl(videoDetails
+								.getVideoUrl()
+								.substring(nUrlStart, nUrlEnd));
+					}
 				}
 
 				curPlayItem.setExternalFrom(this.getString(R.string.external_youku));
@@ -924,7 +925,7 @@ public class BasePlayerActivity extends BaseWebActicity implements ClientNetStat
 			}
 			mVideoView.setBackgroundResource(0x0);
 			updateMidContentViewStatus(false, MID_SHOW_NULL);
-			SetPlayTime((int)lTotalVideoLen, true);
+			SetPlayTime(mVideoView.getCurrentPosition(), true);
 		}
 		
 
@@ -949,7 +950,7 @@ public class BasePlayerActivity extends BaseWebActicity implements ClientNetStat
 		Log.e(TAG, "显示异常信息,系统返回错误");
 		Log.w(TAG,"showExceptionDes8");
 		showExceptionDes(true, 0);
-		return false;
+		return true;
 	}
 
 	protected void onDestroy() {
@@ -1010,7 +1011,10 @@ public class BasePlayerActivity extends BaseWebActicity implements ClientNetStat
 
 		if (!curPlayItem.isExternal()) {
 			ClientNetStatus.RegisiterListener(this);
-			showExceptionDes(false, ClientNetStatus.GetNetStatus());
+			int nNetStatus = ClientNetStatus.GetNetStatus();
+			if (!(play_in_mobile_net && nNetStatus == 1)) {
+				showExceptionDes(false, nNetStatus);
+			}
 		}
 
 		super.onResume();
@@ -1334,7 +1338,7 @@ public class BasePlayerActivity extends BaseWebActicity implements ClientNetStat
 			} else if (showType == MID_SHOW_LOADING) {
 				tv_video_loadstatus.setVisibility(View.VISIBLE);
 				String sHtmlText = curPlayItem.getsPlayTitle();
-				tv_mid_video_title.setText(Html.fromHtml(sHtmlText));
+				tv_mid_video_title.setText(Html.fromHtml(TextUtils.htmlEncode(sHtmlText)));
 				tv_mid_video_title.setVisibility(View.VISIBLE);
 				updateloadStatus(sLoadText
 						+ this.getResources().getText(R.string.video_player_load_video_dot).toString());
@@ -1361,7 +1365,7 @@ public class BasePlayerActivity extends BaseWebActicity implements ClientNetStat
 			} else if (showType == MID_SHOW_CACHE) {
 				tv_video_loadstatus.setVisibility(View.VISIBLE);
 				String sHtmlText = curPlayItem.getsPlayTitle();
-				tv_mid_video_title.setText(Html.fromHtml(sHtmlText));
+				tv_mid_video_title.setText(Html.fromHtml(TextUtils.htmlEncode(sHtmlText)));
 				tv_mid_video_title.setVisibility(View.VISIBLE);
 				updateloadStatus(sLoadText
 						+ this.getResources().getText(
@@ -2087,7 +2091,7 @@ public class BasePlayerActivity extends BaseWebActicity implements ClientNetStat
 				tmpCurVolume = CurVolumeValue;
 				updateVolume(CurVolumeValue);
 				//更新状态
-				UpdateVolumeBrightnessStatus(1, (CurVolumeValue * 100 / 15) + "%", true);
+				UpdateVolumeBrightnessStatus(1, (CurVolumeValue * 100 / maxVolume) + "%", true);
 			}
 		}
 	}
