@@ -96,7 +96,7 @@ public class BaseWebActicity extends com.mivetia.gpclient.activitys.BaseFragment
 				String jsonForFinisedPay = "";
 				if(data!=null && data.getFinishedData() !=null)
 				{
-					jsonForFinisedPay = data.getFinishedData().toString();
+					jsonForFinisedPay = data.getFinishedData().toString().replace("\\", "\\\\").replace("'", "\\'");
 				}
 
 				// Pass the payment result to the page's notify callback
