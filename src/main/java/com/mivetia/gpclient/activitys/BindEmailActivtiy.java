@@ -125,7 +125,7 @@ public class BindEmailActivtiy extends BaseFragmentActivity implements View.OnCl
             case R.id.txt_matchcode_commit:
 
                 if (sendCount >= ERROR_COUNT) {
-                    if (!TextUtils.isEmpty(verify) && !verify.equals(txt_send_code.getText().toString())) {
+                    if (!TextUtils.isEmpty(verify) && verify.equals(txt_verify_code.getText().toString())) {
                         sendCount = 0;
                         txt_send_code.setText(getString(R.string.preSendSms));
                         txt_send_code.setEnabled(true);
