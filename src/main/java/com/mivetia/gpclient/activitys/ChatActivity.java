@@ -80,6 +80,7 @@ import com.valvovik.listener.IMACKEvent;
 import de.greenrobot.event.EventBus;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -760,10 +761,18 @@ public class ChatActivity extends BaseFragmentActivity implements CommonTopBarCl
             // draws the emotion over it.
             String tempText = emotion.getEscape();
             sb.append(tempText);
-            sb.setSpan(
-                    new ImageSpan(ChatActivity.this, BitmapFactory.decodeStream(getAssets().open(
-                            emotion.getPath()))), sb.length() - tempText.length(), sb.length(),
-                    Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            InputStream is = getAssets().open(emotion.getPath());
+            try
+            {
+                sb.setSpan(
+                        new ImageSpan(ChatActivity.this, BitmapFactory.decodeStream(is)),
+                        sb.length() - tempText.length(), sb.length(),
+                        Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
+            finally
+            {
+                is.close();
+            }
         }
         catch (Exception e)
         {
@@ -979,9 +988,12 @@ public class ChatActivity extends BaseFragmentActivity implements CommonTopBarCl
                                 getString(R.string.chat_get_image_error));
                         break;
                     }
-                    int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                    cursor.moveToFirst();
-                    String path = cursor.getString(column_index);
+                    int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                    String path = null;
+                    if (column_index >= 0 && cursor.moveToFirst())
+                    {
+                        path = cursor.getString(column_index);
+                    }
                     cursor.close();
                     if (StringUtils.isNull(path))
                     {
