@@ -246,6 +246,8 @@ public class CommentActivity extends BaseActivity implements
 				} else {
 					StatisticalWrapper.getInstance().onEvent(
 							CommentActivity.this, "send_comment_erro");
+					mLoadingLoayput.setVisibility(View.GONE);
+					mNoComment.setVisibility(View.VISIBLE);
 				}
 			}
 
@@ -254,6 +256,8 @@ public class CommentActivity extends BaseActivity implements
 					String responseString, Throwable throwable) {
 				StatisticalWrapper.getInstance().onEvent(CommentActivity.this,
 						"send_comment_erro");
+				mLoadingLoayput.setVisibility(View.GONE);
+				mNoComment.setVisibility(View.VISIBLE);
 			}
 		});
 	}
@@ -398,6 +402,12 @@ public class CommentActivity extends BaseActivity implements
 
 					}
 				});
+	}
+
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
 	}
 
 	@Override
