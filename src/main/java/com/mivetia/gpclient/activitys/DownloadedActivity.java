@@ -292,9 +292,10 @@ public class DownloadedActivity extends BaseDownloadActivity {
 		}
 
 		/**
-		 * No page selection changes any state.
+		 * The selected page becomes the current index.
 		 */
 		public void onPageSelected(int arg0) {
+			nIndex = arg0;
 			switch (arg0) {
 			default:
 				break;
