@@ -106,7 +106,7 @@ public class DrawerDetailActivity extends BaseFragmentActivity implements
 				boxDataMgr = new BoxMsgManager() ;
 			}
 			boxDataMgr.DB2Cache(this,nDrawerId) ;
-			messageListAdapter.addMoreDate(boxDataMgr.getAllMessageItemList(),false);
+			messageListAdapter.addMoreDate(boxDataMgr.getAllMessageItemList(),true);
 			if(nShowStyleType == 1){
 			    // Both branches give the adapter count, so after each local load the list is
 			    // scrolled to its last row.
@@ -233,9 +233,13 @@ public class DrawerDetailActivity extends BaseFragmentActivity implements
 		    				    vMessageList.setSelection(curListViewPos);
 		    				}
 		    			}else{
-		    				// An empty page ends pulling, because further refreshes would return
+		    				// An empty page ends pulling for further pages, because they would return
 		    				// nothing. isSuccess stays true, so the list is still shown.
-		    				vMessageList.setPullRefreshEnable(false) ;
+		    				if(nShowStyleType == 1){
+		    				    vMessageList.setPullRefreshEnable(false) ;
+		    				}else{
+		    				    vMessageList.setPullLoadEnable(false) ;
+		    				}
 		    			}
 		    		}
 	    			
