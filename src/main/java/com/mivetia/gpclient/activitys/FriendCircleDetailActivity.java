@@ -247,6 +247,8 @@ public class FriendCircleDetailActivity extends BaseActivity implements CommonTo
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                 LogUtils.i(TAG, "onFailure-->" + s);
+                mLoadingLoayput.setVisibility(View.GONE);
+                ToastUtils.ShowToast(R.string.call_service_error);
             }
         });
     }
