@@ -1,6 +1,5 @@
 package com.mivetia.gpclient.activitys;
 
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.widget.ImageView;
@@ -38,8 +37,7 @@ public class HotNewActivity extends BaseActivity{
 		if (getIntent().hasExtra("msg_item")){
 		}
 		msgItem=(MsgItem) getIntent().getSerializableExtra("msg_item");
-		Bitmap bitMap = ImageLoader.getInstance().loadImageSync(msgItem.getImgurl(),Utils.getDisplayImageOption());
-		mImageView.setImageBitmap(bitMap);
+		ImageLoader.getInstance().displayImage(msgItem.getImgurl(), mImageView, Utils.getDisplayImageOption());
 	}
 
     @OnClick(R.id.hot_jump)
