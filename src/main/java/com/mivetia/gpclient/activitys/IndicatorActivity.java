@@ -67,12 +67,12 @@ public class IndicatorActivity extends BaseFragmentActivity{
 			@Override
 			public void onPageScrollStateChanged(int arg0) {
 				
-				// a drag that ends without selecting another page (e.g. past the last one) finishes the guide
+				// a drag on the last page that ends without selecting another page finishes the guide
 				if(arg0==ViewPager.SCROLL_STATE_DRAGGING){
 					isWillLast = true;
 				}
-				// Page 0 is excluded, so a drag back before the first page does nothing.
-				if(arg0==ViewPager.SCROLL_STATE_IDLE && isWillLast && mViewPagger.getCurrentItem()!=0){
+				// Only the last page counts, so a drag on any other page that stays put does nothing.
+				if(arg0==ViewPager.SCROLL_STATE_IDLE && isWillLast && mViewPagger.getCurrentItem()==mAdapter.getCount()-1){
 					saveAndJump();
 				}
 			}
