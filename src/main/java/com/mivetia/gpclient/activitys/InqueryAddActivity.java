@@ -7,6 +7,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.Toast;
 
 import com.mivetia.gpclient.adapter.BaseListViewAdapter;
 import com.mivetia.gpclient.adapter.InqueryAddListViewAdapter;
@@ -202,13 +203,17 @@ public class InqueryAddActivity extends BaseActivity implements View.OnClickList
 			Log.d(TAG,"OnSelItem:"+mInqueryAdd.toString());
 			 //同意或是拒绝申请
 			long sessionID = 0;
-			// updateAddAck sits inside the try, so if AddFriendRep throws, nothing is recorded and
-			// the error is only logged.
+			// updateAddAck sits inside the try, so if AddFriendRep throws, nothing is recorded, the
+			// error is logged, the user is told and the list is refreshed.
 			try {
 				sessionID = Friend.AddFriendRep(2, mInqueryAdd.getUserId(), mInqueryAdd.getTrancationKey(), mInqueryAdd.getTrancatiotimeKey(), "", "", 0L);
 				ImFriendAddManager.getInstance().updateAddAck(mInqueryAdd.getUserId(), 2, sessionID);
 			} catch (Exception e) {
 				Log.e(TAG,"exception :"+e.toString());
+				Toast.makeText(InqueryAddActivity.this, R.string.call_service_error, Toast.LENGTH_SHORT).show();
+				if (ListAdapter != null)
+					ListAdapter.updateListView();
+				updateView();
 			}
 
 		}else if(nFromType==2){
