@@ -1140,6 +1140,7 @@ public class MobileGameDetailActivity extends BaseFragmentActivity implements IH
                     && mGameDetail != null) {
                 if (!Utils.hasNetWork) {
                     ToastUtils.showShort(this, getString(R.string.no_network));
+                    return;
                 } else if (Utils.isMobileNetWork) {
                     openDialog();
                     return;
