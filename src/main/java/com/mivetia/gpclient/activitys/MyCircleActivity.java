@@ -209,11 +209,15 @@ public class MyCircleActivity extends BaseActivity implements XListView.IXListVi
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							vcommentList.stopLoadMore();
 						}
 					}
 
 					@Override
 					public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+						pageindex -= 1;
+						vcommentList.stopLoadMore();
+						ToastUtils.ShowToast(R.string.call_service_error);
 
 					}
 				});
@@ -222,7 +226,6 @@ public class MyCircleActivity extends BaseActivity implements XListView.IXListVi
 	 * 删除我的说说
 	 */
 	public void delMakeSpeech(final int message_id) {
-		pageindex += 1;
 		String messageid = new StringBuilder(String.valueOf(message_id)).toString();
 		Map<String, String> pMap = new HashMap<String, String>();
 		pMap.put("account_id", new StringBuilder(String.valueOf(LocalAccountInfo.accountID)).toString());
@@ -267,6 +270,7 @@ public class MyCircleActivity extends BaseActivity implements XListView.IXListVi
 		// deletes the message whose id the event carries.
 		if (ev.getType()==0) {
 			pageindex=0;
+			vcommentList.setPullLoadEnable(true);
 			if(mycriclelist!=null){
 				mycriclelist.clear();
 			}
