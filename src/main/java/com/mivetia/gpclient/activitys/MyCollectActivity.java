@@ -52,8 +52,8 @@ public class MyCollectActivity extends BaseActivity implements CommonTopBarClick
 	private List<MyCollectInfo> mycollectlist = new ArrayList<MyCollectInfo>();
 	private CommonTopBar mCommonTopBar;
 	/**
-	 * Row picked in the swipe menu. The background delete in GetDataTask reads it after the row
-	 * has already been removed from mycollectlist.
+	 * Row picked in the swipe menu. Each GetDataTask copies it when created, and its background
+	 * delete uses that copy after the row has already been removed from mycollectlist.
 	 */
 	private MyCollectInfo iteming;
 	/**
@@ -173,11 +173,14 @@ public class MyCollectActivity extends BaseActivity implements CommonTopBarClick
 	}
 
 	/**
-	 * params[0] picks the job: 1 reloads the list, 2 deletes iteming, 3 loads the next page. The
+	 * params[0] picks the job: 1 reloads the list, 2 deletes the row picked when the task was
+	 * created, 3 loads the next page. The
 	 * same code is returned so onPostExecute can dispatch on it. Any other code returns 0, which
 	 * onPostExecute ignores.
 	 */
 	private class GetDataTask extends AsyncTask<Integer, Void, Integer> {
+
+		private final MyCollectInfo item = iteming;
 
 		@Override
 		protected void onPreExecute() {
@@ -207,10 +210,10 @@ public class MyCollectActivity extends BaseActivity implements CommonTopBarClick
 				return 1;
 			case 2:
 				// 取消收藏
-				if (iteming != null) {
+				if (item != null) {
 					try {
-						delectflag = ApiClient.delectMyCollect(iteming.getAccount_id(), iteming.getSource_id(),
-								iteming.getSource_type());
+						delectflag = ApiClient.delectMyCollect(item.getAccount_id(), item.getSource_id(),
+								item.getSource_type());
 					} catch (AppException e) {
 						e.printStackTrace();
 					}
