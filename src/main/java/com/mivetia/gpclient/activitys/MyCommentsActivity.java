@@ -99,9 +99,10 @@ public class MyCommentsActivity extends BaseActivity implements XListView.IXList
 			case 1:
 				// 获取我的评论列表
 				try {
-					pageint = 1;
-					commentjson = ApiClient.getMineComments(pageint, pageSizeInt,
+					commentjson = null;
+					commentjson = ApiClient.getMineComments(1, pageSizeInt,
 							LocalAccountInfo.getAccountInfoId(MyCommentsActivity.this));
+					pageint = 1;
 				} catch (AppException e) {
 					e.printStackTrace();
 				}
@@ -114,9 +115,10 @@ public class MyCommentsActivity extends BaseActivity implements XListView.IXList
 			case 2:
 				// 加载更多 获取
 				try {
-					pageint = pageint + 1;
-					commentjson = ApiClient.getMineComments(pageint, pageSizeInt,
+					commentjson = null;
+					commentjson = ApiClient.getMineComments(pageint + 1, pageSizeInt,
 							LocalAccountInfo.getAccountInfoId(MyCommentsActivity.this));
+					pageint = pageint + 1;
 				} catch (AppException e) {
 					e.printStackTrace();
 				}
