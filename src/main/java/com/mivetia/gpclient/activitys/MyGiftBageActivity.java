@@ -230,12 +230,12 @@ public class MyGiftBageActivity extends BaseActivity implements
 			switch (params[0]) {
 			case 1:
 				try {
-					pageint = 0;
-					// Replaces the whole list. If AppException is thrown, the previous list stays
-					// in place.
+					// Replaces the whole list. If AppException is thrown, the previous list and
+					// page index stay in place.
 					giftbagelist = ApiClient.getMyGiftBages2(
-							LocalAccountInfo.getAccountInfoId(MyGiftBageActivity.this), pageint,
+							LocalAccountInfo.getAccountInfoId(MyGiftBageActivity.this), 0,
 							pageSize);
+					pageint = 0;
 
 				} catch (AppException e) {
 					e.printStackTrace();
@@ -249,12 +249,13 @@ public class MyGiftBageActivity extends BaseActivity implements
 				break;
 			case 2:
 				try {
-					// The page index advances before the request, so it has already moved on even
-					// if the request throws.
-					pageint += 1;
+					// The page index advances only after the request returns, so a failed page is
+					// requested again by the next load-more.
+					giftbagelist_add = null;
 					giftbagelist_add = ApiClient.getMyGiftBages2(
-							LocalAccountInfo.getAccountInfoId(MyGiftBageActivity.this), pageint,
+							LocalAccountInfo.getAccountInfoId(MyGiftBageActivity.this), pageint + 1,
 							pageSize);
+					pageint += 1;
 				} catch (AppException e) {
 					e.printStackTrace();
 				}
