@@ -95,6 +95,7 @@ public class MySettingActivity extends BaseActivity implements
 
 	@Override
 	protected void onDestroy() {
+		stopCleanProgressDialog();
 		super.onDestroy();
 		
 		// Pairs with the registration in onCreate so no events reach a destroyed activity.
