@@ -308,8 +308,9 @@ public class OtherCommentsActivity extends BaseActivity implements XListView.IXL
 			case 1:
 
 				try {
+					commentjson = null;
+					commentjson = ApiClient.getMineComments(1, pageSizeInt,otheruserid);
 					pageint = 1;
-					commentjson = ApiClient.getMineComments(pageint, pageSizeInt,otheruserid);
 				} catch (AppException e) {
 					e.printStackTrace();
 				}
@@ -323,9 +324,11 @@ public class OtherCommentsActivity extends BaseActivity implements XListView.IXL
 			case 2:
 
 				try {
+					commentjson = null;
 					pageint++;
 					commentjson = ApiClient.getMineComments(pageint, pageSizeInt,otheruserid);
 				} catch (AppException e) {
+					pageint--;
 					e.printStackTrace();
 				}
 				return 2;
