@@ -482,7 +482,7 @@ public class PassowrdActivtiy extends BaseFragmentActivity implements View.OnCli
 								loginTask(userName, pwd);
 							}
 						} else {
-							StatisticalWrapper.getInstance().onEvent(PassowrdActivtiy.this,"regist_error", obj.get("data").toString());
+							StatisticalWrapper.getInstance().onEvent(PassowrdActivtiy.this,"regist_error", obj.optString("data"));
 							ToastUtils.showShort(context, context.getString(R.string.setpasswordRegistFailure));
 						}
 					} catch (Exception e) {
