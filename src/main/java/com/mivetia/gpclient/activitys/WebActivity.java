@@ -141,7 +141,9 @@ public class WebActivity extends BaseWebActicity implements CommonTopBarClick, T
             if (!pageErrorFlag) {
                 linearPinglun.setVisibility(View.VISIBLE);
                 errorLayout.setVisibility(View.GONE);
-                initLinearPingluns();
+                if (timer == null) {
+                    initLinearPingluns();
+                }
             } else {
                 linearPinglun.setVisibility(View.GONE);
                 webView.setVisibility(View.GONE);
@@ -218,7 +220,9 @@ public class WebActivity extends BaseWebActicity implements CommonTopBarClick, T
                         pageErrorFlag = false;
                         if (webView != null) {
                             WebSettings webSettings = webView.getSettings();
-                            webSettings.setUserAgentString(webSettings.getUserAgentString() + " yiyiapp");
+                            if (!webSettings.getUserAgentString().contains(" yiyiapp")) {
+                                webSettings.setUserAgentString(webSettings.getUserAgentString() + " yiyiapp");
+                            }
                             webView.reload();
                         }
                     }
@@ -327,6 +331,9 @@ public class WebActivity extends BaseWebActicity implements CommonTopBarClick, T
             if (hasCollect) {
                 LocalAccountInfo.updateMyCollectNum();
             }
+        }
+        if (timer != null) {
+            timer.cancel();
         }
         super.onDestroy();
     }
