@@ -120,7 +120,7 @@ public class WelcomeActivity extends BaseActivity
 		TimeUtils.printTimeInfo(TAG, "4", GPApplication.t1);
 		// Fallback: start() runs after 2 s even if no image loads, since the fade only begins
 		// after a successful load.
-		new Handler().postDelayed(new Runnable()
+		mhandler.postDelayed(new Runnable()
 		{
 			
 			@Override
@@ -201,6 +201,7 @@ public class WelcomeActivity extends BaseActivity
 	@Override
 	protected void onDestroy()
 	{
+		mhandler.removeCallbacksAndMessages(null);
 		if (mImageView != null)
 		{
 			mImageView.clearAnimation();
