@@ -49,10 +49,9 @@ public class BaseViewHolder {
 					int id = List_id.get(j);
 					Object oV = item.mMap.get(id);
 					// Exact class comparison, so subclasses of TextView or ImageView skip these
-					// branches. A null value throws here, and the catch below skips only that
-					// view.
+					// branches. A null value clears a text view.
 					if (obj.getClass().equals(TextView.class)) {
-						((TextView) obj).setText(oV.toString());
+						((TextView) obj).setText(oV == null ? "" : oV.toString());
 					} else {
 						if (obj.getClass().equals(ImageView.class)) {
 							if (oV != null) {
