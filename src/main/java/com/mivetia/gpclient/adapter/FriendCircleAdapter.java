@@ -80,7 +80,7 @@ public class FriendCircleAdapter extends BaseAdapter {
         // every bind, so a recycled row reports its current item and not the one it showed before.
         final FriendCircleMsg friendCircleMsg = list.get(position);
 
-        if (friendCircleMsg.getType() == 0) {// 普通消息
+        if (friendCircleMsg.getType() != 1) {// 普通消息
             ViewHolder normalCotentViewHolder = ViewHolder.get(context,
                     convertView, parent, R.layout.yiyi_friend_circle_normal_content_item, position);
 
