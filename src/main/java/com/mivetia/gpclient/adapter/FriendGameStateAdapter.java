@@ -80,6 +80,8 @@ public class FriendGameStateAdapter extends BaseAdapter {
         // An empty icon URL shows the placeholder background. Otherwise the icon is loaded through
         // the shared ImageLoader.
         if (StringUtils.isEmpty(urlStr)) {
+            imageLoader.cancelDisplayTask(holder.iv_gameicon);
+            holder.iv_gameicon.setImageDrawable(null);
             holder.iv_gameicon
                     .setBackgroundResource(R.drawable.mine_wdlb_bj_normal);
         } else {
