@@ -83,6 +83,8 @@ public class FriendSearchAdapter extends BaseAdapter {
             // The stored head icon value is turned into a full URL by LocalAccountInfo. urlStr
             // stays empty if the item is null.
             urlStr = LocalAccountInfo.getHeadIconUrl(friendItem.getHeadIcon());
+        } else {
+            return convertView;
         }
 
         String pingtaiStr;
