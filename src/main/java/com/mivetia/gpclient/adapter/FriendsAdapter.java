@@ -226,6 +226,8 @@ public class FriendsAdapter extends BaseExpandableListAdapter {
 									// the status.
 									tv_statue_info.setText(Html.fromHtml("<font size=\"3\" color=\"#ff7f00\">" + gamename + ":</font>" +
 													"<font  color=\"#646464\">" + statueStr + "</font>"));
+							} else {
+									tv_statue_info.setText(statueStr);
 							}
 					}else {
 							tv_statue_info.setVisibility(View.GONE);
