@@ -66,12 +66,14 @@ public class MobileGameAllGAmeAdapter extends BaseAdapter {
 		return list;
 	}
 
-	// A null argument is ignored and the current rows stay. Otherwise the old list object is
+	// A null argument is ignored and the current rows stay. Otherwise a different old list object is
 	// emptied before the reference is replaced, so a list obtained earlier from getList is cleared
 	// too. The new list is kept by reference, not copied.
 	public void setList(List<MobileGameInfo> list) {
 		if (list != null) {
-			this.list.clear();
+			if (this.list != list) {
+				this.list.clear();
+			}
 			this.list = list;
 			notifyDataSetChanged();
 		}
@@ -201,8 +203,10 @@ public class MobileGameAllGAmeAdapter extends BaseAdapter {
 					    	// Percent text matches none of the fixed labels, so a tap here reaches
 					    	// the last branch of downloadGame.
 					    	mProgressButton.setText(downloadTask.getFloatDownloadPercent()+"%");
+					    	mProgressButton.setProgressRation(0.01f*downloadTask.getFloatDownloadPercent());
 					    }else{
 					    	mProgressButton.setText(ctx.getString(R.string.downloading_game));
+					    	mProgressButton.setProgressRation(0);
 					    }
 					    mProgressButton.setTextColor(Color.parseColor("#646464"));
 					}
@@ -245,6 +249,7 @@ public class MobileGameAllGAmeAdapter extends BaseAdapter {
 				}
 			} else {
 				ToastUtils.showShort(ctx, ctx.getString(R.string.no_network));
+				return;
 				
 			}
 			DownloadManager.getInstance().AddTask(mGameDetail.getDownloadurl(),
