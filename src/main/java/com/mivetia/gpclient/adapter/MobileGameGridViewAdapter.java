@@ -97,6 +97,7 @@ public class MobileGameGridViewAdapter extends BaseAdapter implements AdapterVie
 		}
 		if(appInfo.getIshasGift()==1){
 			iv_gameicon_mine.setBackgroundResource(R.drawable.war3_icon_game_libao_wo);
+			iv_gameicon_mine.setVisibility(View.VISIBLE);
 		}else{
 			iv_gameicon_mine.setVisibility(View.GONE);
 		}
