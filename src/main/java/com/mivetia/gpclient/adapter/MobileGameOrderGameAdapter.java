@@ -53,11 +53,13 @@ public class MobileGameOrderGameAdapter extends BaseAdapter {
 		return list;
 	}
 
-	// A null argument is ignored. Otherwise the old list object is emptied before the new one is
+	// A null argument is ignored. Otherwise a different old list object is emptied before the new one is
 	// kept by reference, so a list obtained earlier from getList is cleared as well.
 	public void setList(List<MobileGameInfo> list) {
 		if (list != null) {
-			this.list.clear();
+			if (this.list != list) {
+				this.list.clear();
+			}
 			this.list = list;
 			notifyDataSetChanged();
 		}
