@@ -226,9 +226,12 @@ public class MobileGameRankAdapter extends BaseAdapter {
 				if (downloadTask != null) {
 					mProgressButton.setText(downloadTask
 							.getFloatDownloadPercent() + "" + "%");
+					mProgressButton.setProgressRation(downloadTask
+							.getFloatDownloadPercent() * 0.01f);
 				} else {
 					mProgressButton.setText(ctx
 							.getString(R.string.downloading_game));
+					mProgressButton.setProgressRation(0f);
 				}
 
 				mProgressButton.setTextColor(Color.parseColor("#646464"));
@@ -256,7 +259,7 @@ public class MobileGameRankAdapter extends BaseAdapter {
 			// 检测是否有网络
 			if (!Utils.hasNetWork) {
 				ToastUtils.showShort(ctx, ctx.getString(R.string.no_network));
-
+				return;
 			} else if (Utils.isMobileNetWork) {
 				openDialog(mGameDetail);
 				return;
