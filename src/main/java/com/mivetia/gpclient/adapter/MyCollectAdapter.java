@@ -102,6 +102,8 @@ public class MyCollectAdapter extends BaseAdapter{
 			});
 			
 		}else{
+			imageLoader.cancelDisplayTask(holder.iv_icon);
+			holder.iv_icon.setImageDrawable(null);
 			if(item.getSource_text().getType()==TypeConstant.COLLECT_NEWS_TYPE){
         		holder.iv_icon.setBackgroundResource(R.drawable.message_icon_zx_mr);
         		holder.iv_icon_cover.setVisibility(View.GONE);
@@ -117,6 +119,8 @@ public class MyCollectAdapter extends BaseAdapter{
 		if(!StringUtils.isEmpty(item.getCreate_datetime())){
 			Date date = TimeUtils.toDateFromYYYYMMDD(item.getCreate_datetime());
 			holder.tv_timelong.setText(TimeUtils.friendly_time(date));
+		}else{
+			holder.tv_timelong.setText("");
 		}
 		return convertView;
 	}
