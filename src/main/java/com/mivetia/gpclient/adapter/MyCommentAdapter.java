@@ -96,7 +96,7 @@ public class MyCommentAdapter extends BaseAdapter {
 	    final String shareLinkstr = strecommentparse.getShareLink();
 		  
        // The type picks the label before the title: 3 uses tag_game, 2 mine_comment_original and 1
-       // download_video_tab_title. Any other type sets no text on this line.
+       // download_video_tab_title. Any other type clears the text on this line.
        if (typeint == 3) {  		  
 			String gamestr = ctx.getString(R.string.tag_game);
 			holder.tv_content2.setText(gamestr + "："
@@ -114,6 +114,9 @@ public class MyCommentAdapter extends BaseAdapter {
 		}
        
        
+       else {
+			holder.tv_content2.setText("");
+		}
        holder.tv_content2.setOnClickListener(new View.OnClickListener() {
     	  
 		@Override
