@@ -100,6 +100,7 @@ public class MyGameAccountAdapter extends BaseAdapter {
 		// Level 0 hides the level text. The VIP image is set only for a nonzero level.
 		if(myaccount.getLevel()!=0){
 			holder.tv_usertrank.setText("Lv"+myaccount.getLevel());
+			holder.tv_usertrank.setVisibility(View.VISIBLE);
 			holder.iv_headicon_vip.setImageResource(R.drawable.war3_icon_vip_normal);
 		}
 		else{
