@@ -95,10 +95,12 @@ public class MyGameAccountNewAdapter extends BaseAdapter {
 		}
 		//游戏图标
 		if(StringUtils.isEmpty(userinfocontent.getGameicon())){
+			imageLoader.cancelDisplayTask(holder.iv_gameicon);
+			holder.iv_gameicon.setImageDrawable(null);
 			holder.iv_gameicon.setBackgroundResource(R.drawable.mine_wdlb_bj_normal);
 		}
 		else{
-			
+			holder.iv_gameicon.setBackgroundResource(0);
 			imageLoader.displayImage(userinfocontent.getGameicon(), holder.iv_gameicon, ImageOptionUtil.getImageOptions(),ImageLoadingListenerUtil.getImageLoadingListener());
 		}
 		
