@@ -150,6 +150,8 @@ public class MyGameInfoAdapter extends BaseAdapter {
 				//游戏图标
 				if(!StringUtils.isEmpty(mGameDetail.getGameicon())){
 					imageLoader.displayImage(mGameDetail.getGameicon(), holder.iv_game_icon, ImageOptionUtil.getImageOptions(),ImageLoadingListenerUtil.getImageLoadingListener());
+				}else{
+					imageLoader.displayImage(null, holder.iv_game_icon, ImageOptionUtil.getImageOptions());
 				}
 				holder.game_rating.setRating(mGameDetail.getStars());
 			}else{
@@ -164,6 +166,8 @@ public class MyGameInfoAdapter extends BaseAdapter {
 				//游戏图标
 				if(!StringUtils.isEmpty(mGameDetail.getGameicon())){
 					imageLoader.displayImage(mGameDetail.getGameicon(), holder.iv_gameicon, ImageOptionUtil.getImageOptions(),ImageLoadingListenerUtil.getImageLoadingListener());
+				}else{
+					imageLoader.displayImage(null, holder.iv_gameicon, ImageOptionUtil.getImageOptions());
 				}
 			}
 			// 根据包名判断是否已经安装此游戏
@@ -264,6 +268,7 @@ public class MyGameInfoAdapter extends BaseAdapter {
 			if (mProgressButton .getText().toString().trim().equals(ctx.getString(R.string.download_game)) && mGameDetail != null) {
 				if (!Utils.hasNetWork) {
 					ToastUtils.showShort(ctx, ctx.getString(R.string.no_network));
+					return ;
 				}else if(Utils.isMobileNetWork){//是否可以下载
 					openDialog(mGameDetail);
 					return ;
