@@ -79,11 +79,16 @@ public class MyGiftBageAdapter extends BaseAdapter {
 		MySelfGiftInfo myselfgiftinfo = list.get(position);
 		if (!StringUtils.isEmpty(myselfgiftinfo.getGift_code())) {
 			holder.tv_code.setText(myselfgiftinfo.getGift_code());
+		} else {
+			holder.tv_code.setText("");
 		}
 
 		holder.tv_giftname.setText(myselfgiftinfo.getGift_text().getGiftname());
 		// Platform 1 shows the start button and its divider, and every other value hides both.
 		// Platform 4 additionally shows tv_yifasong and hides the code and copy button.
+		holder.tv_yifasong.setVisibility(View.GONE);
+		holder.tv_code.setVisibility(View.VISIBLE);
+		holder.bt_cope_code_cope.setVisibility(View.VISIBLE);
 		if (myselfgiftinfo.getPlatform() == 1) {
 			holder.btn_start.setVisibility(View.VISIBLE);
 			holder.id_gift_item_dividing.setVisibility(View.VISIBLE);
@@ -100,6 +105,8 @@ public class MyGiftBageAdapter extends BaseAdapter {
 		if (!StringUtils.isEmpty(myselfgiftinfo.getGift_text().getGifticon())) {
 			imageLoader.displayImage(myselfgiftinfo.getGift_text().getGifticon(), holder.iv_headicon,
 					ImageOptionUtil.getImageOptions(), ImageLoadingListenerUtil.getImageLoadingListener());
+		} else {
+			imageLoader.displayImage(null, holder.iv_headicon, ImageOptionUtil.getImageOptions());
 		}
 		// This is attached on every bind so the listeners act on the item now shown, not on the
 		// one the recycled view last held.
