@@ -83,6 +83,7 @@ public class SwitchAccountAdapter extends BaseAdapter {
 		// Any non-zero vip value sets the vip icon, while zero hides it.
 		if (accouninfo.getVip() != 0) {
 			holder.icon_vip.setImageResource(R.drawable.war3_icon_vip_normal);
+			holder.icon_vip.setVisibility(View.VISIBLE);
 		} else {
 			holder.icon_vip.setVisibility(View.GONE);
 		}
@@ -91,6 +92,8 @@ public class SwitchAccountAdapter extends BaseAdapter {
 		if (!StringUtils.isEmpty(accouninfo.getHeadicon())) {
 			imageLoader.displayImage(accouninfo.getHeadicon(), holder.iv_switchaccount_icon,
 					ImageOptionUtil.getCircleImageOptions(360), ImageLoadingListenerUtil.getImageLoadingListener());
+		} else {
+			imageLoader.displayImage(null, holder.iv_switchaccount_icon, ImageOptionUtil.getCircleImageOptions(360));
 		}
 		// 返回视图对象
 		return convertView;
