@@ -59,7 +59,7 @@ public class WarTaskAdapter  extends BaseListViewAdapter {
 			if(list!=null)list.clear();
 		}
 		
-		isLocalData = local;
+		if(!local||((paramlist!=null)&&(paramlist.size()>0)))isLocalData = local;
 		
 		if((paramlist!=null)&&(paramlist.size()>0)){
 			list.clear();
