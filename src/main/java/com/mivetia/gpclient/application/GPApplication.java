@@ -78,6 +78,7 @@ public class GPApplication extends Application {
 	@Override
 	public void onCreate(){
 		super.onCreate();
+		gpApplication = this;
 		// dexTool must run before any class shipped in libs.apk is resolved, so it comes first
 		// here.
 		if(Utils.isSupportImSys){
@@ -152,7 +153,7 @@ public class GPApplication extends Application {
 	public void exit() {
 		try {
 			for (Fragment fragment : allFragment) {
-				if (fragment != null) {
+				if (fragment != null && fragment.getActivity() != null) {
 					fragment.getActivity().finish();
 				}
 			}
