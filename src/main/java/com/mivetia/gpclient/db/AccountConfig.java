@@ -28,8 +28,9 @@ public class AccountConfig implements Serializable {
 		} else {
 			File cfile = new File(fullPath);
 			if (cfile.exists() == true) {
+				FileInputStream fis = null;
 				try {
-					FileInputStream fis = new FileInputStream(cfile);
+					fis = new FileInputStream(cfile);
 					ObjectInputStream is = new ObjectInputStream(fis);
 					AccountConfig netsettingCfg = (AccountConfig) is
 							.readObject();
@@ -48,8 +49,16 @@ public class AccountConfig implements Serializable {
 							+ e.getMessage());
 					e.printStackTrace();
 				} catch (ClassNotFoundException e) {
-
+					Log.e(TAG, "getConfig ClassNotFoundException" + e.getMessage());
 				} catch (IOException e1) {
+					Log.e(TAG, "getConfig IOException" + e1.getMessage());
+				} finally {
+					if (fis != null) {
+						try {
+							fis.close();
+						} catch (IOException ignored) {
+						}
+					}
 				}
 			}
 			// if fail, reset the default value
@@ -66,12 +75,13 @@ public class AccountConfig implements Serializable {
 			Log.e(TAG, "get cofing file error");
 		} else {
 			File cfile = new File(fullPath);
+			FileOutputStream fos = null;
 			try {
 				cfile = new File(fullPath);
 				if (!cfile.exists()) {
 					cfile.createNewFile();
 				}
-				FileOutputStream fos = new FileOutputStream(cfile);
+				fos = new FileOutputStream(cfile);
 				ObjectOutputStream os = new ObjectOutputStream(fos);
 				os.writeObject(this);
 				if (fos != null) {
@@ -85,6 +95,13 @@ public class AccountConfig implements Serializable {
 			} catch (IOException e) {
 				Log.e(TAG, "saveConfig ClassNotFoundException" + e.getMessage());
 				e.printStackTrace();
+			} finally {
+				if (fos != null) {
+					try {
+						fos.close();
+					} catch (IOException ignored) {
+					}
+				}
 			}
 		}
 	}
