@@ -26,8 +26,9 @@ public class AppConfig implements Serializable {
 		} else {
 			File cfile = new File(fullPath);
 			if (cfile.exists() == true) {
+				FileInputStream fis = null;
 				try {
-					FileInputStream fis = new FileInputStream(cfile);
+					fis = new FileInputStream(cfile);
 					ObjectInputStream is = new ObjectInputStream(fis);
 					AppConfig netsettingCfg = (AppConfig) is
 							.readObject();
@@ -46,8 +47,16 @@ public class AppConfig implements Serializable {
 							+ e.getMessage());
 					e.printStackTrace();
 				} catch (ClassNotFoundException e) {
-
+					Log.e(TAG, "getConfig ClassNotFoundException" + e.getMessage());
 				} catch (IOException e1) {
+					Log.e(TAG, "getConfig IOException" + e1.getMessage());
+				} finally {
+					if (fis != null) {
+						try {
+							fis.close();
+						} catch (IOException ignored) {
+						}
+					}
 				}
 			}
 			// if fail, reset the default value
@@ -64,12 +73,13 @@ public class AppConfig implements Serializable {
 			Log.e(TAG, "get cofing file error");
 		} else {
 			File cfile = new File(fullPath);
+			FileOutputStream fos = null;
 			try {
 				cfile = new File(fullPath);
 				if (!cfile.exists()) {
 					cfile.createNewFile();
 				}
-				FileOutputStream fos = new FileOutputStream(cfile);
+				fos = new FileOutputStream(cfile);
 				ObjectOutputStream os = new ObjectOutputStream(fos);
 				os.writeObject(this);
 				if (fos != null) {
@@ -83,6 +93,13 @@ public class AppConfig implements Serializable {
 			} catch (IOException e) {
 				Log.e(TAG, "saveConfig ClassNotFoundException" + e.getMessage());
 				e.printStackTrace();
+			} finally {
+				if (fos != null) {
+					try {
+						fos.close();
+					} catch (IOException ignored) {
+					}
+				}
 			}
 		}
 	}
