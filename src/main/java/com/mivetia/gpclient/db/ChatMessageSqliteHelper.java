@@ -1,6 +1,7 @@
 package com.mivetia.gpclient.db;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
@@ -79,20 +80,41 @@ public class ChatMessageSqliteHelper extends SQLiteOpenHelper {
 	}
 
 	
+	private static void addColumnIfMissing(SQLiteDatabase db, String table, String column, String type) {
+		Cursor c = db.rawQuery("PRAGMA table_info([" + table + "])", null);
+		try {
+			while (c.moveToNext()) {
+				if (column.equals(c.getString(c.getColumnIndex("name")))) {
+					return;
+				}
+			}
+		} finally {
+			c.close();
+		}
+		db.execSQL("ALTER TABLE [" + table + "] ADD COLUMN [" + column + "] " + type + ";");
+	}
+
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		if(Utils.isSupportImSys){
 			Log.d(TAG, "onUpgrade");
-			if(newVersion == 2){
-				db.execSQL("CREATE TABLE [message_main_list] ([_id] INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT,[message_id] BIGINT,[message_time] BIGINT,[message_type] INT,[message_isread] INT,[unreadnum] INT,[message_title] VARCHAR2,[message_img] VARCHAR2,[message_content] TEXT);");
+			if(oldVersion < 2){
+				db.execSQL("CREATE TABLE IF NOT EXISTS [message_main_list] ([_id] INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT,[message_id] BIGINT,[message_time] BIGINT,[message_type] INT,[message_isread] INT,[unreadnum] INT,[message_title] VARCHAR2,[message_img] VARCHAR2,[message_content] TEXT);");
 				
-			}else if(newVersion == 3){
-				db.execSQL("CREATE TABLE [add_list] ([_id] INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT,[userid] BIGINT,[time] BIGINT,[timekey] BIGINT,[result] INT,[headicon] INT,[username] VARCHAR2,[key] VARCHAR2,[des] TEXT);");
+			}
+			if(oldVersion < 3){
+				db.execSQL("CREATE TABLE IF NOT EXISTS [add_list] ([_id] INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT,[userid] BIGINT,[time] BIGINT,[timekey] BIGINT,[result] INT,[headicon] INT,[username] VARCHAR2,[key] VARCHAR2,[des] TEXT);");
 				
-			}else if(newVersion == 5){
+			}
+			if(oldVersion < 5){
 				
-				db.execSQL("CREATE TABLE [message_main_list] ([_id] INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT,[message_id] BIGINT,[message_time] BIGINT,[message_type] INT,[message_sourcetype] INT,[message_isread] INT,[unreadnum] INT,[message_title] VARCHAR2,[message_img] VARCHAR2,[message_link] VARCHAR2,[message_share] VARCHAR2,[message_content] TEXT);");
-				db.execSQL("CREATE TABLE [message_sub_list] ([_id] INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT,[message_id] BIGINT,[message_time] BIGINT,[message_type] INT,[message_isread] INT,[message_sourceid] INT,[unreadnum] INT,[message_title] VARCHAR2,[message_img] VARCHAR2,[message_link] VARCHAR2,[message_share] VARCHAR2,[message_content] TEXT);");
+				db.execSQL("CREATE TABLE IF NOT EXISTS [message_main_list] ([_id] INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT,[message_id] BIGINT,[message_time] BIGINT,[message_type] INT,[message_sourcetype] INT,[message_sourceid] INT,[message_isread] INT,[message_sourcefrom] INT,[unreadnum] INT,[message_title] VARCHAR2,[message_img] VARCHAR2,[message_link] VARCHAR2,[message_share] VARCHAR2,[message_content] TEXT);");
+				addColumnIfMissing(db, "message_main_list", "message_sourcetype", "INT");
+				addColumnIfMissing(db, "message_main_list", "message_sourceid", "INT");
+				addColumnIfMissing(db, "message_main_list", "message_sourcefrom", "INT");
+				addColumnIfMissing(db, "message_main_list", "message_link", "VARCHAR2");
+				addColumnIfMissing(db, "message_main_list", "message_share", "VARCHAR2");
+				db.execSQL("CREATE TABLE IF NOT EXISTS [message_sub_list] ([_id] INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT,[message_id] BIGINT,[message_time] BIGINT,[message_type] INT,[message_isread] INT,[message_sourceid] INT,[unreadnum] INT,[message_title] VARCHAR2,[message_img] VARCHAR2,[message_link] VARCHAR2,[message_share] VARCHAR2,[message_content] TEXT);");
 			}
 		}
 		
