@@ -64,11 +64,14 @@ public class DownloadManager implements IHttpDownloadNotify {
 	}
 
 	/**
-	 * Clears the cancel flags set by logout or Quit, then reloads the list from the database.
+	 * Clears the cancel flags set by logout or Quit, registers again for download events, then
+	 * reloads the list from the database.
 	 */
 	public void loadData() {
 		isyiyiApkCanceld = false;
 		isGameApkVideoCanceled = false;
+		DownloadEventReceiver.getInstance()
+				.RegisiterHttpDownloadEventListener(this);
 		allDowmloadListItem.clear();
 		initialize();
 	}
