@@ -215,6 +215,8 @@ public class DownloaderForMp4 extends DownloadBase {
 					e.printStackTrace();
 					Log.d(TAG, "doInBackground--->exception: " + e.toString());
 				}
+				if (null != httpUrlConnection)
+					httpUrlConnection.disconnect();
 			}
 		} while (false);
 		
