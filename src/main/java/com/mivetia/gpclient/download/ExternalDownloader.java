@@ -128,6 +128,9 @@ public class ExternalDownloader extends DownloadBase {
 					if (isCanceled()) {
 						return false;
 					}
+					if (downloadLen < 0) {
+						return false;
+					}
 					Log.d(TAG, "downloadLen:" + downloadLen);
 					Date dateLatest = new Date();
 					long timeLatest = dateLatest.getTime();
@@ -144,14 +147,13 @@ public class ExternalDownloader extends DownloadBase {
 				}
 				// Every occurrence of the segment URL is replaced, for fetched and skipped
 				// segments alike.
-				NativeM3u8Str = NativeM3u8Str.replace(url, new StringBuilder().append("file:/").append(fileName).toString());
+				NativeM3u8Str = NativeM3u8Str.replace(url, new StringBuilder().append("file://").append(fileName).toString());
 			}
 			if (isCanceled()) {
 				return false;
 			}
 			Log.d(TAG, "getLocalVideoUrl:" + mItem.getLocalVideoUrl());
-			FileUtils.writeFileData(mItem.getLocalVideoUrl(), NativeM3u8Str);
-			return true;
+			return FileUtils.writeFileData(mItem.getLocalVideoUrl(), NativeM3u8Str);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
@@ -228,16 +230,17 @@ public class ExternalDownloader extends DownloadBase {
 	}
 	
 	public int write2SDFromInput(String fileName, InputStream input) {
-		int fileLen = 0;
+		int fileLen = -1;
 		OutputStream output = null;
 		try {
 			// available() only counts bytes readable without blocking, not the whole segment.
 			int size = input.available();
-			// When storage is not mounted or lacks space, nothing is written and 0 is returned
+			// When storage is not mounted or lacks space, nothing is written and -1 is returned
 			// without an exception.
 			if (sdStateString.equals(Environment.MEDIA_MOUNTED)) {
 				if (size < getSDAvailableSize()) {
 					output = new BufferedOutputStream(new FileOutputStream(new File(fileName)));
+					fileLen = 0;
 					byte buffer[] = new byte[4096];
 					int temp = 0;
 					while ((temp = input.read(buffer)) != -1) {
@@ -249,6 +252,7 @@ public class ExternalDownloader extends DownloadBase {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			fileLen = -1;
 		} finally {
 			try {
 				if (output != null)
@@ -256,6 +260,9 @@ public class ExternalDownloader extends DownloadBase {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+		}
+		if (fileLen < 0) {
+			new File(fileName).delete();
 		}
 		return fileLen;
 	}
