@@ -103,7 +103,7 @@ public class BaseWebFragment extends BaseFragment {
 		webSettings.setGeolocationEnabled(true);
 		webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
 		webSettings.setSupportMultipleWindows(true);
-		webSettings.setSavePassword(true);
+		webSettings.setSavePassword(false);
 		webSettings.setAllowContentAccess(true);
 		webSettings.setAllowFileAccess(true);
 		webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
