@@ -523,7 +523,7 @@ public class MessageFragment extends BaseFragment
 
 	@Override
 	public void onLoadMore(View fromView) {
-		getData(mMutiplePageDataRequst.getNextPageIndex());
+		getData(mMutiplePageDataRequst != null ? mMutiplePageDataRequst.getNextPageIndex() : 1);
 		mhandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
