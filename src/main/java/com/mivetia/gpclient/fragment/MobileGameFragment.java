@@ -115,6 +115,11 @@ public class MobileGameFragment extends BaseFragment implements View.OnClickList
 	 * clears its flag, so that onEvent waits for the new reply.
 	 */
 	public void reqData(boolean force) {
+		isRequestNew = true;
+		isRequestHot = true;
+		isRequestMy = true;
+		isRequestOrder = true;
+		isRequestGift = true;
 		if ((force || mAdConfigList == null || mAdConfigList.size() == 0))
 			getAds();
 		if ((force || hotgamelist == null || hotgamelist.size() == 0)) {
