@@ -294,10 +294,16 @@ public class VideoCommentFragment extends BaseFragment implements XListView.IXLi
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
 
-                // On a failed request the list is emptied and the empty tip shown.
+                // On a failed first-page request the list is emptied and the empty tip shown. A
+                // failed later page keeps the loaded comments and is requested again next time.
                 if (mIsReady) {
-                    mAdapter.clearAllData();
-                    mNoComment.setVisibility(View.VISIBLE);
+                    mLoadingLoayput.setVisibility(View.GONE);
+                    if (mIsClearAll) {
+                        mAdapter.clearAllData();
+                        mNoComment.setVisibility(View.VISIBLE);
+                    } else {
+                        mNowPage--;
+                    }
                     StatisticalWrapper.getInstance().onEvent(getActivity(), "get_comment_from_video_erro");
 
                 }
