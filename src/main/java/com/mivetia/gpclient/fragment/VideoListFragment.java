@@ -260,6 +260,8 @@ public class VideoListFragment extends BaseFragment {
                             Utils.showGetDataErro(getActivity());
                         }
                     } else {
+                        showLoading(false);
+                        Utils.showGetDataErro(getActivity());
                         StatisticalWrapper.getInstance().onEvent(getActivity(),
                                 "get_videolist_erro");
                     }
@@ -270,6 +272,8 @@ public class VideoListFragment extends BaseFragment {
             public void onFailure(int resultCode, Header[] headers, String jsonString, Throwable t) {
 
                 if (mViewHasReady) {
+                    showLoading(false);
+                    Utils.showGetDataErro(getActivity());
                     StatisticalWrapper.getInstance().onEvent(getActivity(),
                             "get_videolist_erro");
 
