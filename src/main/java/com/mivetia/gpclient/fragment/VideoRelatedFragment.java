@@ -123,9 +123,12 @@ public class VideoRelatedFragment extends BaseFragment {
                             mNoVideoTip.setVisibility(View.VISIBLE);
 						}
 					}else{
-						// A body that is not JSON only records the statistics event. The loading
-						// view keeps its current visibility.
+						// A body that is not JSON records the statistics event, hides the loading
+						// view and shows the error and the tip.
 						StatisticalWrapper.getInstance().onEvent(getActivity(), "get_related_videolist_erro");
+						mLoadingView.setVisibility(View.GONE);
+						Utils.showGetDataErro(getActivity());
+						mNoVideoTip.setVisibility(View.VISIBLE);
 					}
 				}
 			}
@@ -134,6 +137,9 @@ public class VideoRelatedFragment extends BaseFragment {
 			public void onFailure(int arg0, Header[] arg1, String arg2,Throwable arg3) {
 				if (mIsPrepared) {
 					StatisticalWrapper.getInstance().onEvent(getActivity(), "get_related_videolist_erro");
+					mLoadingView.setVisibility(View.GONE);
+					Utils.showGetDataErro(getActivity());
+					mNoVideoTip.setVisibility(View.VISIBLE);
 				}
 			}
 		});
