@@ -142,6 +142,9 @@ public class War3NewGameFragment extends BaseFragment {
 				if (!StringUtils.isJson(responseString)) {
 					return;
 				}
+				if ((getActivity() == null) || (mViewPager == null) || (mTab == null)) {
+					return;
+				}
 				// The raw response is cached before its inner config is checked, so an invalid
 				// config is still cached.
 				ACache.get(getActivity()).put("main_new_war3_page_cache" + game_id, responseString);
@@ -164,7 +167,9 @@ public class War3NewGameFragment extends BaseFragment {
 					toast.cancel();
 				}
 				// Falls back to the cached config for the current game_id.
-				initData();
+				if ((getActivity() != null) && (mViewPager != null) && (mTab != null)) {
+					initData();
+				}
 			}
 		});
 	}
