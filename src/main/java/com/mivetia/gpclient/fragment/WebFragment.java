@@ -55,9 +55,10 @@ public class WebFragment extends BaseWebFragment {
 				errorLayout.setVisibility(View.GONE);
 				pageErrorFlag = false;
 				if (webView != null) {
-					// The suffix is added again on every retry. After two retries " yiyiapp"
-					// appears twice.
-					webView.getSettings().setUserAgentString(webView.getSettings().getUserAgentString() + " yiyiapp");
+					// The suffix is added only if the user-agent does not already carry it.
+					if (!webView.getSettings().getUserAgentString().contains(" yiyiapp")) {
+						webView.getSettings().setUserAgentString(webView.getSettings().getUserAgentString() + " yiyiapp");
+					}
 					webView.reload();
 				}
 			}
