@@ -110,10 +110,10 @@ public class ClientDataRequst {
 		httpRequest.addHeader(HTTP_HEADER_KEY_VERSION, ApkUpdate.versionName);
 		httpRequest.addHeader(HTTP_HEADER_KEY_PLATFORM, "Android");
 		
+		// A new client is built per call, so no connection is reused between requests.
+		HttpClient _httpclient = new DefaultHttpClient();
 		try
 		{
-			// A new client is built per call, so no connection is reused between requests.
-			HttpClient _httpclient = new DefaultHttpClient();
 			HttpResponse _httpResponse = _httpclient.execute(httpRequest);
 			
 			// The body of any non-200 response is dropped.
@@ -130,6 +130,10 @@ public class ClientDataRequst {
 		{
 			e.printStackTrace();
 		}
+		finally
+		{
+			_httpclient.getConnectionManager().shutdown();
+		}
 		return strResult;
 	}
 	
@@ -145,9 +149,9 @@ public class ClientDataRequst {
 		// Posts one UTF-8 form field. Any exception leaves the result empty, and the result is
 		// logged either way.
 		String strResult = "";
+		HttpClient httpClient = new DefaultHttpClient();
 		try
 		{
-			HttpClient httpClient = new DefaultHttpClient();
 			HttpPost httpRequest = new HttpPost(strUrl);
 			
 			httpRequest.addHeader(HTTP_HEADER_KEY_UID, ""+LocalAccountInfo.getAccountInfoId());
@@ -171,7 +175,11 @@ public class ClientDataRequst {
 		}
 		catch(Exception e)
 		{
-			
+			Log.e(TAG, "HTTP POST failed", e);
+		}
+		finally
+		{
+			httpClient.getConnectionManager().shutdown();
 		}
 		Log.d(TAG, "HTTP POST RESULT:  "+strResult);
 		
@@ -188,9 +196,9 @@ public class ClientDataRequst {
 		// Sends every map entry as a form field. A null map throws inside the try and returns "".
 		// An empty map still posts an empty body.
 		String strResult = "";
+		HttpClient httpClient = new DefaultHttpClient();
 		try
 		{
-			HttpClient httpClient = new DefaultHttpClient();
 			HttpPost httpRequest = new HttpPost(strUrl);
 			
 			httpRequest.addHeader(HTTP_HEADER_KEY_UID, ""+LocalAccountInfo.getAccountInfoId());
@@ -219,6 +227,10 @@ public class ClientDataRequst {
 		{
 			e.printStackTrace();
 		}
+		finally
+		{
+			httpClient.getConnectionManager().shutdown();
+		}
 		Log.d(TAG, "HTTP POST RESULT:  "+strResult);
 		
 		return strResult;
@@ -239,9 +251,9 @@ public class ClientDataRequst {
 	{
 		// Two-field variant. Fields go out in argument order, and two equal keys are both sent.
 		String strResult = "";
+		HttpClient httpClient = new DefaultHttpClient();
 		try
 		{
-			HttpClient httpClient = new DefaultHttpClient();
 			HttpPost httpRequest = new HttpPost(strUrl);
 			
 			httpRequest.addHeader(HTTP_HEADER_KEY_UID, ""+LocalAccountInfo.getAccountInfoId());
@@ -266,7 +278,11 @@ public class ClientDataRequst {
 		}
 		catch(Exception e)
 		{
-			
+			Log.e(TAG, "HTTP POST failed", e);
+		}
+		finally
+		{
+			httpClient.getConnectionManager().shutdown();
 		}
 		Log.d(TAG, "HTTP POST RESULT:  "+strResult);
 		return strResult;
