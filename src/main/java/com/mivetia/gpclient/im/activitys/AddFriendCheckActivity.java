@@ -163,6 +163,7 @@ public class AddFriendCheckActivity extends BaseActivity implements CommonTopBar
 		@SuppressWarnings("deprecation")
 		final
 		Toast toast = new Toast(getApplicationContext());
+		this.toast = toast;
 		// Offset of -200 lifts the toast above the exact screen centre.
 		toast.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL, 0, -200);
 		toast.setDuration(Toast.LENGTH_SHORT);
