@@ -118,12 +118,12 @@ public class FriendAroudPeopleActivity extends BaseActivity implements View.OnCl
 		locationOption.setNeedAddress(true);
 		// Network positioning is allowed first rather than waiting for a GPS fix.
 		locationOption.setGpsFirst(false);
+		// 只定位一次
+		locationOption.setOnceLocation(true);
 		// 给定位客户端对象设置定位参数
 		locationClient.setLocationOption(locationOption);
 		// 启动定位
 		locationClient.startLocation();
-		// 只定位一次
-		locationOption.setOnceLocation(true);
 		mHandler.sendEmptyMessage(0);
 	}
 	
@@ -215,7 +215,7 @@ public class FriendAroudPeopleActivity extends BaseActivity implements View.OnCl
 							}
 						}else{
 							if (mListView != null) {
-								mListView.setPullLoadEnable(false);
+								mListView.setPullLoadEnable(true);
 							}
 						}
 						// 数据集处理
@@ -285,6 +285,9 @@ public class FriendAroudPeopleActivity extends BaseActivity implements View.OnCl
 		// Cleared before the request so page 1 starts from an empty list.
 		if (friendArroundInfolist != null) {
 			friendArroundInfolist.clear();
+			if (mAdapter != null) {
+				mAdapter.notifyDataSetChanged();
+			}
 		}
 		getHotData();
 	}
