@@ -201,6 +201,9 @@ public class FriendsActivity extends BaseActivity implements
 					@Override
 					public boolean onItemLongClick(AdapterView<?> arg0,
 							View view, int pos, long id) {
+						if (view.getTag(R.id.team_singlechat_id_close) == null) {
+							return true;
+						}
 						int viewId = (Integer) view
 								.getTag(R.id.team_singlechat_id_close);
 						switch (viewId) {
@@ -314,6 +317,7 @@ public class FriendsActivity extends BaseActivity implements
 					StatisticalWrapper.statisticalShare(item, "yiyi", new MyTextHttpResponseHandler());
 				}
 				
+				sd.dismiss();
 				FriendsActivity.this.finish();
 			}
 		});
