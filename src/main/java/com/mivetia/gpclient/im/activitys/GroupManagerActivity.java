@@ -189,7 +189,14 @@ public class GroupManagerActivity extends BaseActivity implements
 		txt_msg.setText(shuruadd_group);
 		et_name.setVisibility(View.VISIBLE);
 
-		final Dialog dialog = new Dialog(this, R.style.AlertDialogStyle);
+		final Dialog dialog = new Dialog(this, R.style.AlertDialogStyle) {
+			@Override
+			public void dismiss() {
+				InputMethodManager imm = (InputMethodManager) GroupManagerActivity.this.getSystemService(INPUT_METHOD_SERVICE);
+				imm.hideSoftInputFromWindow(et_name.getWindowToken(), 0);
+				super.dismiss();
+			}
+		};
 		dialog.setContentView(layoutdialog);
 
 		dialog.setCanceledOnTouchOutside(true);
@@ -197,9 +204,9 @@ public class GroupManagerActivity extends BaseActivity implements
 
 		et_name.setFocusable(true);
 
-		InputMethodManager inputManager = (InputMethodManager) this.getSystemService(INPUT_METHOD_SERVICE);
-		// toggleSoftInput toggles, so if the keyboard is already showing this hides it.
-		inputManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+		et_name.requestFocus();
+		// The dialog window asks for the keyboard when it gains focus; dismiss hides it again.
+		dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 
 		btn_neg.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -243,19 +250,18 @@ public class GroupManagerActivity extends BaseActivity implements
 		TextView tvRemind = (TextView) layout
 				.findViewById(R.id.id_loading_tv_remind);
 		tvRemind.setText(R.string.friend_myfriend_remind_friendcard_cheeck_request_toast);
-		// Only the latest toast is kept in the field. onEvent and the timer cancel that one.
+		// Only the latest toast is kept in the field. onEvent cancels that one; each timer cancels its own.
 		toast = new Toast(GroupManagerActivity.this);
 		toast.setGravity(Gravity.CENTER, 0, -400);// 居中.-400为了让它向上一点
 		toast.setDuration(Toast.LENGTH_SHORT);
 		toast.setView(layout);
 		toast.show();
+		final Toast shownToast = toast;
 		// 设置时间
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				if (toast != null) {
-					toast.cancel();
-				}
+				shownToast.cancel();
 			}
 		}, 1000);
 	}
