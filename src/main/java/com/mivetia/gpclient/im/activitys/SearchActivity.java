@@ -142,6 +142,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         }
         // A null list and an empty list both show the no-result text.
         if(searchfriendlist==null){
+            listview.setAdapter(null);
             tv_remind.setVisibility(View.VISIBLE);
             tv_remind.setText(R.string.friend_myfriend_remind_search_noresult);
         }else {
@@ -159,8 +160,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * Marks results that are already friends, then replaces the adapter. When the list is null the
-     * old adapter and rows stay on screen.
+     * Marks results that are already friends, then replaces the adapter. When the list is null no
+     * adapter is set here; onEvent has already cleared the old rows.
      */
     private void aetAdapter() {
         if (searchfriendlist != null) {
