@@ -206,13 +206,16 @@ public class SelectPhotoActvity extends Activity implements View.OnClickListener
 		// Selection state lives in the adapter that is about to be replaced, so the selected paths
 		// are dropped as well. Otherwise the Send count would not match the new grid.
 		mSlectedList.clear();
+		mPriviewText.setEnabled(false);
+		mSendText.setEnabled(false);
+		mSendText.setText(getString(R.string.video_comment_send));
 		// Row 0 is always the "所有图片" entry that getImgOK inserts, so it shows the full list. Other
-		// rows keep only items whose path contains the folder's directory, taken as the cover path
-		// up to its last '/'.
+		// rows keep only items whose own directory equals the folder's directory, taken as the cover
+		// path up to its last '/'.
 		if (mCurrentPhotoFolderPosition != 0) {
 			for (GridItem gridItem : mGirdList) {
-				if (gridItem.getPath().contains(
-						url.substring(0, url.lastIndexOf("/")))) {
+				if (gridItem.getPath().substring(0, gridItem.getPath().lastIndexOf("/") + 1).equals(
+						url.substring(0, url.lastIndexOf("/") + 1))) {
 					mFolderGirdList.add(gridItem);
 				}
 			}
@@ -402,6 +405,9 @@ public class SelectPhotoActvity extends Activity implements View.OnClickListener
 				for (String path : mSlectedList) {
 					ImageSize targetSize = new ImageSize(480, 800);
 					Bitmap bmp=ImageLoader.getInstance().loadImageSync("file:///" + path, targetSize, Utils.getDisplayImageOption());
+					if (bmp == null) {
+						continue;
+					}
 					// The long and the two ints are added arithmetically before ".jpg" is
 					// appended, so the file name is a single number, not three concatenated parts.
 					String pathName = LocalAccountInfo
@@ -429,6 +435,7 @@ public class SelectPhotoActvity extends Activity implements View.OnClickListener
 			fOut = new FileOutputStream(f);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return;
 		}
 		mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
 		try {
