@@ -167,6 +167,9 @@ public class ViewImgActivity extends BaseActivity implements
 						Bitmap bmp = ImageLoader.getInstance().loadImageSync(
 								"file:///" + str, targetSize,
 								Utils.getDisplayImageOption());
+						if (bmp == null) {
+							continue;
+						}
 						// The three numbers are summed, not joined: time 1000, random 5 and i 2
 						// give "1007.jpg"; adding i makes names in one loop differ.
 						String pathName = LocalAccountInfo.getAccountFilePath(System
@@ -191,6 +194,7 @@ public class ViewImgActivity extends BaseActivity implements
                 fOut = new FileOutputStream(f);
         } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return;
         }
         mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
         try {
