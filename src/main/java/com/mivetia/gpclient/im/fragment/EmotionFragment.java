@@ -79,6 +79,7 @@ public class EmotionFragment extends BaseFragment {
         mViewPagger.addOnPageChangeListener(new PageChange());
         // Must run before addDot, which reads defPageCount and qfPageCount.
         int pageCount = getPageCount();
+        views.clear();
         for (int i = 0; i < pageCount; i++) {
             views.add(viewPagerItem(i));
         }
