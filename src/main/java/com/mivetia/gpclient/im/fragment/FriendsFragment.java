@@ -127,6 +127,13 @@ public class FriendsFragment extends BaseFragment implements View.OnClickListene
 
 		Startlogin(false);
 		initPopupWindow();
+		if (!runFlag) {
+			runFlag = true;
+			thread = new myThread();
+			if (!isFrist) {
+				thread.start();
+			}
+		}
 		return view;
 	}
 
@@ -169,7 +176,7 @@ public class FriendsFragment extends BaseFragment implements View.OnClickListene
 			public boolean onItemLongClick(AdapterView<?> parent, View view, int pos, long id) {
 				// Only rows whose tag is -1 show the group popup. The listener returns true, so a
 				// long press never falls through to a click.
-				if (((Integer) view.getTag(R.id.team_singlechat_id_close)) == -1) {
+				if (Integer.valueOf(-1).equals(view.getTag(R.id.team_singlechat_id_close))) {
 					if (pop != null) {
 						// Centres the popup on the row's width, e.g. a 720 px row with the 226 px
 						// popup gives 360 - 113 = 247. The y value puts the popup 100 px above the
@@ -444,9 +451,9 @@ public class FriendsFragment extends BaseFragment implements View.OnClickListene
 	class myThread extends Thread{
 		@Override
 		public void run() {
-			// Posts one tick, then sleeps 10 s, until runFlag is cleared. After onDestroyView the
-			// loop can still post one more tick, up to 10 s later.
-			while(runFlag) {
+			// Posts one tick, then sleeps 10 s, until runFlag is cleared or the thread is replaced.
+			// After onDestroyView the loop can still post one more tick, up to 10 s later.
+			while(runFlag && thread == this) {
 				Message msg = Message.obtain();
 				msg.what = 10 ;
 				mHandler.sendMessage(msg);
