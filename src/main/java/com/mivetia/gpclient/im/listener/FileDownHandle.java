@@ -14,7 +14,7 @@ public class FileDownHandle implements httpDownload.OnhttpDownLoadListener {
 	public void OnProcess(long uiTransactionId, int iFileSize,
 			int iReadsize) {
 		// 进度回调
-		Log.i("down", "OnProcess  "+iReadsize * 100 / iFileSize+"   "+iReadsize+"/"+iFileSize);
+		Log.i("down", "OnProcess  "+(iFileSize > 0 ? (long) iReadsize * 100 / iFileSize : 0)+"   "+iReadsize+"/"+iFileSize);
 	}
 
 	@Override
