@@ -96,7 +96,7 @@ public class FileUpDownListener implements IMListener{
 				Log.v("downlistener","==== "+URLEvent.getURL());
 				// The time and the random int are added as numbers, not joined: 1000 + 42 gives
 				// "1042.jpg".
-				String pathName = LocalAccountInfo.getAccountFilePath(System.currentTimeMillis()+new Random(Integer.MAX_VALUE).nextInt()+".jpg");
+				String pathName = LocalAccountInfo.getAccountFilePath(System.currentTimeMillis()+new Random().nextInt()+".jpg");
 				/**
 				 * uiTranscationid		事务id
 				 * sURL 					下载地址
