@@ -361,7 +361,7 @@ public class FriendListener implements IMListener{
 			public void onReceive(Context context, Intent intent) {
 				if(intent!=null){
 					searchType = intent.getIntExtra("type", -1);
-					LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
+					LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
 				}
 			}
 		};
