@@ -47,7 +47,7 @@ public class LoginListener implements LoginPacket.OnLoginListener {
 
     @Override
     public void OnLoginOk(Login.LoginOk_userInfo info) {
-        System.out.println(" OnLoginOk " + info.nickname);
+        System.out.println(" OnLoginOk " + (info != null ? info.nickname : null));
         // "login_data" stays null when no user info arrives.
         LoginGetInfo loginGetInfo = null;
         if (info != null) {
@@ -64,7 +64,7 @@ public class LoginListener implements LoginPacket.OnLoginListener {
             loginGetInfo.setLoginFlag(info.login_flag);
         }
         Bundle bundle = new Bundle();
-        bundle.putString("nickname", info.nickname);
+        bundle.putString("nickname", info != null ? info.nickname : null);
         bundle.putSerializable("login_data", loginGetInfo);
         bundle.putString("error_str", "login ok");
         bundle.putInt("result_code", 0);
