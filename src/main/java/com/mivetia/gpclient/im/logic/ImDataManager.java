@@ -44,15 +44,14 @@ public class ImDataManager{
 	}
 		
 	/**
-	 * Only online state is compared, so online friends sort ahead of offline ones. Two online
-	 * friends give -1 in both directions, which is why setFriendList switches to legacy merge
-	 * sort.
+	 * Only online state is compared, so online friends sort ahead of offline ones. Two friends
+	 * with the same online state compare as equal.
 	 */
 	Comparator comparator = new Comparator() { 
         public int compare(Object o1, Object o2) { 
 			FriendItem s1 = (FriendItem) o1; 
 			FriendItem s2 = (FriendItem) o2; 
-			return s1.isOnLine() ? -1 : s2.isOnLine() ? 1 : 0;
+			return s1.isOnLine() == s2.isOnLine() ? 0 : s1.isOnLine() ? -1 : 1;
         }
     };; 
     
@@ -418,7 +417,7 @@ public class ImDataManager{
 		}
 		setFriendStatue();
 		checkFriendsGroupInfo();
-		// 比较器不满足传递性，使用旧版归并排序避免排序异常
+		// 使用旧版归并排序
 		System.setProperty("java.util.Arrays.useLegacyMergeSort", "true");
 		Collections.sort(friendList,comparator);
 	}
