@@ -171,9 +171,12 @@ public class ImFriendAddManager {
 				if (allItemList.get(i).getTime() > 0) {
 					Log.i("MainActivity","检测超过两周自动删除" + GPApplication.t1 +"---"+ allItemList.get(i).getTime() * 1000);
 					if (GPApplication.t1 - allItemList.get(i).getTime() * 1000 > 14 * 24 * 60 * 60 * 1000l) {
+						int size = allItemList.size();
 						removeItem(context, allItemList.get(i));
 						// Step back because removal shifted the next item into index i.
-						i--;
+						if (allItemList.size() < size) {
+							i--;
+						}
 					}
 				}
 			}
@@ -181,14 +184,16 @@ public class ImFriendAddManager {
 	}
 
 	/**
-	 * Deletes the database rows by user id, then the first list entry with that id.
+	 * Deletes the database rows by user id, then, unless the delete threw, the first list entry
+	 * with that id.
 	 */
 	public  void removeItem(Context context, FriendInqueryAdd item) {
 		if (allItemList != null && item != null) {
 			for (int i = 0; i < allItemList.size(); i++) {
 				if (allItemList.get(i).getUserId() == item.getUserId()) {
-					delItem(context, item);
-					allItemList.remove(i);
+					if (tryDelItem(context, item)) {
+						allItemList.remove(i);
+					}
 					break;
 				}
 			}
@@ -261,6 +266,13 @@ public class ImFriendAddManager {
 	}
 
 	public void delItem(Context context, FriendInqueryAdd item) {
+		tryDelItem(context, item);
+	}
+
+	/**
+	 * Returns false only when the delete threw.
+	 */
+	private boolean tryDelItem(Context context, FriendInqueryAdd item) {
 		if (context != null) {
 			SQLiteDatabase sqLiteDatabase = ChatMessageSqliteHelper.getInstance(context).open();
 			if (sqLiteDatabase != null) {
@@ -272,9 +284,11 @@ public class ImFriendAddManager {
 					}
 				} catch (Exception e) {
 					Log.d(TAG, "del exception");
+					return false;
 				}
 			}
 		}
+		return true;
 	}
 
 	/**
