@@ -100,7 +100,7 @@ public class ImOsManager {
 	private boolean isTicked=false;//被踢了。不允许重登
 	private IYiYiNotificationBuilder notifiBuilder=null;
 	/**
-	 * Set once a login request is sent. It is cleared only by logout or setRequsted, and blocks
+	 * Set once a login request is sent. It is cleared by logout, setRequsted or a failed login call, and blocks
 	 * further user-triggered logins meanwhile.
 	 */
 	private boolean isRequsted=false;
@@ -410,6 +410,7 @@ public class ImOsManager {
 					actionInt = msg.getData().getInt("actionInt", -1);
 					groupInfo = (FriendGroupInfo) msg.getData().getSerializable("groupInfo");
 					LogUtils.i(TAG, resultIdInt+"--"+actionInt);
+					if(groupInfo!=null)
 					LogUtils.i(TAG, groupInfo.getGroupName()+"--"+groupInfo.getGroupId());
 				}
 				if(resultIdInt>=0){
@@ -585,7 +586,7 @@ public class ImOsManager {
 						msgTemple.setContent(chatMsg.getContent().substring(start,chatMsg.getContent().length()));
 					}else{
 						int start=chatMsg.getContent().indexOf(rex2.get(i-1))+rex2.get(i-1).length();
-						int end=chatMsg.getContent().indexOf(rex2.get(i+1));
+						int end=chatMsg.getContent().indexOf(mString,start)+mString.length();
 						msgTemple.setContent(chatMsg.getContent().substring(start,end));
 					}
 					
@@ -748,11 +749,13 @@ public class ImOsManager {
 			IMListenerMgr.add(new FileUpDownListener(), SDK_UPLOADE_DOWNLOAD_TAG);
 			IMListenerMgr.add(new UserSettingListener(handler), SDK_UPDATE_STATUE);
 			try {
-				// A failure here is dropped. isRequsted stays true, so user-triggered logins
-				// remain blocked.
+				// A failure here clears isRequsted and schedules a reconnect.
 				loginClass.LoginIn(KitLoginEntrance,KitLoginPort, this.context);
 			} catch (Exception e) {
-				
+				Log.w(TAG, "exception:"+e.toString());
+				isRequsted=false;
+				handler.removeMessages(1);
+				handler.sendEmptyMessageDelayed(1, RECONNECT_TIME_DELAY);
 			}
 		}
 	
@@ -789,11 +792,13 @@ public class ImOsManager {
 			Log.w(TAG, "isSupportImSys is closed");
 			return;
 		}
+		handler.removeMessages(1);
 		try{
 			isLoginOk = false;
 			isRequsted=false;
 			isTicked=false;
 			isLogOut=true;
+			if(loginClass!=null)
 			loginClass.LoginOut();
 			ImDataManager.getInstance().logout();
 			ImMsgManager.getInstance().logout();
