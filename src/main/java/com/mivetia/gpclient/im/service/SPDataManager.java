@@ -43,6 +43,7 @@ public class SPDataManager
 		{
 			editor.remove(key);
 		}
+		editor.commit();
 	}
 
 	@SuppressLint("CommitPrefEdits")
@@ -51,6 +52,7 @@ public class SPDataManager
 		SharedPreferences sp = context.getSharedPreferences(spNme, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.clear();
+		editor.commit();
 	}
 
 	public boolean contains(Context context, String key)
