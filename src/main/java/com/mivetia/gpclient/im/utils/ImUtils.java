@@ -32,7 +32,7 @@ public class ImUtils {
 	// The three patterns give the full, day-only and time-only forms that formatTime picks
 	// between, all in the device's default time zone.
 	private static SimpleDateFormat dateFormat = new SimpleDateFormat("MM月dd日 HH:mm");
-	private static SimpleDateFormat dateFormatday = new SimpleDateFormat("MM月dd日");
+	private static SimpleDateFormat dateFormatday = new SimpleDateFormat("yyyy年MM月dd日");
 	private static SimpleDateFormat dateFormatt = new SimpleDateFormat("HH:mm");
 	
 	// 是否需要询问添加，界面是否打开
@@ -45,7 +45,7 @@ public class ImUtils {
 	 * 转换时间
 	 */
 	public static String formatTime(long time) {
-		// Days are compared by their "MM月dd日" text. The same day as now gives "HH:mm", the
+		// Days are compared by their "yyyy年MM月dd日" text. The same day as now gives "HH:mm", the
 		// previous day gives "昨天HH:mm", and any other day gives "MM月dd日 HH:mm".
 		Date date = new Date(time);
 		// "Yesterday" is exactly 24 hours before the current instant.
