@@ -18,7 +18,7 @@ import java.util.ArrayList;
 public class DataOSCache {
 	
 	private static final String TAG = "DataOSCache";
-	private static DataOSCache dataCacheObj = null;
+	private static volatile DataOSCache dataCacheObj = null;
 	
 	//每个数据类型的下一次请求的页码
 	public ArrayList<PageItem> arr_pages = null;
