@@ -50,7 +50,7 @@ public class StoreDataParse {
                 || this.nType == TYPE_WEB2APP_LOGIN_CHECK) {
 
             web2app_loginitem = new Web2AppLogin();
-            Log.d(TAG, sjson);
+            Log.d(TAG, String.valueOf(sjson));
             isValid = web2app_loginitem
                     .ParseJson(sjson, TYPE_WEB2APP_LOGIN_CHECK == this.nType);
         }
