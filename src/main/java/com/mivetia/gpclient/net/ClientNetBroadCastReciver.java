@@ -70,6 +70,8 @@ public class ClientNetBroadCastReciver extends BroadcastReceiver {
                 bNeedNotify = true;
                 isHasNetConnect = curactiveNetInfo != null
                         && curactiveNetInfo.getState() == NetworkInfo.State.CONNECTED;
+                nCurNetStatus = !isHasNetConnect ? NET_NONET_ENABLE
+                        : curactiveNetInfo.getType() == 1 ? NET_WIFI_ENABLE : NET_MOBILE_ENABLE;
                 PreactiveNetInfo = curactiveNetInfo;
 
             } else {
@@ -77,13 +79,15 @@ public class ClientNetBroadCastReciver extends BroadcastReceiver {
                 if (curactiveNetInfo != null) {
                     if (curactiveNetInfo.isAvailable()) {
                         if (curactiveNetInfo.getState() == NetworkInfo.State.CONNECTED) {
-                            // The same type as before means the same connection, so nothing is
-                            // sent.
+                            // The same type as before, already connected, means the same
+                            // connection, so nothing is sent.
                             if (curactiveNetInfo.getType() == PreactiveNetInfo
-                                    .getType()) {
+                                    .getType()
+                                    && PreactiveNetInfo.getState() == NetworkInfo.State.CONNECTED) {
                                 return;
                             }
                             bNeedNotify = true;
+                            isHasNetConnect = true;
                             PreactiveNetInfo = curactiveNetInfo;
                             // Type 1 is ConnectivityManager.TYPE_WIFI. Every other connected type
                             // counts as mobile.
