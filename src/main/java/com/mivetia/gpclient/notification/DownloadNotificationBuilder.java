@@ -56,7 +56,7 @@ public class DownloadNotificationBuilder implements IYiYiNotificationBuilder {
             mBuilder.setSmallIcon(R.drawable.notification_icon);
         } else {
             // The accent color applies only from Lollipop on. The icon is the same either way.
-            mBuilder.setColor(0xFD6800);
+            mBuilder.setColor(0xFFFD6800);
             mBuilder.setSmallIcon(R.drawable.notification_icon);
         }
         mNotification = mBuilder.build();
