@@ -59,7 +59,7 @@ public class ImMsgNotificationBuilder implements IYiYiNotificationBuilder {
         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             mBuilder.setSmallIcon(R.drawable.notification_icon_low);
         } else {
-            mBuilder.setColor(0xFD6800);
+            mBuilder.setColor(0xFFFD6800);
             mBuilder.setSmallIcon(R.drawable.notification_icon);
         }
 
