@@ -51,7 +51,7 @@ public class YiYiNotificationManager {
             if (getInstance().notificationManager != null && item != null && item.getNotifiID() > 0) {
                 getInstance().notificationManager.cancel(item.getNotifiID());
             }
-            getInstance().removeNotification(type, key);
+            getInstance().mNotificationBuilderList.remove(item);
             item = getInstance().getNotifiItem(type, key);
         }
     }
