@@ -33,8 +33,7 @@ public class AssetsUtils {
   public Bitmap getBitmap(String name) {
     Bitmap bitmap = null;
     AssetManager assetManager = context.getAssets();
-    try {
-      InputStream is = assetManager.open(switchName(name));
+    try (InputStream is = assetManager.open(switchName(name))) {
       bitmap = BitmapFactory.decodeStream(is);
     } catch (IOException e) {
       e.printStackTrace();
