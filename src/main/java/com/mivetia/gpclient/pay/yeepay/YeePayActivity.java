@@ -319,6 +319,7 @@ public class YeePayActivity extends BaseFragmentActivity implements
 									} catch (JSONException e) {
 										e.printStackTrace();
 									}
+									return;
 								}
 								json.getString("orderid");
 								// A non-empty yborderid is treated as success, and an empty one as
