@@ -431,9 +431,22 @@ public class YeePayPerActivity extends BaseFragmentActivity implements CommonTop
 										}
 									});
 								}
+								if (cardList.length() == 0) {
+									new Handler(getMainLooper()).post(new Runnable() {
+
+										@Override
+										public void run() {
+											if (null != pop && pop.isShowing()) {
+												pop.dismiss();
+											}
+											pop = null;
+											bank_card_arrow.setVisibility(View.GONE);
+										}
+									});
+								}
 							} else {
-								// Only an empty data string hides the arrow; an empty array skips
-								// the loop and leaves pop and the arrow as they were.
+								// An empty data string hides the arrow here; an empty array drops
+								// pop and hides the arrow after the loop.
 								new Handler(getMainLooper()).post(new Runnable() {
 									
 									@Override
