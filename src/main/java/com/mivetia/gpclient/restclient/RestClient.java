@@ -17,7 +17,7 @@ import cz.msebera.android.httpclient.HttpEntity;
 import java.util.Map;
 
 public class RestClient {
-	private static RestClient instance;
+	private static volatile RestClient instance;
 	private static AsyncHttpClient mClient;
 
 	private static final String HTTP_HEADER_KEY_UID = "yiyi_utoken";
@@ -36,10 +36,9 @@ public class RestClient {
 		if (null == instance) {
 			synchronized (RestClient.class) {
 				if (null == instance) {
-					instance = new RestClient();
 					mClient = new AsyncHttpClient();
-					// These header values are read once, on the first call. Later account, channel
-					// or version changes are not sent.
+					// The channel and version header values are read once, on the first call. Later
+					// channel or version changes are not sent. The account header is set again per request.
 					mClient.addHeader(HTTP_HEADER_KEY_UID,
 							LocalAccountInfo.getAccountInfoId() + "");
 					mClient.addHeader(HTTP_HEADER_KEY_CHANNEL,
@@ -56,6 +55,7 @@ public class RestClient {
 					// This sets both the connect and response timeouts to 5000 ms, overriding the
 					// two calls above.
 					mClient.setTimeout(5000);
+					instance = new RestClient();
 				}
 			}
 		}
@@ -71,6 +71,7 @@ public class RestClient {
 	 *            响应handler
 	 */
 	public void get(String actionName, AsyncHttpResponseHandler responseHandler) {
+		refreshUidHeader();
 		mClient.get(actionName, responseHandler);
 	}
 
@@ -86,6 +87,7 @@ public class RestClient {
 	 */
 	public void get(String actionName, Map<String, String> pMap,
 			AsyncHttpResponseHandler responseHandler) {
+		refreshUidHeader();
 		// For GET, the map entries are encoded into the query string.
 		RequestParams params = new RequestParams(pMap);
 		mClient.get(actionName, params, responseHandler);
@@ -104,6 +106,7 @@ public class RestClient {
 	public void post(String actionName, Map<String, String> pMap,
 			AsyncHttpResponseHandler responseHandler) {
 		RequestParams params = new RequestParams(pMap);
+		refreshUidHeader();
 		// The form body is encoded as UTF-8, so non-ASCII values survive.
 		params.setContentEncoding("utf-8");
 		mClient.post(actionName, params, responseHandler);
@@ -122,6 +125,7 @@ public class RestClient {
 	 */
 	public void postJson(Context context, String actionName, HttpEntity entity,
 			AsyncHttpResponseHandler responseHandler) {
+		refreshUidHeader();
 		// The context ties the request to a caller, so it can be cancelled for that context.
 		mClient.post(context, actionName, entity, "application/json",
 				responseHandler);
@@ -138,6 +142,7 @@ public class RestClient {
 	 */
 	public void postJsonWithOutResult(Context context, String actionName,
 			HttpEntity entity) {
+		refreshUidHeader();
 		// The response is only logged, never parsed, so any body format is accepted.
 		mClient.post(context, actionName, entity, "application/json",
 				new TextHttpResponseHandler() {
@@ -158,6 +163,11 @@ public class RestClient {
 	public void clearAllrequest(){
 		// true also interrupts requests already in progress, not just queued ones.
 		mClient.cancelAllRequests(true);
+	}
+
+	private static void refreshUidHeader() {
+		mClient.addHeader(HTTP_HEADER_KEY_UID,
+				LocalAccountInfo.getAccountInfoId() + "");
 	}
 
 }
