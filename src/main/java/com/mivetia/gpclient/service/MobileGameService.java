@@ -367,6 +367,17 @@ public class MobileGameService {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String gameorder_jsonstr) {
 				LogUtils.d("http_info",url+gameorder_jsonstr);
+				boolean booked = false;
+				try {
+					booked = new JSONObject(gameorder_jsonstr).optInt("Code", -1) == 0;
+				} catch (Exception e) {
+					Log.e("http_info", String.valueOf(e.getMessage()));
+				}
+				if(!booked){
+					EventBus.getDefault().post(new MobileGameEvent(TYPE_GAMEORDER));
+					LogUtils.e("http_info", "手游预约出错");
+					return;
+				}
 				EventBus.getDefault().post(new MobileGameRequestOrderEvent(appid));
 				List<MobileGameInfo> mobilegameinfoList=getLocalGameOrderList(ctx);
 				if(mobilegameinfoList!=null){
