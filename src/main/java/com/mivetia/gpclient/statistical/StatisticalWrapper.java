@@ -127,14 +127,14 @@ public class StatisticalWrapper {
 
 	public static void statisticalVideoPlay(long videoid, TextHttpResponseHandler responseHandler) {
 
-		// For account 42 and video 7 this builds /{"UserId":42,"VideoId":7}. The whole string,
-		// slash included, is then encoded to %2F%7B%22UserId%22%3A42%2C%22VideoId%22%3A7%7D and
-		// appended.
-		String jsonStr = "/" + "{\"UserId\":" + LocalAccountInfo.getAccountInfoId() + ",\"VideoId\":" + videoid + "}";
+		// For account 42 and video 7 this builds {"UserId":42,"VideoId":7}. The string is then
+		// encoded to %7B%22UserId%22%3A42%2C%22VideoId%22%3A7%7D and appended after the
+		// path separator.
+		String jsonStr = "{\"UserId\":" + LocalAccountInfo.getAccountInfoId() + ",\"VideoId\":" + videoid + "}";
 
 		try {
 			final String encode = URLEncoder.encode(jsonStr, "UTF-8");
-			final String url = "http://imapi.gameplatform.example:6080/taskapi/yy/video" + encode;
+			final String url = "http://imapi.gameplatform.example:6080/taskapi/yy/video/" + encode;
 			RestClient.getInstance().post(url, null, responseHandler);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
