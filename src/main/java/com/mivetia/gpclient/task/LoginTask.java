@@ -23,15 +23,9 @@ public class LoginTask extends GPClientTask<JSONObject> {
 	}
 
 	@Override
-	protected JSONObject onTaskLoading() {
-		JSONObject object = null;
-
-		try {
-			AccountLogic accountLogic = new AccountLogic();
-			object = accountLogic.login(context, acccountName, password, "1021");
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+	protected JSONObject onTaskLoading() throws Exception {
+		AccountLogic accountLogic = new AccountLogic();
+		JSONObject object = accountLogic.login(context, acccountName, password, "1021");
 		Log.e("type-----", object.toString());
 		return object;
 	}
