@@ -82,6 +82,9 @@ public class UpdateAccountInfo extends GPClientTask{
 								
 							} catch (JSONException e) {
 								e.printStackTrace();
+								if (onDataLoaded!=null) {
+									onDataLoaded.onFinish("");
+								}
 							}
 							
 						}
