@@ -129,7 +129,8 @@ public class ActionSheet extends Fragment {
 			return;
 		}
 		mDismissed = true;
-		mFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss();
+		(mFragmentManager != null ? mFragmentManager : getFragmentManager()).beginTransaction().remove(this)
+				.commitAllowingStateLoss();
 		notifyDismiss(isCancel);
 	}
 
