@@ -15,10 +15,10 @@ import com.mivetia.yyjoy.gpclient.R;
 public class CacheCleanProgressDialog extends Dialog{
     protected Context context = null;
     /**
-     * Holds the dialog made by the latest createDialog call. setMessage and onWindowFocusChanged
-     * act on this shared instance, not on the receiver.
+     * Holds this dialog once it has been made by createDialog or createDialog2. setMessage and
+     * onWindowFocusChanged act on it.
      */
-    private static CacheCleanProgressDialog cacheProgressDialog = null;
+    private CacheCleanProgressDialog cacheProgressDialog = null;
     public CacheCleanProgressDialog(Context context) {
         super(context);
         this.context = context;
@@ -32,7 +32,8 @@ public class CacheCleanProgressDialog extends Dialog{
      * still cancel it.
      */
     public static CacheCleanProgressDialog createDialog(Context context) {
-        cacheProgressDialog = new CacheCleanProgressDialog(context, R.style.CustomProgressDialog);
+        CacheCleanProgressDialog cacheProgressDialog = new CacheCleanProgressDialog(context, R.style.CustomProgressDialog);
+        cacheProgressDialog.cacheProgressDialog = cacheProgressDialog;
         cacheProgressDialog.setContentView(R.layout.cache_progress_layout);
         cacheProgressDialog.getWindow().getAttributes().gravity = Gravity.CENTER;
         cacheProgressDialog.setCanceledOnTouchOutside(false);
@@ -43,7 +44,8 @@ public class CacheCleanProgressDialog extends Dialog{
      * The flag is unboxed, so passing null throws NullPointerException.
      */
     public static CacheCleanProgressDialog createDialog2(Context context, Boolean canceledOnTouchOutside) {
-        cacheProgressDialog = new CacheCleanProgressDialog(context, R.style.CustomProgressDialog);
+        CacheCleanProgressDialog cacheProgressDialog = new CacheCleanProgressDialog(context, R.style.CustomProgressDialog);
+        cacheProgressDialog.cacheProgressDialog = cacheProgressDialog;
         cacheProgressDialog.setContentView(R.layout.cache_progress_layout);
         cacheProgressDialog.getWindow().getAttributes().gravity = Gravity.CENTER;
         cacheProgressDialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
