@@ -100,8 +100,8 @@ public class CommonTopBar extends FrameLayout {
      */
     public void isShowHead(boolean isShow) {
         if (headImage != null) {
-            mLeftTextView.setVisibility(View.GONE);
-            headImage.setVisibility(View.VISIBLE);
+            mLeftTextView.setVisibility(isShow ? View.GONE : View.VISIBLE);
+            headImage.setVisibility(isShow ? View.VISIBLE : View.GONE);
         }
     }
 
