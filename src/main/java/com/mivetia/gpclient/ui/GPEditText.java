@@ -142,6 +142,7 @@ public class GPEditText extends EditText implements View.OnFocusChangeListener {
 
     public void showDrawable(boolean b) {
         isShowDrawable = b;
+        showDrawable();
     }
 
     private int dp2px(float dpValue) {
