@@ -22,6 +22,7 @@ public class ApkVerXmlParser extends DefaultHandler {
 	private String himtMaxVerName = "";
 	private boolean useAppDownload = false;
 	private boolean forcedUpdate=false;
+	private boolean inLatest = true;
 	@SuppressLint("DefaultLocale")
 	@Override
 	public void characters(char[] ch, int start, int length)
@@ -30,11 +31,11 @@ public class ApkVerXmlParser extends DefaultHandler {
 		String temp = new String(ch, start, length);
 
 		if (tagName.equals("ver")) {
-			latestverName = temp;
+			if (inLatest) latestverName = temp;
 		} else if (tagName.equals("url")) {
-			Url = temp;
+			if (inLatest) Url = temp;
 		} else if (tagName.equals("des")) {
-			sDes = temp;
+			if (inLatest) sDes = temp;
 		} else if (tagName.equals("hintver")) {
 			hintVer = temp;
 		} else if (tagName.equals("hintchannel")) {
@@ -70,7 +71,7 @@ public class ApkVerXmlParser extends DefaultHandler {
 		ApkUpdate.setUseAppDownload(useAppDownload);
 		ApkUpdate.setForcedUpdate(forcedUpdate);
 		if (himtMaxVerName != null && himtMaxVerName.length() > 0) {
-			if(himtMaxVerName.compareToIgnoreCase(ApkUpdate.versionName)>=0){
+			if(compareVersionNames(himtMaxVerName, ApkUpdate.versionName)>=0){
 			Log.d(TAG, "需要提示1");
 			ApkUpdate.setNeedHint(true);
 			}
@@ -119,9 +120,28 @@ public class ApkVerXmlParser extends DefaultHandler {
 	@Override
 	public void endElement(String uri, String localName, String qName)
 			throws SAXException {
-		if (tagName.equals("version")) {
-			tagName = "";
+		tagName = "";
+	}
+
+	private static int compareVersionNames(String a, String b) {
+		String[] pa = a.trim().split("\\.");
+		String[] pb = b.trim().split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			String x = i < pa.length ? pa[i].trim() : "0";
+			String y = i < pb.length ? pb[i].trim() : "0";
+			int c;
+			try {
+				long lx = Long.parseLong(x);
+				long ly = Long.parseLong(y);
+				c = lx < ly ? -1 : (lx == ly ? 0 : 1);
+			} catch (NumberFormatException e) {
+				c = x.compareToIgnoreCase(y);
+			}
+			if (c != 0) {
+				return c;
+			}
 		}
+		return 0;
 	}
 
 	@Override
@@ -140,9 +160,12 @@ public class ApkVerXmlParser extends DefaultHandler {
 			int ver = Integer.parseInt(attrValue);
 			if (latestVer < ver) {
 				latestVer = ver;
+				inLatest = true;
 
 				Url = "";
 				latestverName = "";
+			} else {
+				inLatest = false;
 			}
 		}
 
