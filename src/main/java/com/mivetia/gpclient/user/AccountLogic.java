@@ -139,6 +139,7 @@ public class AccountLogic {
 						Constants.SRV_IDENTITY,true);
 				tokens = oauth.getToken();
 			} catch (Exception e) {
+				Log.e("LoginActivity", "oauth getToken failed", e);
 			}
 			if (TextUtils.isEmpty(tokens)) {
 				try {
@@ -191,7 +192,7 @@ public class AccountLogic {
 														long userId = jdata.getLong("userId");
 														boolean issw = jdata.getBoolean("issw");
 														sp.edit().putBoolean("istourist", issw).commit();
-														long account_id = sp.getLong("account_id", 0);
+														long account_id = userInfo.nUserId;
 														if(account_id == userId){
 															String bindMobile = jdata.getString("bindMobile");
 															
