@@ -381,7 +381,7 @@ public class LocalAccountInfo {
 			}
 			
 			String userId=accountID+"";
-			if (userId==null||TextUtils.isEmpty(userId)) {
+			if (userId==null||TextUtils.isEmpty(userId)||accountID==0) {
 				userId=LocalAccountInfo.getInstance(Utils.applicationContext).account_id+"";
 			}
 			String sUserDir=sAccountDir+"/"+userId;
