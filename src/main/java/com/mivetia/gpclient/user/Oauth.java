@@ -26,6 +26,7 @@ public class Oauth {
 	 */
 	public String getToken() {
 		String token = null;
+		String st = this.st;
 		try {
 			st = URLEncoder.encode(st, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
