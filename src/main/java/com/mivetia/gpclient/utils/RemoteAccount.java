@@ -4,6 +4,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.os.IBinder;
 import android.os.RemoteException;
 import android.util.Log;
@@ -11,6 +13,7 @@ import android.util.Log;
 import com.mivetia.gpclient.user.LocalAccountInfo;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -52,6 +55,7 @@ public class RemoteAccount {
 					// 未找到AIDL
 					Log.d("android", "未找到AIDL");
 				}
+				context.unbindService(this);
 			}
 
 		};
@@ -60,11 +64,30 @@ public class RemoteAccount {
 	public void bind() {
 		try {
 			Intent intent = new Intent("com.example.aidlservice.RemoteService");
+			String servicePackage = findTrustedServicePackage(intent);
+			if (servicePackage == null) {
+				return;
+			}
+			intent.setPackage(servicePackage);
 			context.startService(intent);
 			context.bindService(intent, conn, Context.BIND_AUTO_CREATE);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	private String findTrustedServicePackage(Intent intent) {
+		PackageManager pm = context.getPackageManager();
+		List<ResolveInfo> services = pm.queryIntentServices(intent, 0);
+		if (services == null) {
+			return null;
+		}
+		for (ResolveInfo info : services) {
+			if (info.serviceInfo != null && pm.checkSignatures(context.getPackageName(), info.serviceInfo.packageName) == PackageManager.SIGNATURE_MATCH) {
+				return info.serviceInfo.packageName;
+			}
+		}
+		return null;
 	}
 
 }
