@@ -248,7 +248,7 @@ public class TwoBitCodeUtils {
 		} else if (!TextUtils.isEmpty(str) && str.startsWith("gpclient://value=")) {
 			//其他的链接
 			try{
-				String[] split = str.split("=");
+				String[] split = str.split("=", 2);
 				Log.d("CaptureActivity",split[0].toString()+"<<<>>>"+split[1].toString());
 				JSONObject json = new JSONObject(split[1]);
 				json.getString("key");
