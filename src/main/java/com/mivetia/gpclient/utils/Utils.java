@@ -155,7 +155,7 @@ public class Utils {
 		while (m.find()) {
 			String name = (m.group(1) != null ? m.group(1) : m.group(3)).toLowerCase();
 			String value = StringEscapeUtils.unescapeXml(m.group(1) != null ? m.group(2) : m.group(4));
-			if (info == null) {
+			if (info == null && name.matches("gamename|channelname|starttime|roomnamearea|roomnameareaid|areaname")) {
 				info = new FriendStatueGameInfo();
 			}
 			if (name.equals("gamename")) {
