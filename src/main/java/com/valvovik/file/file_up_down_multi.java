@@ -30,6 +30,8 @@ public class file_up_down_multi {
 		
 		m_FinishListener = listener;
 		muiTransactionId = uiTransactionId;
+		m_isCancelled = false;
+		dbLoatPercent = 0;
 		
 		UploadManager uploadManager = new UploadManager();
 
@@ -42,17 +44,15 @@ public class file_up_down_multi {
 	}
 	
 	public void CancleUploadFile(){
-		// The flag is read through myUpCancellationSignal. Nothing here sets it back to false.
+		// The flag is read through myUpCancellationSignal. The next upload sets it back to false.
 		m_isCancelled = true;
 	}
 	
 	public void DownLoadURL(long uiTransactionId,String urlStr,String pathStr,httpDownload.OnhttpDownLoadListener downhandle){
 			
-		// The downloader is created once. Later calls reuse the first transaction id and listener,
-		// whatever ids they pass.
-		if(downloadclass == null){
-			downloadclass  = new httpDownload(uiTransactionId,downhandle);
-		}
+		// A new downloader is created for each call, carrying the transaction id and listener
+		// passed in.
+		downloadclass  = new httpDownload(uiTransactionId,downhandle);
 		downloadclass.DownLoadFile(urlStr,pathStr);
 		
 	}
