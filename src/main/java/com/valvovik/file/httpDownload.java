@@ -1,5 +1,6 @@
 package com.valvovik.file;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -15,7 +16,7 @@ import java.net.URL;
  */
 public class httpDownload {
 	private OnhttpDownLoadListener m_listener = null;
-	private boolean m_stop = false;
+	private volatile boolean m_stop = false;
 	private long muiTransactionId = 0;
 	
 	public interface OnhttpDownLoadListener{
@@ -33,12 +34,11 @@ public class httpDownload {
 	
 	public boolean DownLoadFile(final String urlStr,final String pathStr){
 				
+		// The stop flag is cleared before the thread starts, so a cancel made after this call is kept.
+		m_stop = false;
 		new Thread(){
 			@Override
 			public void run() {				
-				// The stop flag is cleared when the thread starts. A cancel made before that point
-				// is lost.
-				m_stop = false;
 				DownLoadFileThread(urlStr,pathStr);
 			}
 		}.start();
@@ -52,17 +52,20 @@ public class httpDownload {
 	}
 	
 	public boolean DownLoadFileThread(String urlStr,String pathStr){
+		HttpURLConnection conn = null;
+		InputStream input = null;
+		OutputStream output = null;
 		try {
         int iMaxLen = 0;
         URL url = new URL(urlStr);
-        HttpURLConnection conn = (HttpURLConnection)url.openConnection();
+        conn = (HttpURLConnection)url.openConnection();
         // The content length is -1 when the server sends no length.
         iMaxLen = conn.getContentLength();
          System.out.println("====  "+pathStr+"  len  "+iMaxLen);
         // get stream from the server
         File file = new File(pathStr);
 
-        InputStream input = conn.getInputStream();
+        input = conn.getInputStream();
 
         // Any existing file at the path is replaced.
         if(file.exists()){
@@ -70,7 +73,7 @@ public class httpDownload {
         }
 
         file.createNewFile();// 新建文件
-        OutputStream output = new FileOutputStream(file);
+        output = new FileOutputStream(file);
 
         byte[] buffer = new byte[4 * 1024];// 缓存
         int len;
@@ -83,7 +86,7 @@ public class httpDownload {
             	
             	// For example, 40960 of 102400 bytes gives 40. The listener is told the byte
             	// count, not the percent.
-            	int iNowPercent = iHasRead * 100 / iMaxLen;
+            	int iNowPercent = iMaxLen > 0 ? (int) ((long) iHasRead * 100 / iMaxLen) : ilastPercent + 1;
             	         	
             	if(iNowPercent > ilastPercent){
             		if((iNowPercent - ilastPercent) >= 1){
@@ -125,10 +128,25 @@ public class httpDownload {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(input);
+            closeQuietly(output);
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         System.out.println("over");
       	// Reached after any URL or I/O exception.
       	m_listener.OnFailed(muiTransactionId);
-		return true;
+		return false;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) return;
+		try {
+			c.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 }
