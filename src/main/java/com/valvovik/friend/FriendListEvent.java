@@ -25,6 +25,7 @@ public class FriendListEvent extends IMEventBase {
 			Buffer = ClientProtoBuf.UserFriendListInfo.parseFrom(datas);
 		} catch (InvalidProtocolBufferException e) {
 			e.printStackTrace();
+			Buffer = ClientProtoBuf.UserFriendListInfo.getDefaultInstance();
 		}
 	}
 
