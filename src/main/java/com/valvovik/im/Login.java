@@ -22,7 +22,7 @@ public class Login {
 	private Context mLoginContext;
 	/**
 	 * LoginCalled stops a second LoginIn from starting a connect thread. It is cleared on a
-	 * connect failure or when already connected, but it stays set after a successful attempt.
+	 * connect failure, when already connected, or once a login attempt has finished.
 	 */
 	public static boolean AppLoginIn = false;
 	public static boolean LoginCalled = false;
@@ -174,13 +174,13 @@ public class Login {
 		// result says nothing about success.
 		if(NetManager.IsConnect() == false)
 		{
+			// The connection is gone, so IsStarted is cleared and Init in the thread can run again.
+			IMCore.ResetIsStarted();
 			new Thread()
 			{
 				@Override
 				public void run(){
 					System.out.println("Login Init Host = "+mHost);
-					// Init returns false while IMCore is marked started, so this path only logs
-					// failure unless ResetIsStarted ran first.
 					boolean ret = IMCore.Init(mHost, 
 							mPort);
 					if(ret)
@@ -234,6 +234,7 @@ public class Login {
 						{
 							long code = LoginAll();
 							System.out.println("LoginAll Code = "+code);
+							LoginCalled = false;
 							if(m_pushServerRun)
 								if(MessagesService.ServiceIsRun() ==false)
 								{
@@ -242,10 +243,9 @@ public class Login {
 						}else{
 							System.out.println("连接负载服务器失败");
 							LoginCalled = false;
-							// m_LoginListener must already be set through setLoginListener, or
-							// this throws NullPointerException inside the worker thread. Code 3 is
-							// reported after a failed Init.
-							m_LoginListener.OnLoginFailed(3);
+							// Code 3 is reported after a failed Init, when a listener is set.
+							if(m_LoginListener!=null)
+								m_LoginListener.OnLoginFailed(3);
 						}
 					}
 				}.start();
@@ -268,9 +268,9 @@ public class Login {
 		mHost = Host;
 		mPort = Port;
 		mLoginContext = context;
-		// This disconnects first but does not clear IsStarted, so Init in the thread returns false
-		// unless ResetIsStarted was called.
+		// This disconnects first and clears IsStarted, so Init in the thread can run again.
 		NetManager.Disconnect();
+		IMCore.ResetIsStarted();
 		if(AppLoginIn == false)
 		{
 			AppLoginIn = true;
@@ -291,7 +291,8 @@ public class Login {
 				}else{
 					System.out.println("连接负载服务器失败");
 					LoginCalled = false;
-					m_LoginListener.OnLoginFailed(3);
+					if(m_LoginListener!=null)
+						m_LoginListener.OnLoginFailed(3);
 				}
 			}
 		}.start();
