@@ -42,7 +42,7 @@ public class SystemSetting {
 	 */
 	private boolean CheckXMLFile()
     {
-		String EXTERN_PATH=null;
+		String EXTERN_PATH=android.os.Environment.getExternalStorageDirectory().getAbsolutePath()+ "/IMSample" + "/";
         File f=null;
         String state = android.os.Environment.getExternalStorageState();
         if(state.equals(android.os.Environment.MEDIA_MOUNTED)){
@@ -86,7 +86,7 @@ public class SystemSetting {
     }
 	/**
 	 * Serialises doc into w. encoding only names the charset in the XML declaration; the bytes
-	 * come from the Writer's own charset, so the two must agree. Errors are printed, not thrown.
+	 * come from the Writer's own charset, so the two must agree. Errors are thrown to the caller.
 	 */
 	private void WriteXmlFile(Document doc, Writer w,
 			String encoding) {
@@ -113,9 +113,9 @@ public class SystemSetting {
 			xformer.transform(source, result);
 
 		} catch (TransformerConfigurationException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (TransformerException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 	/**
