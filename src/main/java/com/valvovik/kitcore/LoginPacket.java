@@ -126,7 +126,6 @@ public class LoginPacket {
         curtransactionid = LoginServerRequest(StartUpInfo.szAccount, StartUpInfo.iAppcat);
         if (curtransactionid == -1)
         {
-        	LoginFailed(7);
         	return -1;
         }
         //启动用户登录超时检测线程
@@ -365,6 +364,7 @@ public class LoginPacket {
 			SendPacket packet = new SendPacket((short)0x1053, (short)0x0002);	
 			packet.setTransactionId(uiTransactionId);
 			packet.setResult(0);
+			NetManager.Post(packet);
 			System.out.println("==AlreadyLoginRes_ack ok===");
 			return true;
 		} catch (Exception e) {
@@ -699,7 +699,8 @@ public class LoginPacket {
 				multiClass.szVersion = clientInfo.getClientInfo().getVersion();
 				multiClass.ip = clientInfo.getClientInfo().getIp();
 				
-				m_LoginListener.OnMultiLogin(multiClass);
+				if(m_LoginListener!=null)
+					m_LoginListener.OnMultiLogin(multiClass);
 				System.out.println(" === MultiLoginRes ok ====  ");
 	            return true;
 		    }		    
@@ -739,7 +740,8 @@ public class LoginPacket {
 					
 					MachineList.add(multiClass);				
 				}
-				m_LoginListener.OnAlreadyLogin(MachineList);
+				if(m_LoginListener!=null)
+					m_LoginListener.OnAlreadyLogin(MachineList);
 				System.out.println(" === AlreadyLoginRes ok ====  ");
 				return true;
 		    }		    
@@ -760,7 +762,8 @@ public class LoginPacket {
 	public boolean MustLoginOutRes(byte[] temp, ProtocolHead headDate) 
 	{	    
 		if (headDate.iResult==0) {			
-			m_LoginListener.OnMustLoginOut();
+			if(m_LoginListener!=null)
+				m_LoginListener.OnMustLoginOut();
 			System.out.println(" === MustLoginOutRes ok ====  ");
             return true;
 	    }		    
