@@ -42,6 +42,7 @@ public final class NetRecvThread implements Runnable {
 					MySleep(SleepTime);		
 					NetManager.DisConnectMsg(0);
 					buffer.Reset();
+					IsNewBuffer = false;
 					packetTimeoutWatch.CleanWatchMap();
 					if (NetManager.DoLoginOut()){
 						NetManager.Disconnect();
@@ -104,11 +105,15 @@ public final class NetRecvThread implements Runnable {
 												if ((entry.getValue()).intValue() == BufferHead.uiCmdCat) {											
 													RecvPacket RecvNode = null;
 													RecvNode = entry.getKey();
-													RecvNode.PacketNode(headDate, data);
+													try{
+														RecvNode.PacketNode(headDate, data);
+													}catch(Exception ex){
+														System.out.println("packet something wrong " + ex);
+													}
 												}
 											}
 										}catch(Exception e){
-											System.out.println("packet something wrong");
+											System.out.println("packet something wrong " + e);
 										}								
 
 									}										
@@ -119,6 +124,7 @@ public final class NetRecvThread implements Runnable {
 							System.out.println("Socket Recv Error Code:" + Len + " 服务器断开连接");
 							MySleep(SleepTime);
 							buffer.Reset();
+							IsNewBuffer = false;
 							packetTimeoutWatch.CleanWatchMap();
 							NetManager.DisConnectMsg(3);
 							
