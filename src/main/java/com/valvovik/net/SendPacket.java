@@ -7,11 +7,23 @@ import java.io.IOException;
 import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.util.Date;
+import java.util.concurrent.atomic.AtomicLong;
 
 public class SendPacket {
 	private byte[] Datas = null;
 	private boolean mIsSend = false;
 	public ProtocolHead mHead = new ProtocolHead();	
+	private static final AtomicLong sLastTransactionId = new AtomicLong();
+
+	private static long nextTransactionId(long now) {
+		while (true) {
+			long last = sLastTransactionId.get();
+			long next = Math.max(now, last + 1);
+			if (sLastTransactionId.compareAndSet(last, next)) {
+				return next;
+			}
+		}
+	}
 	
 	public SendPacket(short CmdCat, short CmdId) {
 		mHead.uiSize = 32;
@@ -19,7 +31,7 @@ public class SendPacket {
 		mHead.uiCmdCat = CmdCat;
 		mHead.uiCmdId = CmdId;
 		Date date = new Date();
-		mHead.uiTransactionId = (long)date.getTime();
+		mHead.uiTransactionId = nextTransactionId(date.getTime());
 		mHead.uiBusinessId = (long)date.getTime();
 		mHead.iResult = 0;
 	}
