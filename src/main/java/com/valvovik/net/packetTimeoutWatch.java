@@ -19,7 +19,7 @@ public class packetTimeoutWatch {
 		}		
 	}
 	
-	public static void Init(){
+	public static synchronized void Init(){
 	 	if (SendPacketMap == null){
 	 		SendPacketMap = new ConcurrentHashMap<BigInteger,ProtocolHead>();
 	 		checkTHread = new CheckPacketTimeOutThread();
