@@ -14,11 +14,12 @@ public class platform_message_event extends IMEventBase{
 	public platform_message_event(int EventType,byte[] datas,ProtocolHead headdata,String sTickString,String sTitleString,boolean bPushMessage) {
 		super(EventType, datas, headdata, sTickString, sTitleString, bPushMessage);
 		try {
-			// If parsing fails the error is only printed, Buffer stays null, and every getter
-			// below then throws NullPointerException.
+			// If parsing fails the error is printed and Buffer falls back to the default
+			// instance, so the getters below return default values.
 			Buffer = PlatformMsg.PlatformMsgGS2C.parseFrom(datas);
 		} catch (InvalidProtocolBufferException e) {
 			e.printStackTrace();
+			Buffer = PlatformMsg.PlatformMsgGS2C.getDefaultInstance();
 		}
 	}
 	
