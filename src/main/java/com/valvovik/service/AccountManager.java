@@ -41,7 +41,8 @@ public class AccountManager {
 	 */
 	private boolean CheckXMLFile() {
 		File file;
-		String EXTERN_PATH = null;
+		String EXTERN_PATH = Environment.getExternalStorageDirectory()
+				.getAbsolutePath()+ "/IMSample" + "/";
 		boolean sdCardExist = Environment.getExternalStorageState().equals(
 				android.os.Environment.MEDIA_MOUNTED); // 判断sd卡是否存在
 		if (sdCardExist) {
@@ -95,6 +96,9 @@ public class AccountManager {
 				Node User = UserList.item(i);
 				for (Node node = User.getFirstChild(); node != null; node = node
 						.getNextSibling()) {
+					// an element saved with an empty value reads back as ""
+					if (node.getNodeType() == Node.ELEMENT_NODE && node.getFirstChild() == null) node.appendChild(dt.createTextNode(""));
+					if (node.getFirstChild() == null) continue;
 					System.out.println(node.getNodeName() + ":"
 							+ node.getFirstChild().getNodeValue());
 					if (node.getNodeName().equals("IP"))    info.dwIP = Integer
@@ -144,9 +148,9 @@ public class AccountManager {
 			xformer.setOutputProperty(OutputKeys.ENCODING, encoding);
 			xformer.transform(source, result);
 		} catch (TransformerConfigurationException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (TransformerException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 	
