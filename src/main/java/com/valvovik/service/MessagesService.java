@@ -26,7 +26,7 @@ public class MessagesService extends Service {
 	private static boolean IsRun = false;
 	private Context context;
 
-	boolean threadDisable;
+	volatile boolean threadDisable;
 
 	int count;
 	public static final int NETTYPE_WIFI=0x01;  
@@ -117,6 +117,7 @@ public class MessagesService extends Service {
 
 	@Override
 	public void onDestroy() {
+		threadDisable = true;
 		Intent service = new Intent(context, MessagesService.class);
 		context.startService(service);
 		System.out.println("!!!!!!!!!!!!!!!!!!Service Is Destroy!!!!!!!!!!!!!!!!!");
@@ -189,7 +190,7 @@ public class MessagesService extends Service {
 				int MaxErrorCount = 5; //设置最大重连次数
 				int ErrorCount = 0;
 				SystemSetting set = SystemSetting.getInstance(); 
-				while (!false) {
+				while (!threadDisable) {
 					try {
 						//判断设置是否允许运行
 						if(!set.getPushStatus()){
