@@ -56,6 +56,7 @@ public class OfflineEventManager {
 		for(int i=0;i<OffEvents.size();i++){
 			IMEventBase Event = OffEvents.get(i);
 			IMListenerMgr.proc(Event);
+			Count++;
 		}
 		return Count;
 	}
