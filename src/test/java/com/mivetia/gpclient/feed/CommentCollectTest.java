@@ -1,7 +1,9 @@
 package com.mivetia.gpclient.feed;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -60,6 +62,20 @@ public class CommentCollectTest {
 		MyCommentsActivity m = App.until(MyCommentsActivity.class, 5000);
 		Ui.await(m, "Great micro in the second fight.");
 		Ui.await(m, "Fun, but the tutorial is long.");
+		// a row that showed the comment on a news item, reused for the comment of type 10, keeps no title of the other
+		ListView list = m.findViewById(R.id.comment_main_listview);
+		View row = null;
+		int other = -1;
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View v = list.getAdapter().getView(i, null, list);
+			TextView content = v.findViewById(R.id.id_comment_item_tv_content);
+			if (content != null && "Great micro in the second fight.".equals(content.getText().toString())) row = v;
+			if (content != null && "Fun, but the tutorial is long.".equals(content.getText().toString())) other = i;
+		}
+		TextView label = row.findViewById(R.id.id_comment_item_tv_content2);
+		assertTrue(label.getText().toString().endsWith("Moon elf rush"));
+		assertTrue(row == list.getAdapter().getView(other, row, list));
+		assertEquals("", label.getText().toString());
 	}
 
 	@Test
