@@ -1,6 +1,10 @@
 package com.mivetia.gpclient.game;
 
+import android.content.Context;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -15,13 +19,17 @@ import com.mivetia.gpclient.Host;
 import com.mivetia.gpclient.activitys.MainActivity;
 import com.mivetia.gpclient.activitys.MobileGameDetailActivity;
 import com.mivetia.gpclient.activitys.MobileRankingActivity;
+import com.mivetia.gpclient.download.DownloadManager;
 import com.mivetia.gpclient.fragment.MobileGameFragment;
 import com.mivetia.gpclient.fragment.War3NewGameFragment;
+import com.mivetia.gpclient.model.MobileGameInfo;
 import com.mivetia.yyjoy.gpclient.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -94,6 +102,31 @@ public class GameTabsTest {
 		row.findViewById(R.id.id_mobile_game_detail_game_download).performClick();
 		assertTrue(App.runUntil(() -> Host.http.store.account(10001).getJSONArray("booked") != null
 				&& Host.http.store.account(10001).getJSONArray("booked").contains(503), 10000));
+	}
+
+	@Test
+	public void withoutNetworkMyGameIsNotDownloaded() {
+		MainActivity main = mobileTab();
+		GridView mine = fragment(main, MobileGameFragment.class).getView().findViewById(R.id.id_fragment_mobilegame_gv_game);
+		assertTrue(App.runUntil(() -> mine.getAdapter() != null && mine.getAdapter().getCount() > 0, 10000));
+		int game = ((MobileGameInfo) mine.getAdapter().getItem(0)).getGameid();
+		// the network goes down: Android tells the app's connectivity receiver
+		ShadowConnectivityManager net = shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE));
+		net.setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+		net.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		net.setActiveNetworkInfo(null);
+		main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		App.run(500);
+		try {
+			mine.getAdapter().getView(0, null, mine).findViewById(R.id.id_mobile_game_item_download).performClick();
+			App.run(1000);
+			assertEquals(-1, DownloadManager.getInstance().getStatus(1, game));
+		} finally {
+			// and comes back, on wifi
+			net.setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+			main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+			App.run(500);
+		}
 	}
 
 	@Test
