@@ -1,6 +1,7 @@
 package com.mivetia.gpclient.download;
 
 import android.content.Context;
+import android.os.Looper;
 
 import com.mivetia.gpclient.GpTestRunner;
 import com.mivetia.gpclient.db.DownloadHelper;
@@ -12,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static com.mivetia.gpclient.db.DownloadHelperTest.task;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(GpTestRunner.class)
 public class DownloadManagerTest {
@@ -37,5 +39,16 @@ public class DownloadManagerTest {
 		assertEquals(0, c3.getDownloadProgress());
 		assertEquals(4, m.yiyiApkDownloadItem.getId());
 		assertEquals(3, m.getDownloadTaskNum());
+
+		// the main screen quits and comes back: the manager hears the end of a download again and saves it
+		m.Quit();
+		m.loadData();
+		m.getDownloadItem(DownloadTask.ITEM_TYPE_GAMEAPK, 1).setDownloadProgress(500);
+		DownloadEventReceiver.getInstance().OnTaskEnd(DownloadTask.ITEM_TYPE_GAMEAPK, 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		DownloadTask saved = null;
+		for (DownloadTask t : db.query(c))
+			if (t.getTaskType() == DownloadTask.ITEM_TYPE_GAMEAPK && t.getId() == 1) saved = t;
+		assertEquals(500, saved.getDownloadProgress());
 	}
 }
