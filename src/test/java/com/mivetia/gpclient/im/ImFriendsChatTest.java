@@ -6,6 +6,7 @@ import com.mivetia.gpclient.Host;
 import android.app.ActivityManager;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,10 +23,12 @@ import com.valvovik.protobuf.ClientProtoBuf;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -124,6 +127,21 @@ public class ImFriendsChatTest {
 		String text = JSON.toJSONString(Map.of("id", 77, "title", "Maintenance", "content", "Down at two"));
 		Host.im.notice(2000, 1, JSON.toJSONString(Map.of("feeds", List.of(Map.of("id", 9001, "type", 2, "ts", 1765000000, "feed_text", text)))), 1);
 		assertTrue(Im.feed().toString(), App.runUntil(() -> Im.feed().contains("Maintenance/Down at two"), 10000));
+	}
+
+	@Test
+	public void aMessageShowsOverTheChatDatabaseOfAnEarlierVersion() throws Exception {
+		File f = RuntimeEnvironment.getApplication().getDatabasePath("10001.db"); // as version 3 of the app left player1's
+		f.getParentFile().mkdirs();
+		SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(f, null);
+		old.execSQL("CREATE TABLE [chat_message] ([_id] INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT,[senderid] BIGINT,[targetid] BIGINT,[messagetype] INT,[sendtag] INT,[sendername] VARCHAR2,[senderimg] VARCHAR2,[msgcontent] TEXT,[localurl] VARCHAR2,[remotehighurl] VARCHAR2,[remotelowurl] VARCHAR2,[filesize] BIGINT,[sendtime] BIGINT);");
+		old.execSQL("CREATE TABLE [message_main_list] ([_id] INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT,[message_id] BIGINT,[message_time] BIGINT,[message_type] INT,[message_isread] INT,[unreadnum] INT,[message_title] VARCHAR2,[message_img] VARCHAR2,[message_content] TEXT);");
+		old.execSQL("CREATE TABLE [add_list] ([_id] INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT,[userid] BIGINT,[time] BIGINT,[timekey] BIGINT,[result] INT,[headicon] INT,[username] VARCHAR2,[key] VARCHAR2,[des] TEXT);");
+		old.setVersion(3);
+		old.close();
+		Im.raw("dave", "tok-dave").request(4177, 1, Im.text(10001, "hello from dave"));
+		Im.friendsTab("player1", "123456");
+		assertTrue(Im.feed().toString(), App.runUntil(() -> Im.feed().contains("Dave/hello from dave"), 10000));
 	}
 
 	@After
