@@ -94,6 +94,20 @@ public class ImPicturesNearbyTest {
 		reachesCarol(chat, carol);
 	}
 
+	@Test
+	public void threePicturesInOneMessageArriveAsOnePiecePerPicture() throws Exception {
+		ImTestKit.RawClient carol = Im.raw("carol", "tok-carol");
+		Im.friendsTab("player1", "123456");
+		ChatActivity chat = Im.openChat();
+		String[] p = new String[3];
+		for (int i = 0; i < 3; i++) p[i] = "{6CC86067947941BFBF160C4928C0C446}-[" + "0123456789abcdef0123456789abcde" + i + ";key" + i + "]";
+		carol.request(4177, 1, Im.text(10001, "a " + p[0] + " b " + p[1] + " c " + p[2] + " d"));
+		assertTrue(App.runUntil(() -> Im.chat().size() == 3, 5000));
+		List<String> pieces = new ArrayList<>();
+		for (String m : Im.chat()) pieces.add(m.substring(m.indexOf(':') + 1));
+		assertEquals(Arrays.asList("a " + p[0], " b " + p[1], " c " + p[2] + " d"), pieces);
+	}
+
 	/** The picture sent in the chat shows as sent and Carol can download the very file the app uploaded; returns the picture as the chat carries it. */
 	private static String reachesCarol(ChatActivity chat, ImTestKit.RawClient carol) throws Exception {
 		App.runUntil(() -> App.top() == chat && Im.chat().size() == 1 && Im.chat().get(0).startsWith("1:"), 10000);
