@@ -76,4 +76,11 @@ public class UtilsTest {
 		Date old = new Date(m - 20 * day);
 		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(old), TimeUtils.friendly_time(old));
 	}
+
+	@Test
+	public void chatTimeOfAMessageFromAYearAgoShowsItsDate() {
+		Calendar yearAgo = Calendar.getInstance();
+		yearAgo.add(Calendar.YEAR, -1);
+		assertEquals(new SimpleDateFormat("MM月dd日 HH:mm").format(yearAgo.getTime()), ImUtils.formatTime(yearAgo.getTimeInMillis()));
+	}
 }
