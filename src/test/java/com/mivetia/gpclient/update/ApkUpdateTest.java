@@ -64,4 +64,23 @@ public class ApkUpdateTest {
 		parse(v21 + "<hintmaxver>2.0.0</hintmaxver></version>");
 		assertTrue(ApkUpdate.isNeedHint());
 	}
+
+	@Test
+	public void newestVersionKeepsItsFieldsWhateverTheOrderAndLayout() {
+		ApkUpdate.parseQFPakVerXml("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<versions>\n"
+				+ "  <version id=\"21\">\n    <ver>2.1.0</ver>\n    <url>http://x/2.1.0.apk</url>\n    <des>Faster</des>\n  </version>\n"
+				+ "  <version id=\"20\">\n    <ver>2.0.0</ver>\n    <url>http://x/2.0.0.apk</url>\n    <des>First</des>\n  </version>\n"
+				+ "</versions>\n");
+		assertEquals(21, ApkUpdate.getVersionLatest());
+		assertEquals("2.1.0", ApkUpdate.getVersionNameLatest());
+		assertEquals("http://x/2.1.0.apk", ApkUpdate.getLatestPakUrl());
+		assertEquals("Faster", ApkUpdate.getsUpdateDes());
+	}
+
+	@Test
+	public void hintMaxVersionComparesByNumbers() {
+		ApkUpdate.versionName = "2.10.0";
+		parse("<version id=\"21\"><ver>2.11.0</ver><hintmaxver>2.9.0</hintmaxver></version>");
+		assertFalse(ApkUpdate.isNeedHint());
+	}
 }
