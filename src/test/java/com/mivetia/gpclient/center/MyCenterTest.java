@@ -145,6 +145,14 @@ public class MyCenterTest {
 	}
 
 	@Test
+	public void scanOfAnEmptyAppCodeReturnsToTheApp() {
+		MainActivity main = App.signIn("player1", "123456");
+		App.run(2000);
+		scan(main, "gpclient://value=");
+		assertTrue(App.runUntil(() -> App.top() == main, 3000));
+	}
+
+	@Test
 	public void messageRemindSwitchesAreStoredAndReadBack() {
 		MyCenterActivity c = App.centre(App.signIn("player1", "123456"));
 		c.findViewById(R.id.id_fragmentmine_tv_setting).performClick();
