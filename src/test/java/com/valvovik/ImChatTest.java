@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Single chat through com.valvovik's SingleChat and events on the IM stand-in; carol and alice are friends in the seed. */
@@ -47,6 +48,17 @@ public class ImChatTest {
 		SingleChatRecvEvent in = kit.expect(SingleChatRecvEvent.class, e -> e.getStarter() == alice.userId);
 		assertEquals("hi carol", in.getText());
 		assertEquals("Alice", in.getNickName());
+	}
+
+	@Test
+	public void twoMessagesSentInARowAreAnsweredEachUnderItsOwnId() throws Exception {
+		kit.login("carol", "tok-carol");
+		ImTestKit.RawClient alice = kit.raw("alice", "tok-alice");
+		long first = SingleChat.PostMsg(alice.userId, "one");
+		long second = SingleChat.PostMsg(alice.userId, "two");
+		assertNotEquals(first, second);
+		assertEquals(error_code.success, kit.ack(2032, first).getResult());
+		assertEquals(error_code.success, kit.ack(2032, second).getResult());
 	}
 
 	@Test
