@@ -29,6 +29,7 @@ public class askFileURL_packetevent extends IMEventBase {
 			mphead = headdata;
 		} catch (InvalidProtocolBufferException e) {
 			e.printStackTrace();
+			Buffer = ClientProtoBuf.C_GS_FileDownUrlRes.getDefaultInstance();
 		}
 	}
 

@@ -22,10 +22,10 @@ public class file_up_down_packetRecvEvent extends IMEventBase {
 		super(EventType, datas, headdata, sTickString, sTitleString,bPushMessage);
 
 		try {
-			// Buffer stays null if the bytes fail to parse.
 			Buffer = ClientProtoBuf.C_GS_GenFileUPTokenRes.parseFrom(datas);
 		} catch (InvalidProtocolBufferException e) {
 			e.printStackTrace();
+			Buffer = ClientProtoBuf.C_GS_GenFileUPTokenRes.getDefaultInstance();
 		}
 	}
 

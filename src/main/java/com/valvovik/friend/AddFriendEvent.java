@@ -29,6 +29,7 @@ public class AddFriendEvent extends IMEventBase {
 			Buffer = ClientProtoBuf.AddUserAsFriendGS2C.parseFrom(datas);
 		} catch (InvalidProtocolBufferException e) {
 			e.printStackTrace();
+			Buffer = ClientProtoBuf.AddUserAsFriendGS2C.getDefaultInstance();
 		}
 	}
 

@@ -27,6 +27,7 @@ public class BeenDeletedFriendEvent extends IMEventBase {
 			Buffer = ClientProtoBuf.UserDeleteFriendGS2C.parseFrom(datas);
 		} catch (InvalidProtocolBufferException e) {
 			e.printStackTrace();
+			Buffer = ClientProtoBuf.UserDeleteFriendGS2C.getDefaultInstance();
 		}
 	}
 

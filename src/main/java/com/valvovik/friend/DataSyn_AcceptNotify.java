@@ -23,10 +23,10 @@ public class DataSyn_AcceptNotify extends IMEventBase {
 		super(EventType, datas, headdata, sTickString, sTitleString,bPushMessage);
 
 		try {
-			// Buffer stays null if the bytes fail to parse.
 			Buffer = ClientProtoBuf.FriendAcceptNotifyGS2C.parseFrom(datas);
 		} catch (InvalidProtocolBufferException e) {
 			e.printStackTrace();
+			Buffer = ClientProtoBuf.FriendAcceptNotifyGS2C.getDefaultInstance();
 		}
 	}
 

@@ -23,10 +23,10 @@ public class DataSyn_BeFriendEvent extends IMEventBase {
 		super(EventType, datas, headdata, sTickString, sTitleString,bPushMessage);
 
 		try {
-			// Buffer stays null if the bytes fail to parse.
 			Buffer = ClientProtoBuf.FriendAddNotifyGS2C.parseFrom(datas);
 		} catch (InvalidProtocolBufferException e) {
 			e.printStackTrace();
+			Buffer = ClientProtoBuf.FriendAddNotifyGS2C.getDefaultInstance();
 		}
 	}
 

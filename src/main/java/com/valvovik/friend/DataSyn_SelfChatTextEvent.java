@@ -25,6 +25,7 @@ public class DataSyn_SelfChatTextEvent extends IMEventBase {
 			Buffer = ClientProtoBuf.TextMsgNotifyGS2C.parseFrom(datas);
 		} catch (InvalidProtocolBufferException e) {
 			e.printStackTrace();
+			Buffer = ClientProtoBuf.TextMsgNotifyGS2C.getDefaultInstance();
 		}
 	}
 

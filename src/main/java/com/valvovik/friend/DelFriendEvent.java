@@ -23,10 +23,10 @@ public class DelFriendEvent extends IMEventBase {
 		super(EventType, datas, headdata, sTickString, sTitleString,bPushMessage);
 
 		try {
-			// Buffer stays null if the bytes fail to parse.
 			Buffer = ClientProtoBuf.UserDeleteFriendC2GSRsp.parseFrom(datas);
 		} catch (InvalidProtocolBufferException e) {
 			e.printStackTrace();
+			Buffer = ClientProtoBuf.UserDeleteFriendC2GSRsp.getDefaultInstance();
 		}
 	}
 

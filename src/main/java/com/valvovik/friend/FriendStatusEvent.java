@@ -20,6 +20,7 @@ public class FriendStatusEvent extends IMEventBase {
         }
         catch (InvalidProtocolBufferException e) {
             e.printStackTrace();
+            Buffer = ClientProtoBuf.C_GS_QueryFriendStatusRes.getDefaultInstance();
         }
     }
     /**

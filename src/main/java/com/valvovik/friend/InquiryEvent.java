@@ -19,6 +19,7 @@ public class InquiryEvent extends IMEventBase {
         }
         catch (InvalidProtocolBufferException e) {
             e.printStackTrace();
+            Buffer = ClientProtoBuf.InquiryAddAsFriendGS2C.getDefaultInstance();
         }
     }
 

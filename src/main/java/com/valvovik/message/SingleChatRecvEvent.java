@@ -11,12 +11,12 @@ public class SingleChatRecvEvent extends IMEventBase
 	public SingleChatRecvEvent(int EventType, byte[] datas, ProtocolHead headdata, String sTickString, String sTitleString, boolean bPushMessage) 
 	{
 		super(EventType, datas, headdata, sTickString, sTitleString, bPushMessage);
-		// If parsing fails, Buffer stays null and every getter below throws NullPointerException.
 		// single_user_chat_packet still builds such events on a parse failure.
 		try {
 			Buffer = ClientProtoBuf.TextMsgGS2C.parseFrom(datas);
 		} catch (InvalidProtocolBufferException e) {
 			e.printStackTrace();
+			Buffer = ClientProtoBuf.TextMsgGS2C.getDefaultInstance();
 		}
 	}
 	public String getAccount()

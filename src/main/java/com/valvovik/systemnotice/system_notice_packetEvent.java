@@ -18,8 +18,6 @@ public class system_notice_packetEvent extends IMEventBase {
 		super(EventType, datas, headdata, sTickString, sTitleString, bPushMessage);
 		try 
 		{
-			// If the body does not parse, Buffer and Msgs stay null and every getter below throws
-			// NullPointerException.
 			Buffer = ClientProtoBuf.QueriedSysMsg.parseFrom(datas);
 			Msgs = Buffer.getMsgs();
 			
@@ -27,6 +25,8 @@ public class system_notice_packetEvent extends IMEventBase {
 		catch (InvalidProtocolBufferException e) 
 		{
 			e.printStackTrace();
+			Buffer = ClientProtoBuf.QueriedSysMsg.getDefaultInstance();
+			Msgs = Buffer.getMsgs();
 		}		
 	}
 

@@ -27,6 +27,7 @@ public class TeamChatMsgEvent extends IMEventBase {
 		catch (InvalidProtocolBufferException e) 
 		{
 			e.printStackTrace();
+			Buffer = ClientProtoBuf.TeamChatMsgGS2C.getDefaultInstance();
 		}
 	}
 	

@@ -23,6 +23,7 @@ public class TeamCreateEvent extends IMEventBase {
 		} 
 		catch (InvalidProtocolBufferException e) {
 			e.printStackTrace();
+			Buffer = ClientProtoBuf.CreateTeamRsp.getDefaultInstance();
 		}
 	}
 	

@@ -25,6 +25,7 @@ public class TeamDisbandEvent extends IMEventBase
 		catch (InvalidProtocolBufferException e) 
 		{
 			e.printStackTrace();
+			Buffer = ClientProtoBuf.UserDisbandTeamRsp.getDefaultInstance();
 		}
 	}
 	

@@ -21,6 +21,7 @@ public class TeamFindEvent extends IMEventBase {
 		} 
 		catch (InvalidProtocolBufferException e) {
 			e.printStackTrace();
+			Buffer = ClientProtoBuf.FindTeamRsp.getDefaultInstance();
 		}
 	}
 	

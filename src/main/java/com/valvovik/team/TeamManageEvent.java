@@ -30,6 +30,7 @@ public class TeamManageEvent extends IMEventBase {
 			Buffer = ClientProtoBuf.ManageTeamC2GS.parseFrom(datas);
 		} catch (InvalidProtocolBufferException e) {
 			e.printStackTrace();
+			Buffer = ClientProtoBuf.ManageTeamC2GS.getDefaultInstance();
 		}
 	}
 	

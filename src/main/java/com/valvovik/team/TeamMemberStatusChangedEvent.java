@@ -25,6 +25,7 @@ public class TeamMemberStatusChangedEvent extends IMEventBase{
 			Buffer = ClientProtoBuf.TeamMemberStatusChangedGS2C.parseFrom(datas);
 		} catch (InvalidProtocolBufferException e) {
 			e.printStackTrace();
+			Buffer = ClientProtoBuf.TeamMemberStatusChangedGS2C.getDefaultInstance();
 		}
 	}
 	

@@ -16,11 +16,10 @@ public class TeamQueryUserJoinedEvent extends IMEventBase {
 	public TeamQueryUserJoinedEvent(int EventType, byte[] datas,ProtocolHead headdata,String sTickString,String sTitleString,boolean bPushMessage) {
 		super(EventType, datas, headdata, sTickString, sTitleString, bPushMessage);
 		try {
-			// If parsing fails the trace is printed and Buffer stays null, so both getters below
-			// then throw.
 			Buffer = ClientProtoBuf.QueryUserJoinedTeamsRsp.parseFrom(datas);
 		} catch (InvalidProtocolBufferException e) {
 			e.printStackTrace();
+			Buffer = ClientProtoBuf.QueryUserJoinedTeamsRsp.getDefaultInstance();
         }
 	}
 	

@@ -17,11 +17,10 @@ public class TeamQuitEvent extends IMEventBase{
 	public TeamQuitEvent(int EventType, byte[] datas,ProtocolHead headdata,String sTickString,String sTitleString,boolean bPushMessage) {
 		super(EventType,datas,headdata,sTickString,sTitleString,bPushMessage);
 		try {
-			// On a parse error Buffer stays null, and TeamId and TeamName then throw
-			// NullPointerException.
 			Buffer = ClientProtoBuf.UserQuitTeamRsp.parseFrom(datas);
 		} catch (InvalidProtocolBufferException e) {
 			e.printStackTrace();
+			Buffer = ClientProtoBuf.UserQuitTeamRsp.getDefaultInstance();
         }
 	}
 	

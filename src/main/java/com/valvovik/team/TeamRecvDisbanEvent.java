@@ -16,11 +16,10 @@ public class TeamRecvDisbanEvent extends IMEventBase{
 	public TeamRecvDisbanEvent(int EventType, byte[] datas,ProtocolHead headdata,String sTickString,String sTitleString,boolean bPushMessage) {
 		super(EventType, datas, headdata, sTickString, sTitleString, bPushMessage);
 		try {
-			// If parsing fails Buffer stays null and every getter below throws
-			// NullPointerException, so only read them after a successful parse.
 			Buffer = ClientProtoBuf.TeamDisbanded.parseFrom(datas);
 		} catch (InvalidProtocolBufferException e) {
 			e.printStackTrace();
+			Buffer = ClientProtoBuf.TeamDisbanded.getDefaultInstance();
         }
 	}
 	

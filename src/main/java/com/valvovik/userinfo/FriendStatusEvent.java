@@ -18,11 +18,10 @@ public class FriendStatusEvent extends IMEventBase{
 	public FriendStatusEvent(int EventID, byte Datas[], ProtocolHead headdata, String str_body,String str_title, boolean bPushMessage) {
 		super(EventID, Datas, headdata, str_body, str_title, bPushMessage);
 		try {
-			// If parsing fails Buffer stays null and every getter reading it throws; getResult
-			// still works.
 			Buffer = ClientProtoBuf.UserStatusChangedGS2C.parseFrom(Datas);
 		} catch (InvalidProtocolBufferException e) {
 			e.printStackTrace();
+			Buffer = ClientProtoBuf.UserStatusChangedGS2C.getDefaultInstance();
 		}
 	}
 	public void setResult(int r){

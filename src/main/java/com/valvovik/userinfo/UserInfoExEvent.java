@@ -17,10 +17,10 @@ public class UserInfoExEvent extends IMEventBase{
 	public UserInfoExEvent(int EventID, byte Datas[], ProtocolHead headdata, String str_body,String str_title, boolean bPushMessage) {
 		super(EventID, Datas, headdata, str_body, str_title, bPushMessage);
 		try {
-			// On a parse error Buffer stays null, so getCount and getUserInfoExByIndex then throw.
 			Buffer = ClientProtoBuf.QueryUserInfoExRsp.parseFrom(Datas);
 		} catch (InvalidProtocolBufferException e) {
 			e.printStackTrace();
+			Buffer = ClientProtoBuf.QueryUserInfoExRsp.getDefaultInstance();
 		}
 	}
 	public void setResult(int v){

@@ -18,6 +18,7 @@ public class UserSettingEvent extends IMEventBase{
 			Buffer = ClientProtoBuf.UserSettings.parseFrom(Datas);
 		} catch (InvalidProtocolBufferException e) {
 			e.printStackTrace();
+			Buffer = ClientProtoBuf.UserSettings.getDefaultInstance();
 		}
 	}
 	public boolean getReceiveMsgFromStranger(){
