@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
  * server replies (table_onlinedata, see SrvDataCacheHelper).
  */
 public class AccountSqliteHelper extends AppSqliteHelper {
-	private static AccountSqliteHelper instance = null;
+	private static volatile AccountSqliteHelper instance = null;
 
 	private AccountSqliteHelper(Context context) {
 		super(context);

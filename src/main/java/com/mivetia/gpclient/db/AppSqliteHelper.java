@@ -11,7 +11,7 @@ import java.io.File;
 
 public class AppSqliteHelper extends SQLiteOpenHelper {
 	private SQLiteDatabase db;
-	private static AppSqliteHelper instance = null;
+	private static volatile AppSqliteHelper instance = null;
 
 	private static final String DATABASE_NAME = "appCache.db";
 	private static final int VERSION = 1;

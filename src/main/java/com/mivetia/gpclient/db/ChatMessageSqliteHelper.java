@@ -19,7 +19,7 @@ public class ChatMessageSqliteHelper extends SQLiteOpenHelper {
 	public static final int VERSION = SqLiteConstant.VERSION;
 	private static final String TAG = "yiyichatdb";
 
-	private static ChatMessageSqliteHelper instance = null;
+	private static volatile ChatMessageSqliteHelper instance = null;
 
 	private ChatMessageSqliteHelper(Context context) {
 		super(context, dbName, null, VERSION);

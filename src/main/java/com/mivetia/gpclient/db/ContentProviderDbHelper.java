@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 public class ContentProviderDbHelper extends android.database.sqlite.SQLiteOpenHelper {
-	private static ContentProviderDbHelper instance;
+	private static volatile ContentProviderDbHelper instance;
 	private static String DATABASE_NAME = "account_provider.db";
 	private static final int VERSION = 1;
 

@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class DownloadHelper {
 	private static final String TAG = "yiyidb";
-	private static DownloadHelper instance = null;
+	private static volatile DownloadHelper instance = null;
 
 	/**
 	 * Lazily creates the shared instance. The second null check stops a thread that was waiting on

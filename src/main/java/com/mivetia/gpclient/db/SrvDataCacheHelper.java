@@ -10,7 +10,7 @@ import android.util.Log;
  * opens and closes do not interleave.
  */
 public class SrvDataCacheHelper {
-	private static SrvDataCacheHelper instance = null;
+	private static volatile SrvDataCacheHelper instance = null;
 	private static final String TAG = "SrvDataCacheHelper";
 	public static SrvDataCacheHelper getInstance() {
 		if (null == instance) {

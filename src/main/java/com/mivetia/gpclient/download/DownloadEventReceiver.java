@@ -16,7 +16,7 @@ import java.util.List;
 public class DownloadEventReceiver {
 	/** nEventType of HttpDownloadEventNotify for a progress update; params is the task id. */
 	private static final int EVENT_PROGRESS = 1;
-	private static DownloadEventReceiver instance = null;
+	private static volatile DownloadEventReceiver instance = null;
 	private final List<IHttpDownloadNotify> listeners = new ArrayList<IHttpDownloadNotify>();
 	private final Handler handler = new Handler(Looper.getMainLooper());
 

@@ -28,7 +28,7 @@ import java.util.TimerTask;
 public class DownloadManager implements IHttpDownloadNotify {
 	private static final String TAG = "DownloadManager";
 	private static final int MSG_UPDATE_UI = 1;
-	private static DownloadManager instance = null;
+	private static volatile DownloadManager instance = null;
 	public static boolean isyiyiApkCanceld = false;
 	public static boolean isGameApkVideoCanceled = false;
 	public List<DownloadTask> allDowmloadListItem = null;
