@@ -181,7 +181,7 @@ public class BaseWebActicity extends com.mivetia.gpclient.activitys.BaseFragment
 			wSet.setJavaScriptCanOpenWindowsAutomatically(true);
 			wSet.setSupportMultipleWindows(true);
 
-			wSet.setSavePassword(true);
+			wSet.setSavePassword(false);
 
 			wSet.setAllowContentAccess(true);
 			wSet.setAllowFileAccess(true);

@@ -128,7 +128,7 @@ public class ExternalVideoUrl {
             ws.setGeolocationEnabled(true);
             ws.setJavaScriptCanOpenWindowsAutomatically(true);
             ws.setSupportMultipleWindows(true);
-            ws.setSavePassword(true);
+            ws.setSavePassword(false);
             ws.setAllowContentAccess(true);
             ws.setAllowFileAccess(true);
 
