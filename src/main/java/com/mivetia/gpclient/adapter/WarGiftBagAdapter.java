@@ -71,7 +71,7 @@ public class WarGiftBagAdapter  extends BaseListViewAdapter{
 			if(list!=null)list.clear();
 		}
 
-		isLocalData = local;
+		if(!local||((paramlist!=null)&&(paramlist.size()>0)))isLocalData = local;
 
 		if((paramlist!=null)&&(paramlist.size()>0)) {
 			for (int i = 0; i < paramlist.size(); i++) {
