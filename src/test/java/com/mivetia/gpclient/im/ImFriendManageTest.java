@@ -145,6 +145,7 @@ public class ImFriendManageTest {
 	public void friendGroupsAreAddedAndRenamed() {
 		Im.friendsTab("player1", "123456");
 		android.widget.ExpandableListView l = Im.list();
+		assertTrue(l.getOnItemLongClickListener().onItemLongClick(l, l.getAdapter().getView(0, null, l), 0, 0)); // the list's header: no group menu
 		int row = l.getFlatListPosition(android.widget.ExpandableListView.getPackedPositionForGroup(1));
 		View v = l.getAdapter().getView(row, null, l);
 		l.getOnItemLongClickListener().onItemLongClick(l, v, row, 0);

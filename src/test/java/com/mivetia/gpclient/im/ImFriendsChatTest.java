@@ -95,6 +95,7 @@ public class ImFriendsChatTest {
 		Im.chatMenu(chat, R.string.friend_card);
 		FriendsActivity pick = App.until(FriendsActivity.class, 3000);
 		ExpandableListView l = (ExpandableListView) pick.findViewById(R.id.id_fragment_friends_expandableListView);
+		assertTrue(l.getOnItemLongClickListener().onItemLongClick(l, l.getAdapter().getView(0, null, l), 0, 0)); // the list's header
 		l.performItemClick(null, l.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(1)), 0);
 		l.performItemClick(null, l.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 0)), 0);
 		App.until(ChatActivity.class, 3000);
