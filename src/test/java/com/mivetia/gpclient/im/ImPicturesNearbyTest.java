@@ -36,6 +36,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,6 +107,28 @@ public class ImPicturesNearbyTest {
 		List<String> pieces = new ArrayList<>();
 		for (String m : Im.chat()) pieces.add(m.substring(m.indexOf(':') + 1));
 		assertEquals(Arrays.asList("a " + p[0], " b " + p[1], " c " + p[2] + " d"), pieces);
+	}
+
+	@Test
+	public void choosingAnAlbumFolderClearsTheChoice() throws Exception {
+		Im.friendsTab("player1", "123456");
+		ChatActivity chat = Im.openChat();
+		org.robolectric.Robolectric.setupContentProvider(MediaScan.class, MediaStore.AUTHORITY);
+		File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+		dcim.mkdirs();
+		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", new File(dcim, "trip.jpg"));
+		Im.chatMenu(chat, R.string.chat_album);
+		SelectPhotoActvity pick = App.until(SelectPhotoActvity.class, 3000);
+		GridView grid = pick.findViewById(R.id.select_photo_gridview);
+		assertTrue(App.runUntil(() -> grid.getAdapter() != null && grid.getCount() > 0, 10000));
+		for (int i = 0; i < grid.getCount(); i++)
+			if (grid.getAdapter().getItem(i) instanceof GridItem) grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+		assertTrue(pick.findViewById(R.id.select_photo_send).isEnabled());
+		pick.findViewById(R.id.select_photo_folder_name).performClick();
+		ListView folders = shadowOf(pick.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.folder_listview);
+		for (int i = 0; i < folders.getCount(); i++) folders.getAdapter().getView(i, null, folders); // the rows as the popup shows them
+		folders.performItemClick(null, 1, 1); // DCIM, after "all pictures"
+		assertFalse("nothing is chosen in the new grid", pick.findViewById(R.id.select_photo_send).isEnabled());
 	}
 
 	/** The picture sent in the chat shows as sent and Carol can download the very file the app uploaded; returns the picture as the chat carries it. */
