@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.mivetia.gpclient.App;
 import com.mivetia.gpclient.GpTestRunner;
@@ -98,6 +99,38 @@ public class CircleTest {
 		Ui.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
 		assertTrue(App.runUntil(() -> message(503) == null, 10000));
 		assertTrue(App.runUntil(() -> Ui.find(my.getWindow().getDecorView(), "New ladder record!") == null, 5000));
+	}
+
+	@Test
+	public void myCircleLoadsTheNextPageAfterADelete() {
+		for (int i = 1; i <= 15; i++) {
+			Host.http.store.community.messages.add(new JSONObject().fluentPut("id", 700 + i).fluentPut("type", 0).fluentPut("account_id", 10001)
+					.fluentPut("auth", 0).fluentPut("location", "").fluentPut("createtime", "2024-07-01 10:00").fluentPut("content", "Practice run " + i)
+					.fluentPut("likes", new JSONArray()).fluentPut("comments", new JSONArray()));
+		}
+		try {
+			MainActivity main = App.signIn("player1", "123456");
+			main.findViewById(R.id.id_main_page_friends_layout).performClick();
+			View badge = main.findViewById(R.id.id_textview_friend_red2);
+			assertTrue(App.runUntil(() -> badge.getVisibility() == View.VISIBLE, 15000));
+			main.findViewById(R.id.id_fragment_friend_ll_new_circle).performClick();
+			FriendCircleActivity c = App.until(FriendCircleActivity.class, 5000);
+			Ui.await(c, "Practice run 15");
+			FriendRefreshView list = c.findViewById(R.id.friend_circle_refreshview);
+			list.getmHeadViw().findViewById(R.id.friends_circle_me_img).performClick();
+			MyCircleActivity my = App.until(MyCircleActivity.class, 5000);
+			Ui.await(my, "Practice run 15").findViewById(R.id.iv_del).performClick();
+			Ui.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
+			assertTrue(App.runUntil(() -> message(715) == null, 10000));
+			assertNull("page 2 is not loaded yet", Ui.find(my.getWindow().getDecorView(), "Practice run 1"));
+			String more = my.getString(R.string.xlistview_footer_hint_normal);
+			Ui.find(Ui.await(my, more), more).performClick();
+			Ui.await(my, "Practice run 1");
+			my.finish(); // its deletes listen on the event bus while it lives
+			App.run(200);
+		} finally {
+			Host.http.store.community.messages.removeIf(m -> m.getIntValue("id") > 700);
+		}
 	}
 
 	@Test
