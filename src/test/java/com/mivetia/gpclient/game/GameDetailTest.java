@@ -23,6 +23,7 @@ import com.mivetia.gpclient.db.DownloadHelper;
 import com.mivetia.gpclient.download.DownloadManager;
 import com.mivetia.gpclient.fragment.MobileGameFragment;
 import com.mivetia.gpclient.model.DownloadTask;
+import com.mivetia.gpclient.utils.Utils;
 import com.mivetia.yyjoy.gpclient.R;
 
 import org.junit.Test;
@@ -39,6 +40,7 @@ import java.nio.file.Files;
 import static com.mivetia.gpclient.App.find;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,6 +112,23 @@ public class GameDetailTest {
 		d.findViewById(R.id.id_mobile_game_detail_share).performClick();
 		App.run(500);
 		assertTrue(d.getSupportFragmentManager().getFragments().size() > 0);
+	}
+
+	@Test
+	public void downloadWithoutANetworkAddsNoTask() {
+		MobileGameDetailActivity d = openGame(R.id.id_fragmentmobilegame_lv_all_game, 0, "Hero Tales");
+		TextView button = d.findViewById(R.id.id_mobile_game_detail_game_download);
+		assertEquals(d.getString(R.string.download_game), text(button));
+		Utils.hasNetWork = false; // as the app's network listener sets it when the connection is lost
+		try {
+			button.performClick();
+			App.run(200);
+			assertEquals(d.getString(R.string.no_network), ShadowToast.getTextOfLatestToast());
+			assertNull(DownloadManager.getInstance().getDownloadItem(1, 501));
+			assertEquals(d.getString(R.string.download_game), text(button));
+		} finally {
+			Utils.hasNetWork = true;
+		}
 	}
 
 	@Test
