@@ -137,6 +137,24 @@ public class AccountJobsTest {
 	}
 
 	@Test
+	public void emailSendingUnlocksOnlyWithThePictureCode() {
+		AccountInfoActivtiy info = Screens.accountScreen(App.centre(App.signIn("dave", "123456")));
+		info.findViewById(R.id.u_email_container).performClick();
+		BindEmailActivtiy mail = App.until(BindEmailActivtiy.class, 5000);
+		type(mail, R.id.et_email, "dave@mail.example");
+		for (int i = 0; i < 4; i++) mail.findViewById(R.id.txt_send_code).performClick(); // the fourth asks for the picture code
+		App.run(2000); // the sends are answered
+		assertFalse(mail.findViewById(R.id.txt_send_code).isEnabled());
+		type(mail, R.id.et_verify, "0000");
+		mail.findViewById(R.id.txt_matchcode_commit).performClick();
+		toast(R.string.nonVerify);
+		assertFalse(mail.findViewById(R.id.txt_send_code).isEnabled());
+		type(mail, R.id.et_verify, App.text(mail, R.id.txt_verify_code));
+		mail.findViewById(R.id.txt_matchcode_commit).performClick();
+		assertTrue(mail.findViewById(R.id.txt_send_code).isEnabled());
+	}
+
+	@Test
 	public void editedProfileShowsAfterTheAppAsksAgain() {
 		MyCenterActivity centre = App.centre(App.signIn("guest2002", "abc123"));
 		AccountInfoActivtiy info = Screens.accountScreen(centre);
