@@ -31,6 +31,27 @@ public class StartTest {
 	}
 
 	@Test
+	public void guideEndsOnlyOnADragPastItsLastPage() {
+		App.start();
+		IndicatorActivity guide = App.until(IndicatorActivity.class, 5000);
+		ViewPager pages = guide.findViewById(R.id.id_indicator_activity_viewpagger);
+		pages.setCurrentItem(1, false);
+		App.run(1000);
+		pages.beginFakeDrag(); // a short drag on the middle page that comes back
+		pages.fakeDragBy(-10);
+		pages.fakeDragBy(10);
+		pages.endFakeDrag();
+		App.run(1000);
+		assertTrue(App.top() == guide && !guide.isFinishing());
+		pages.setCurrentItem(2, false);
+		App.run(1000);
+		pages.beginFakeDrag();
+		pages.fakeDragBy(-10);
+		pages.endFakeDrag();
+		App.until(LoginActivity.class, 5000);
+	}
+
+	@Test
 	public void loginRefusesEmptyNameAndWrongPassword() {
 		App.start();
 		App.until(IndicatorActivity.class, 5000).findViewById(R.id.id_indicator_activity_cancel).performClick();
