@@ -88,6 +88,18 @@ public class VideoPlayerTest {
 	}
 
 	@Test
+	public void videoAgreedOnMobileDataReloadsWithoutThePromptAfterAnotherScreen() {
+		BasePlayerActivity p = V.play(V.war3Videos(), "Ladder final");
+		playOnMobileData(p, "XMzAxMg");
+		click(p, R.id.id_video_play_top_download);
+		App.until(DownloadedActivity.class, 5000).finish();
+		assertTrue(App.runUntil(() -> App.top() == p, 5000));
+		App.run(2000);
+		assertTrue(!p.getString(R.string.video_player_wifi).equals(App.text(p, R.id.id_playerex_cur_video_title)));
+		assertEquals(View.GONE, p.findViewById(R.id.id_player_btn_mid_play).getVisibility());
+	}
+
+	@Test
 	public void likeFollowAndCollectShowOnTheNextDetail() {
 		BasePlayerActivity p = V.play(V.war3Videos(), "Tower push");
 		long likes = V.video(3003).getLongValue("hasLikedVideoNum");
