@@ -80,7 +80,10 @@ public class BaseFragment extends Fragment{
 		@Override
 		public void run() {
 			int taskID = Integer.parseInt(this.getName());
-			handler.sendMessage(runTask(taskID));
+			Message m = runTask(taskID);
+			if (m != null) {
+				handler.sendMessage(m);
+			}
 		}
 	}
 	
