@@ -74,12 +74,13 @@ public class MyCenterTest {
 	@Test
 	public void centreShowsTheUserAndOpensEachEntry() {
 		MyCenterActivity c = App.centre(App.signIn("player1", "123456"));
-		assertTrue(App.runUntil(() -> "120".equals(text(c, R.id.id_fragment_my_tv_tongbao)), 10000));
+		ProgressBar level = c.findViewById(R.id.achievement_gridview_progress);
+		assertTrue(App.runUntil(() -> "120".equals(text(c, R.id.id_fragment_my_tv_tongbao)) && level.getProgress() > 0, 10000)); // the counts and the level's config arrive apart
 		assertEquals("Player One", text(c, R.id.id_fragment_myself_tv_useraccount));
 		assertEquals("35", text(c, R.id.id_fragment_my_tv_yaodou));
 		assertEquals("2 1 2", text(c, R.id.id_fragmentmine_tv_coll) + " " + text(c, R.id.id_fragmentmine_tv_gift) + " " + text(c, R.id.id_fragmentmine_tv_comment));
 		assertEquals("2", text(c, R.id.id_fragment_myself_tv_usertrank)); // PT level 2, (160-100)/(300-100) of the way to 3
-		assertEquals(30, ((ProgressBar) c.findViewById(R.id.achievement_gridview_progress)).getProgress());
+		assertEquals(30, level.getProgress());
 		assertEquals(View.VISIBLE, c.findViewById(R.id.id_fragment_myself_ll_no_vip_new).getVisibility());
 		assertEquals("New skins Summer cup", text(c, R.id.id_activitysetting_tv_store_msg) + " " + text(c, R.id.id_activitysetting_tv_event_msg));
 		assertEquals(View.VISIBLE, c.findViewById(R.id.id_activitysetting_iv_tasknew).getVisibility()); // one task done, award not taken
