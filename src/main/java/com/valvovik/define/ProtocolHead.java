@@ -119,42 +119,42 @@ public class ProtocolHead {
 
             // Bytes are taken from offset 7 down to 0, shifting 8 bits each time. This rebuilds
             // the same little-endian order that SerialToArray writes.
-            uiBusinessId += (int) ((data[iID + 7]) & 0x00FF);
+            uiBusinessId += ((data[iID + 7]) & 0x00FF);
             uiBusinessId <<= 8;
-            uiBusinessId += (int) ((data[iID + 6]) & 0x00FF);
+            uiBusinessId += ((data[iID + 6]) & 0x00FF);
             uiBusinessId <<= 8;
-            uiBusinessId += (int) ((data[iID + 5]) & 0x00FF);
+            uiBusinessId += ((data[iID + 5]) & 0x00FF);
             uiBusinessId <<= 8;
-            uiBusinessId += (int) ((data[iID + 4]) & 0x00FF);
+            uiBusinessId += ((data[iID + 4]) & 0x00FF);
             uiBusinessId <<= 8;
 
-            uiBusinessId += (int) ((data[iID + 3]) & 0x00FF);
+            uiBusinessId += ((data[iID + 3]) & 0x00FF);
             uiBusinessId <<= 8;
-            uiBusinessId += (int) ((data[iID + 2]) & 0x00FF);
+            uiBusinessId += ((data[iID + 2]) & 0x00FF);
             uiBusinessId <<= 8;
-            uiBusinessId += (int) ((data[iID + 1]) & 0x00FF);
+            uiBusinessId += ((data[iID + 1]) & 0x00FF);
             uiBusinessId <<= 8;
-            uiBusinessId += (int) ((data[iID + 0]) & 0x00FF);
+            uiBusinessId += ((data[iID + 0]) & 0x00FF);
             iID += 8;
 
             uiTransactionId = 0;
 
-            uiTransactionId += (int) ((data[iID + 7]) & 0x00FF);
+            uiTransactionId += ((data[iID + 7]) & 0x00FF);
             uiTransactionId <<= 8;
-            uiTransactionId += (int) ((data[iID + 6]) & 0x00FF);
+            uiTransactionId += ((data[iID + 6]) & 0x00FF);
             uiTransactionId <<= 8;
-            uiTransactionId += (int) ((data[iID + 5]) & 0x00FF);
+            uiTransactionId += ((data[iID + 5]) & 0x00FF);
             uiTransactionId <<= 8;
-            uiTransactionId += (int) ((data[iID + 4]) & 0x00FF);
+            uiTransactionId += ((data[iID + 4]) & 0x00FF);
             uiTransactionId <<= 8;
 
-            uiTransactionId += (int) ((data[iID + 3]) & 0x00FF);
+            uiTransactionId += ((data[iID + 3]) & 0x00FF);
             uiTransactionId <<= 8;
-            uiTransactionId += (int) ((data[iID + 2]) & 0x00FF);
+            uiTransactionId += ((data[iID + 2]) & 0x00FF);
             uiTransactionId <<= 8;
-            uiTransactionId += (int) ((data[iID + 1]) & 0x00FF);
+            uiTransactionId += ((data[iID + 1]) & 0x00FF);
             uiTransactionId <<= 8;
-            uiTransactionId += (int) ((data[iID + 0]) & 0x00FF);
+            uiTransactionId += ((data[iID + 0]) & 0x00FF);
             iID += 8;
 
             // iResult is signed; 0xFFFFFFFF on the wire reads as -1.

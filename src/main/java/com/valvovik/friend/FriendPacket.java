@@ -178,7 +178,7 @@ public class FriendPacket {
 
         @Override
         public void PacketNode(ProtocolHead headDate, byte[] pData) {
-            ProtocolHead HeadBuffer = (ProtocolHead)headDate;
+            ProtocolHead HeadBuffer = headDate;
             if (HeadBuffer.uiCmdId == 2)
             {
                 // Both this handler and FriendRecv_Ex build a FriendListEvent. Listeners tell the
@@ -194,7 +194,7 @@ public class FriendPacket {
 
         @Override
         public void PacketNode(ProtocolHead headDate, byte[] pData) {
-            ProtocolHead HeadBuffer = (ProtocolHead)headDate;
+            ProtocolHead HeadBuffer = headDate;
             if (HeadBuffer.uiCmdId == 2) {
 
                 FriendStatusEvent event = new FriendStatusEvent(2012, pData, HeadBuffer, null, null, false);
@@ -206,7 +206,7 @@ public class FriendPacket {
 
         @Override
         public void PacketNode(ProtocolHead headDate, byte[] pData) {
-            ProtocolHead HeadBuffer = (ProtocolHead)headDate;
+            ProtocolHead HeadBuffer = headDate;
             if (HeadBuffer.uiCmdId == 2)
             {
                 FriendListEvent event = new FriendListEvent(2011, pData, HeadBuffer, null, null, false);
@@ -221,7 +221,7 @@ public class FriendPacket {
 
         @Override
         public void PacketNode(ProtocolHead headDate, byte[] pData) {
-            ProtocolHead HeadBuffer = (ProtocolHead)headDate;
+            ProtocolHead HeadBuffer = headDate;
             // Command ids not listed here are dropped without an event or an acknowledgement.
             switch (HeadBuffer.uiCmdId)
             {
@@ -356,7 +356,7 @@ public class FriendPacket {
 
         @Override
         public void PacketNode(ProtocolHead headDate, byte[] pData) {
-            ProtocolHead  HeadBuffer = (ProtocolHead)headDate;
+            ProtocolHead  HeadBuffer = headDate;
             // Only command 2 is handled, and any other command id in this category is ignored.
             switch (HeadBuffer.uiCmdId)
             {

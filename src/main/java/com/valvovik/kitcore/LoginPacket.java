@@ -788,11 +788,11 @@ public class LoginPacket {
 			switch((int)headDate.uiCmdId)
 			{
 				case 0x0002:
-					LoginServerRes(pData, (int)headDate.iResult);
+					LoginServerRes(pData, headDate.iResult);
 					break;
 					
 				case 0x0004:
-					SendAccountRes(pData, (int)headDate.iResult);
+					SendAccountRes(pData, headDate.iResult);
 					break;
 					
 			}
@@ -805,7 +805,7 @@ public class LoginPacket {
 			switch((int)headDate.uiCmdId)
 			{
 				case 0x0002:
-					GetConfigFileRes(pData, (int)headDate.iResult);
+					GetConfigFileRes(pData, headDate.iResult);
 					break;
 					
 			}
@@ -818,7 +818,7 @@ public class LoginPacket {
 			switch((int)headDate.uiCmdId)
 			{
 				case 0x0002:
-					SendAccountRes_EX(pData, (int)headDate.iResult);
+					SendAccountRes_EX(pData, headDate.iResult);
 					break;	
 			}
 		}

@@ -32,7 +32,7 @@ public class SendPacket {
 		mHead.uiCmdId = CmdId;
 		Date date = new Date();
 		mHead.uiTransactionId = nextTransactionId(date.getTime());
-		mHead.uiBusinessId = (long)date.getTime();
+		mHead.uiBusinessId = date.getTime();
 		mHead.iResult = 0;
 	}
 

@@ -99,11 +99,11 @@ public class AccountInfoActivtiy extends BaseFragmentActivity implements
 		CommonTopBar acctount_title = (CommonTopBar) rootView
 				.findViewById(R.id.acctount_title);
 		img_header = (CircleImageView) rootView.findViewById(R.id.img_header);
-		nickname_container = (View) rootView.findViewById(R.id.nickname_container);
-		gender_container = (View) rootView.findViewById(R.id.gender_container);
-		u_email_container = (View) rootView.findViewById(R.id.u_email_container);
-		phone_container = (View) rootView.findViewById(R.id.phone_container);
-		sign_container = (View) rootView.findViewById(R.id.sign_container);
+		nickname_container = rootView.findViewById(R.id.nickname_container);
+		gender_container = rootView.findViewById(R.id.gender_container);
+		u_email_container = rootView.findViewById(R.id.u_email_container);
+		phone_container = rootView.findViewById(R.id.phone_container);
+		sign_container = rootView.findViewById(R.id.sign_container);
 		txt_nickname = (TextView) rootView.findViewById(R.id.txt_nickname);
 		txt_gender = (TextView) rootView.findViewById(R.id.txt_gender);
 		txt_uemail = (TextView) rootView.findViewById(R.id.txt_uemail);
@@ -206,7 +206,7 @@ public class AccountInfoActivtiy extends BaseFragmentActivity implements
 			public void run() {
 				try {
 					String url = "http://api.appserver.example/YYMEAppSrv/Account/QueryUserHeadImgs/%7B%22Token%22:%22TOKEN_PLACEHOLDER%22,%22UserId%22:0%7D";
-					String result = (String) RequestManager.createProtocol(url, RequestManager.METHOD.GET, String.class).doRequst();
+					String result = RequestManager.createProtocol(url, RequestManager.METHOD.GET, String.class).doRequst();
 					JSONObject json_result = new JSONObject(result);
 					if (json_result.has("code") && json_result.has("data")
 							&& json_result.getInt("code") == 0) {

@@ -734,7 +734,7 @@ public class BDVideoPlayerAcivity extends BaseBDPlayerActivity implements VideoC
                 if (mCurVideoIndex >= mVideoRelatedFragment.getmAdapter().getmDatas().size()) {
                     mCurVideoIndex = 0;
                 }
-                mCurrentVideoId = ((Video) mVideoRelatedFragment.getmAdapter().getmDatas().get(mCurVideoIndex)).getVideoId();
+                mCurrentVideoId = mVideoRelatedFragment.getmAdapter().getmDatas().get(mCurVideoIndex).getVideoId();
             }
             
             getVideoDetail();

@@ -171,7 +171,7 @@ public class DrawerDetailActivity extends BaseFragmentActivity implements
 	private AdapterView.OnItemClickListener onListItemClickListener = new AdapterView.OnItemClickListener() {
 		public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 			// The row's id, not its position, is used as the index into the adapter's item list.
-			MsgItem item = (MsgItem) messageListAdapter.getAllMessageItemList().get((int) id);
+			MsgItem item = messageListAdapter.getAllMessageItemList().get((int) id);
 			// The read state is saved only for items with a nonzero message id. The in-memory flag
 			// is set in every case.
 			if(item.needCheckIsRead() && !item.isRead()){
@@ -195,7 +195,7 @@ public class DrawerDetailActivity extends BaseFragmentActivity implements
                 // Press positions outside the item list are still consumed (true is returned) but
                 // open no menu.
                 if(messageListAdapter != null && messageListAdapter.getAllMessageItemList() != null && messageListAdapter.getAllMessageItemList().size() > 0 && index >= 0 && index < messageListAdapter.getAllMessageItemList().size()){
-             	   MsgItem item = (MsgItem) messageListAdapter.getAllMessageItemList().get(index);
+             	   MsgItem item = messageListAdapter.getAllMessageItemList().get(index);
              	   showPopWindow(view,item) ;
                 }
         	}else{

@@ -348,7 +348,7 @@ public class MobileGameDetailActivity extends BaseFragmentActivity implements IH
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
                 if (position < mVideoAdapter.getCount()) {
-                    Video item = (Video) mVideoAdapter.getItem(position);
+                    Video item = mVideoAdapter.getItem(position);
                     StartActivityUtils.startVideoPlayActivity(MobileGameDetailActivity.this,
                             item.getVideoId(),
                             item.getVideoName(), false, "");

@@ -83,7 +83,7 @@ public class MobileRankingActivity extends BaseActivity
 	
 	
 	private void initViews(){
-		view_nothing = (View) this.findViewById(R.id.id_mobileranking_view_nothing);
+		view_nothing = this.findViewById(R.id.id_mobileranking_view_nothing);
 		vcommentList = (ListView) findViewById(R.id.mobileranking_main_listview);
 
 		
@@ -324,7 +324,7 @@ public class MobileRankingActivity extends BaseActivity
 					mProgressButton.setText(getString(R.string.download_status_goon));
 					mProgressButton.setTextColor(Color.parseColor("#646464"));
 					// The percent (0 to 100) is scaled to a 0 to 1 ratio, e.g. 45.5 becomes 0.455.
-					mProgressButton.setProgressRation(((float) downloadTask.getFloatDownloadPercent()) * 0.01f);
+					mProgressButton.setProgressRation(downloadTask.getFloatDownloadPercent() * 0.01f);
 				}
 			}
 		}
@@ -344,7 +344,7 @@ public class MobileRankingActivity extends BaseActivity
 			if (downloadTask != null) {
 
 				mProgressButton.setTextColor(Color.parseColor("#646464"));
-				mProgressButton.setProgressRation(((float) downloadTask.getFloatDownloadPercent()) * 0.01f);
+				mProgressButton.setProgressRation(downloadTask.getFloatDownloadPercent() * 0.01f);
 				mProgressButton.setText(downloadTask.getFloatDownloadPercent() + "%");
 
 				// A whole 100 replaces the percent text with the install label and fills the bar.

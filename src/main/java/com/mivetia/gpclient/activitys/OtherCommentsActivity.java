@@ -113,8 +113,8 @@ public class OtherCommentsActivity extends BaseActivity implements XListView.IXL
 				R.drawable.mine_icon_woman);
 		woman_icon.setBounds(0, 0, woman_icon.getMinimumWidth(),
 				woman_icon.getMinimumHeight());
-		vLoadingView = (View) findViewById(R.id.id_comment_view_loading);
-		view_nothing = (View) findViewById(R.id.id_gift_view_nothing);
+		vLoadingView = findViewById(R.id.id_comment_view_loading);
+		view_nothing = findViewById(R.id.id_gift_view_nothing);
 		vcommentList = (XListView) findViewById(R.id.comment_main_listview);
 		vcommentList.setOnItemClickListener(onListItemClickListener);
 		vcommentList.setPullLoadEnable(true);

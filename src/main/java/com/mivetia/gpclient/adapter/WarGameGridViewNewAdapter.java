@@ -80,7 +80,7 @@ public class WarGameGridViewNewAdapter extends BaseAdapter{
 		// without a rebind.
 		mTextArray.put(position, mcTextView);
 		
-		WarGameInfo appInfo =  (WarGameInfo) mList.get(position);
+		WarGameInfo appInfo =  mList.get(position);
 		viewHolder.setText(R.id.id_wargame_new_item_iv_gamename, appInfo.getGamename());//装载数据
 		
 		

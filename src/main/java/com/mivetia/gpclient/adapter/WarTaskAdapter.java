@@ -156,8 +156,8 @@ public class WarTaskAdapter  extends BaseListViewAdapter {
 			// Progress comes from the first TaskProgress only. Without one, the row shows "0/0".
 			if (taskItem.getRateObj()!=null&&taskItem.getRateObj().size()>0)
 			{
-				thresholdint = ((TaskProgress) taskItem.getRateObj().get(0)).getThreshold();
-				curRateint = ((TaskProgress) taskItem.getRateObj().get(0)).getCurRate();
+				thresholdint = taskItem.getRateObj().get(0).getThreshold();
+				curRateint = taskItem.getRateObj().get(0).getCurRate();
 			}
 			for (Object obj: List_Object)
 			{

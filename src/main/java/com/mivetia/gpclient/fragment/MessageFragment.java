@@ -84,7 +84,7 @@ public class MessageFragment extends BaseFragment
 			// the list has a header view, so positions are shifted by one
 			int index = position - 1;
 			if (index >= 0 && index < messageListAdapter.getCount()) {
-				MsgItem item = (MsgItem)messageListAdapter.getAllMessageItemList().get(index);
+				MsgItem item = messageListAdapter.getAllMessageItemList().get(index);
 				if (item.clickShowType() != 0) {
 					showPopWindow(view, item);
 					return true;

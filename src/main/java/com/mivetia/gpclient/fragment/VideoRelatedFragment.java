@@ -170,7 +170,7 @@ public class VideoRelatedFragment extends BaseFragment {
 				// Positions at or past the adapter's count are ignored, so getItem is never asked
 				// for them.
 				if (position < mAdapter.getCount()) {
-					Video cur = (Video) mAdapter.getItem(position);
+					Video cur = mAdapter.getItem(position);
 					if (onClickRelatedVideo != null) {
 						onClickRelatedVideo.onClickRelatedVideo(cur.getVideoId(), position);
 					}

@@ -183,7 +183,7 @@ public class PhotoSelectorActivity extends BaseActivity implements View.OnClickL
 				@Override
 				public void run() {
 					try {
-						String url = (String) RequestManager.createProtocol(
+						String url = RequestManager.createProtocol(
 								"http://api.photoservice.example/YYMEAppSrv/Account/QueryUserHeadImgs/%7B%22Token%22:%22YOUR_TOKEN%22,%22UserId%22:0%7D"
 								, RequestManager.METHOD.GET, String.class)
 								.doRequst();

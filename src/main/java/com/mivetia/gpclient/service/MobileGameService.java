@@ -89,7 +89,7 @@ public class MobileGameService {
 					JSONObject jsonobject=new JSONObject(basejson.getData());
 					String str="";
 					if(jsonobject.has("apps")){
-						str=(String)jsonobject.getString("apps");
+						str=jsonobject.getString("apps");
 					}
 					if(!StringUtils.isEmpty(str)){
 						String[] strs = str.split(",");

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 public class GPClientProtocol {
 
 	public static TestModel test(String str) throws Exception {
-		TestModel testModel = (TestModel) RequestManager.createProtocol("http://apis.baidu.com/apistore/weatherservice/recentweathers", RequestManager.METHOD.GET, TestModel.class,new NameValue("cityname","上海")).doRequst();
+		TestModel testModel = RequestManager.createProtocol("http://apis.baidu.com/apistore/weatherservice/recentweathers", RequestManager.METHOD.GET, TestModel.class,new NameValue("cityname","上海")).doRequst();
 		return testModel;
 	}
 	
@@ -33,7 +33,7 @@ public class GPClientProtocol {
 		ArrayList<NameValue> list = new ArrayList<NameValue>();
 		list.add(new NameValue("data",jsonObject.toString()));
 		list.add(apiNameValue);
-		String stringResult = (String) RequestManager.createProtocol("http://api.gpclient.example/YYMEPassport/Simulator", RequestManager.METHOD.POST, false, String.class, list).doRequst();
+		String stringResult = RequestManager.createProtocol("http://api.gpclient.example/YYMEPassport/Simulator", RequestManager.METHOD.POST, false, String.class, list).doRequst();
 		
 		
 		return stringResult;
@@ -46,7 +46,7 @@ public class GPClientProtocol {
 	 */
 	public static JSONObject authToken(String token)throws Exception{
 		JSONObject object = null;
-		String tokenModel = (String) RequestManager.createProtocol("http://api.gpclient.example/Simulator/checktoken/"+Uri.encode(token), RequestManager.METHOD.GET, String.class).doRequst();
+		String tokenModel = RequestManager.createProtocol("http://api.gpclient.example/Simulator/checktoken/"+Uri.encode(token), RequestManager.METHOD.GET, String.class).doRequst();
 		try {
 		    object = new JSONObject(tokenModel);
         } catch (Exception e) {
@@ -60,7 +60,7 @@ public class GPClientProtocol {
 	
 	public static JSONObject upDateAccountInfo(String json,String srv_account_updateverify)throws Exception{
 		JSONObject object = null;
-		String jsonStr = (String) RequestManager.createProtocol(srv_account_updateverify+Uri.encode(json), RequestManager.METHOD.GET, String.class).doRequst();
+		String jsonStr = RequestManager.createProtocol(srv_account_updateverify+Uri.encode(json), RequestManager.METHOD.GET, String.class).doRequst();
 		
 		try {
 			object = new JSONObject(jsonStr);
@@ -94,7 +94,7 @@ public class GPClientProtocol {
 				json.put(nameValue.getName(), nameValue.value);
 			}
 		}
-		String jsonStr = (String) RequestManager.createProtocol(url+Uri.encode(json.toString()), RequestManager.METHOD.GET, String.class).doRequst();
+		String jsonStr = RequestManager.createProtocol(url+Uri.encode(json.toString()), RequestManager.METHOD.GET, String.class).doRequst();
 		JSONObject object = null;
 		try {
 			object = new JSONObject(jsonStr);
@@ -109,11 +109,11 @@ public class GPClientProtocol {
 	 * 创建平台订单
 	 */
 	public static String createPlatformOrder(NameValue...nameValues) throws Exception {
-		return (String) RequestManager.createProtocol("http://billing.gpclient.example/app/Order/CreateBillingOrder",RequestManager.METHOD.GET, String.class, nameValues).doRequst();
+		return RequestManager.createProtocol("http://billing.gpclient.example/app/Order/CreateBillingOrder",RequestManager.METHOD.GET, String.class, nameValues).doRequst();
 	}
 
 	public static String yeePay(String token , long userid , String money, String wechat_id) throws Exception{
-		String result = (String) RequestManager.createProtocol("http://pay.gpclient.example/Yeepay",String.class,
+		String result = RequestManager.createProtocol("http://pay.gpclient.example/Yeepay",String.class,
 				new NameValue("token",token),
 				new NameValue("userid",userid),
 				new NameValue("data",money),
@@ -124,7 +124,7 @@ public class GPClientProtocol {
 	public static JSONObject getAccoutForFriend(String parame){
 		JSONObject jsonObject = null;
 		try {
-			String tokenModel = (String) RequestManager.createProtocol("http://api.gpclient.example/YYMEAppSrv/Account/QueryAccountInfoByOther/" + parame,RequestManager.METHOD.GET, String.class).doRequst();
+			String tokenModel = RequestManager.createProtocol("http://api.gpclient.example/YYMEAppSrv/Account/QueryAccountInfoByOther/" + parame,RequestManager.METHOD.GET, String.class).doRequst();
 			LogUtils.d("Token", tokenModel);
 			jsonObject = new JSONObject(tokenModel);
 		} catch (Exception e){
@@ -134,7 +134,7 @@ public class GPClientProtocol {
 	}
 
 	public static String qtAutoLogin(final String code,String uname,String pwd,long uid)throws Exception{
-		return (String) RequestManager.createProtocol("http://mclient.gpclient.example/index.php?appcode=2001&Action=user_login_scan_code",RequestManager.METHOD.POST,false,String.class,
+		return RequestManager.createProtocol("http://mclient.gpclient.example/index.php?appcode=2001&Action=user_login_scan_code",RequestManager.METHOD.POST,false,String.class,
 				new NameValue("code",code),
 				new NameValue("name",uname),
 				new NameValue("pwd",pwd),

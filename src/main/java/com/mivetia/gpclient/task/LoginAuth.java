@@ -31,7 +31,7 @@ public class LoginAuth implements ClientNetStatus.OnClientNetStatusChangedListen
 		EventBus.getDefault().register(this);
 
 		SharedPreferences sharedPreferences = context.getSharedPreferences("yy.account.sp", Context.MODE_PRIVATE);
-		tokenStr = (String) sharedPreferences.getString("token","");
+		tokenStr = sharedPreferences.getString("token","");
 		srv_identity = sharedPreferences.getInt("srv_identity",0);
 		Long account_id =sharedPreferences.getLong("account_id",0L);
 

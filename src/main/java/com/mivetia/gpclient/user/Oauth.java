@@ -43,7 +43,7 @@ public class Oauth {
 					userId, appId, sid,st);
 		}
 		try {
-			token = (String) RequestManager.createProtocol(url,
+			token = RequestManager.createProtocol(url,
 					RequestManager.METHOD.GET, String.class, null).doRequst();
 		} catch (Exception e) {
 			e.printStackTrace();

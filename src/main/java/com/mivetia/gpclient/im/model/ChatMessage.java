@@ -202,9 +202,9 @@ public class ChatMessage implements Serializable,Comparable<ChatMessage>{
 		// Sorts ascending by timestamp. For example, this=5 and other=3 gives 1. Equal timestamps
 		// give 0, so a sorted set keeps only one of two messages with the same time. A null
 		// argument throws NullPointerException.
-		if ( ((ChatMessage)other).getTimestamp() == this.timestamp)
+		if ( other.getTimestamp() == this.timestamp)
 			return 0;
-		else if ( ((ChatMessage)other).getTimestamp() < this.timestamp)
+		else if ( other.getTimestamp() < this.timestamp)
 			return 1;
 		else
 			return -1;
