@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4-5 of the game area: the game detail (info, gifts, task award, booking, share) and the download of its package, kept and deleted. */
+/** The game detail (info, gifts, task award, booking, share) and the download of its package, kept and deleted. */
 @RunWith(GpTestRunner.class)
 public class GameDetailTest {
 

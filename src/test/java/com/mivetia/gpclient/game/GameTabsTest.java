@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1-3 of the game area: the war3 tab and its game picker, the mobile-game tab, the ranking. */
+/** The war3 tab and its game picker, the mobile-game tab, the ranking. */
 @RunWith(GpTestRunner.class)
 public class GameTabsTest {
 

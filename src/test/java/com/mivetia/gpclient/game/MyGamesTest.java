@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 6-7 of the game area, from the user's centre: my gift bags with their codes, my game accounts. */
+/** From the user's centre: my gift bags with their codes, my game accounts. */
 @RunWith(GpTestRunner.class)
 public class MyGamesTest {
 

@@ -38,7 +38,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 5-10 of the IM issue: find and add, delete/block/remark, friend groups, who may add me, nearby people, logged in elsewhere. */
+/** Find and add, delete/block/remark, friend groups, who may add me, nearby people, logged in elsewhere. */
 @RunWith(GpTestRunner.class)
 public class ImFriendManageTest {
 

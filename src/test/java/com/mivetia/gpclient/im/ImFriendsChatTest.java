@@ -38,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1-4 of the IM issue: friends tab, chat, pictures in chat, send a card. player1 is IM user 10001 (alice's seed friends). */
+/** Friends tab, chat, pictures in chat, send a card. player1 is IM user 10001 (alice's seed friends). */
 @RunWith(GpTestRunner.class)
 public class ImFriendsChatTest {
 

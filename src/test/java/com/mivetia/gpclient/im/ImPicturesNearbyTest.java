@@ -40,7 +40,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3 and 9 of the IM issue: pictures in chat, nearby people. */
+/** Pictures in chat, nearby people. */
 @RunWith(GpTestRunner.class)
 public class ImPicturesNearbyTest {
 

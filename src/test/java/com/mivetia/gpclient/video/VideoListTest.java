@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1 of the video area: the war3 tab's video page (paging), the video list screen with its filter popup, reached from a source's video card and from a mobile game's "more videos". */
+/** The war3 tab's video page (paging), the video list screen with its filter popup, reached from a source's video card and from a mobile game's "more videos". */
 @RunWith(GpTestRunner.class)
 public class VideoListTest {
 	@Test

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2-5 and 7 of the video area: the two players, an external video, like/follow/collect, comments, related videos, share and gift check. */
+/** The two players, an external video, like/follow/collect, comments, related videos, share and gift check. */
 @RunWith(GpTestRunner.class)
 public class VideoPlayerTest {
 	private static JSONObject playerConfig() {
