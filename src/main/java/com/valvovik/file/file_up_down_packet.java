@@ -1,5 +1,6 @@
 package com.valvovik.file;
 
+import com.valvovik.define.EventDefine;
 import com.valvovik.define.ProtocolHead;
 import com.valvovik.im.file_up_down;
 import com.valvovik.listener.IMListenerMgr;
@@ -95,7 +96,7 @@ public class file_up_down_packet {
 			// Upload token replies are raised as event type 2090. Other sub-commands are ignored.
 			case 2:
 				file_up_down_packetRecvEvent fileEvnet = 
-				     new file_up_down_packetRecvEvent(2090, pData,
+				     new file_up_down_packetRecvEvent(EventDefine.EVENT_FILE_UP_TOKEN, pData,
 						headDate, null, null,false);
 				 IMListenerMgr.proc(fileEvnet);
 				break;
@@ -115,7 +116,7 @@ public class file_up_down_packet {
 			// Download URL replies are raised as event type 2091.
 			case 2:
 				askFileURL_packetevent askURLEvent = 
-				     new askFileURL_packetevent(2091, pData,
+				     new askFileURL_packetevent(EventDefine.EVENT_FILE_URL, pData,
 						headDate, null, null,false);
 				 IMListenerMgr.proc(askURLEvent);
 				break;

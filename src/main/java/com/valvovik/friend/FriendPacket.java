@@ -1,6 +1,7 @@
 package com.valvovik.friend;
 
 import com.google.protobuf.InvalidProtocolBufferException;
+import com.valvovik.define.EventDefine;
 import com.valvovik.define.ProtocolHead;
 import com.valvovik.listener.IMACKEvent;
 import com.valvovik.listener.IMListenerMgr;
@@ -183,7 +184,7 @@ public class FriendPacket {
             {
                 // Both this handler and FriendRecv_Ex build a FriendListEvent. Listeners tell the
                 // full list (2003) from the list without status (2011) only by the event type.
-                FriendListEvent event = new FriendListEvent(2003, pData, HeadBuffer, null, null, false);
+                FriendListEvent event = new FriendListEvent(EventDefine.EVENT_FRIEND_GETLIST, pData, HeadBuffer, null, null, false);
                 IMListenerMgr.proc(event);
             }
         }
@@ -197,7 +198,7 @@ public class FriendPacket {
             ProtocolHead HeadBuffer = headDate;
             if (HeadBuffer.uiCmdId == 2) {
 
-                FriendStatusEvent event = new FriendStatusEvent(2012, pData, HeadBuffer, null, null, false);
+                FriendStatusEvent event = new FriendStatusEvent(EventDefine.EVENT_ID_C_GET_FRIEND_STATUS_S2C, pData, HeadBuffer, null, null, false);
                 IMListenerMgr.proc(event);
             }
         }
@@ -209,7 +210,7 @@ public class FriendPacket {
             ProtocolHead HeadBuffer = headDate;
             if (HeadBuffer.uiCmdId == 2)
             {
-                FriendListEvent event = new FriendListEvent(2011, pData, HeadBuffer, null, null, false);
+                FriendListEvent event = new FriendListEvent(EventDefine.EVENT_FRIEND_GETLIST_WITHOUT_STATUS, pData, HeadBuffer, null, null, false);
                 IMListenerMgr.proc(event);
             }
         }
@@ -228,14 +229,14 @@ public class FriendPacket {
                 // 查找好友请求回复
                 case 2:
                 {
-                    FindUserEvent event = new FindUserEvent(2004, pData, HeadBuffer,null, null, false);
+                    FindUserEvent event = new FindUserEvent(EventDefine.EVENT_FRIEND_FINDUSER, pData, HeadBuffer,null, null, false);
                     IMListenerMgr.proc(event);
                     break;
                 }
                 // 添加好友请求回复
                 case 4:
                 {
-                    IMACKEvent event = new IMACKEvent(2006, HeadBuffer.iResult, HeadBuffer.uiTransactionId, ID_C_ADD_USER_AS_FRIEND_C2GS_ACK, HeadBuffer,null, null, false);
+                    IMACKEvent event = new IMACKEvent(EventDefine.EVENT_FRIEND_ADD_ACK, HeadBuffer.iResult, HeadBuffer.uiTransactionId, ID_C_ADD_USER_AS_FRIEND_C2GS_ACK, HeadBuffer,null, null, false);
                     IMListenerMgr.proc(event);
                     break;
                 }
@@ -248,14 +249,14 @@ public class FriendPacket {
                         ClientProtoBuf.AddUserAsFriendGS2C Buffer = ClientProtoBuf.AddUserAsFriendGS2C.parseFrom(pData);
                         String sTitleString = Buffer.getNickName() + "  回复了添加好友的请求";
                         String sTickString = sTitleString;
-                        AddFriendEvent event = new AddFriendEvent(2005, pData, HeadBuffer, sTickString, sTitleString, true);
+                        AddFriendEvent event = new AddFriendEvent(EventDefine.EVENT_FRIEND_ADD, pData, HeadBuffer, sTickString, sTitleString, true);
                         IMListenerMgr.proc(event);
                     }
                     catch (InvalidProtocolBufferException e) {
                         e.printStackTrace();
                         // If parsing fails, the event is still delivered but with no text and the
                         // push flag off, so listeners see it without a notification.
-                        AddFriendEvent event = new AddFriendEvent(2005, pData, HeadBuffer, null, null, false);
+                        AddFriendEvent event = new AddFriendEvent(EventDefine.EVENT_FRIEND_ADD, pData, HeadBuffer, null, null, false);
                         IMListenerMgr.proc(event);
                     }
                     // Notification 5 is acknowledged with command 6. This runs after either branch
@@ -270,12 +271,12 @@ public class FriendPacket {
                         ClientProtoBuf.InquiryAddAsFriendGS2C InquiryAddBuffer = ClientProtoBuf.InquiryAddAsFriendGS2C.parseFrom(pData);
                         String sTitleString = InquiryAddBuffer.getNickKName() + "  请求添加好友";
                         String sTickString=sTitleString;
-                        InquiryEvent event = new InquiryEvent(2008,HeadBuffer.uiTransactionId, pData, HeadBuffer, sTickString, sTitleString, true);
+                        InquiryEvent event = new InquiryEvent(EventDefine.EVENT_FRIEND_INQUIRY_ADD,HeadBuffer.uiTransactionId, pData, HeadBuffer, sTickString, sTitleString, true);
                         IMListenerMgr.proc(event);
                     }
                     catch (InvalidProtocolBufferException e) {
                         e.printStackTrace();
-                        InquiryEvent event = new InquiryEvent(2008,HeadBuffer.uiTransactionId, pData, HeadBuffer, null, null, false);
+                        InquiryEvent event = new InquiryEvent(EventDefine.EVENT_FRIEND_INQUIRY_ADD,HeadBuffer.uiTransactionId, pData, HeadBuffer, null, null, false);
                         IMListenerMgr.proc(event);
                     }
                     // Notification 7 is acknowledged with command 8. The reply to the request
@@ -286,7 +287,7 @@ public class FriendPacket {
                 // 用户主动删除好友请求回复
                 case 12:
                 {
-                    DelFriendEvent event = new DelFriendEvent(2007,pData, HeadBuffer, null, null, false);
+                    DelFriendEvent event = new DelFriendEvent(EventDefine.EVENT_FRIEND_DEL,pData, HeadBuffer, null, null, false);
                     IMListenerMgr.proc(event);
                     break;
                 }
@@ -297,12 +298,12 @@ public class FriendPacket {
                         ClientProtoBuf.UserDeleteFriendGS2C UserDeleteFriendBuffer = ClientProtoBuf.UserDeleteFriendGS2C.parseFrom(pData);
                         String sTitleString = UserDeleteFriendBuffer.getNickName() + "  将你从个好友列表中删除了";
                         String sTickString = sTitleString;
-                        BeenDeletedFriendEvent event = new BeenDeletedFriendEvent(2010,pData, HeadBuffer, sTickString, sTitleString, true);
+                        BeenDeletedFriendEvent event = new BeenDeletedFriendEvent(EventDefine.EVENT_ID_C_USER_DELETE_FRIEND_GS2C,pData, HeadBuffer, sTickString, sTitleString, true);
                         IMListenerMgr.proc(event);
                     }
                     catch (InvalidProtocolBufferException e) {
                         e.printStackTrace();
-                        BeenDeletedFriendEvent event = new BeenDeletedFriendEvent(2010,pData, HeadBuffer, null, null, false);
+                        BeenDeletedFriendEvent event = new BeenDeletedFriendEvent(EventDefine.EVENT_ID_C_USER_DELETE_FRIEND_GS2C,pData, HeadBuffer, null, null, false);
                         IMListenerMgr.proc(event);
                     }
                     // Notification 13 is acknowledged with command 14.
@@ -312,7 +313,7 @@ public class FriendPacket {
                 // 回复添加好友的请求回复
                 case 10:
                 {
-                    IMACKEvent event = new IMACKEvent(2009, HeadBuffer.iResult, HeadBuffer.uiTransactionId, ID_C_INQUIRY_ADD_AS_FRIEND_C2GS_ACK,HeadBuffer,null, null, false);
+                    IMACKEvent event = new IMACKEvent(EventDefine.EVENT_ID_C_INQUIRY_ADD_AS_FRIEND_C2GS_ACK, HeadBuffer.iResult, HeadBuffer.uiTransactionId, ID_C_INQUIRY_ADD_AS_FRIEND_C2GS_ACK,HeadBuffer,null, null, false);
                     IMListenerMgr.proc(event);
                     break;
                 }
@@ -320,12 +321,12 @@ public class FriendPacket {
                 // Sync notifications 72, 73, 80 and 81 pass their payload on undecoded and get no
                 // acknowledgement.
                 case 72: {
-                    DataSyn_BeFriendEvent event = new DataSyn_BeFriendEvent(2014,pData, HeadBuffer, null, null, false);
+                    DataSyn_BeFriendEvent event = new DataSyn_BeFriendEvent(EventDefine.EVENT_ID_FRIEND_ADD_NOTIFY_GS2C,pData, HeadBuffer, null, null, false);
                     IMListenerMgr.proc(event);
                     break;
                 }
                 case 73: {
-                    DataSyn_delFriendEvent event = new DataSyn_delFriendEvent(2015,pData, HeadBuffer, null, null, false);
+                    DataSyn_delFriendEvent event = new DataSyn_delFriendEvent(EventDefine.EVENT_ID_FRIEND_DEL_NOTIFY_GS2C,pData, HeadBuffer, null, null, false);
                     IMListenerMgr.proc(event);
                     break;
                 }
@@ -336,13 +337,13 @@ public class FriendPacket {
                 }
                 //好友发的简单信息
                 case 81: {
-                    DataSyn_SelfChatTextEvent event = new DataSyn_SelfChatTextEvent(2017,pData, HeadBuffer, null, null, false);
+                    DataSyn_SelfChatTextEvent event = new DataSyn_SelfChatTextEvent(EventDefine.EVENT_ID_C_TEXT_NOTIFY_GS2C,pData, HeadBuffer, null, null, false);
                     IMListenerMgr.proc(event);
                     break;
                 }
                 //好友备注修改
                 case 18:{
-                    IMACKEvent event = new IMACKEvent(2018, HeadBuffer.iResult, HeadBuffer.uiTransactionId, "好友备注修改返回", HeadBuffer,null, null, false);
+                    IMACKEvent event = new IMACKEvent(EventDefine.EVENT_ID_REMARK_USER_C2GS_RSP, HeadBuffer.iResult, HeadBuffer.uiTransactionId, "好友备注修改返回", HeadBuffer,null, null, false);
                     IMListenerMgr.proc(event);
                     break;
 
@@ -362,7 +363,7 @@ public class FriendPacket {
             {
                 case 2:
                 {
-                   IMACKEvent event = new IMACKEvent(2013, HeadBuffer.iResult, HeadBuffer.uiTransactionId, "好友黑名单返回", HeadBuffer, null,null, false);
+                   IMACKEvent event = new IMACKEvent(EventDefine.EVENT_ID_BLOCK_USER_C2GS_RSP, HeadBuffer.iResult, HeadBuffer.uiTransactionId, "好友黑名单返回", HeadBuffer, null,null, false);
                    IMListenerMgr.proc(event);
                    break;
                 }

@@ -1,5 +1,6 @@
 package com.valvovik.group;
 
+import com.valvovik.define.EventDefine;
 import com.valvovik.define.ProtocolHead;
 import com.valvovik.im.Group;
 import com.valvovik.listener.IMACKEvent;
@@ -46,7 +47,7 @@ public class GroupPacket {
 			case 6:
 				// Move and friend-group replies pass no payload on. Listeners get only the result
 				// and transaction id in an ack event.
-				IMACKEvent evt_move = new IMACKEvent(2042,headDate.iResult,
+				IMACKEvent evt_move = new IMACKEvent(EventDefine.EVENT_ID_MOVE_GROUP_C2GS_RSP,headDate.iResult,
 						headDate.uiTransactionId,"移动分组顺序",headDate,null,null,false);
 				IMListenerMgr.proc(evt_move);
 				break;
@@ -54,7 +55,7 @@ public class GroupPacket {
 				OnGroupRSP(pData,Group.GROUP_ACTION_ID_RENAME,HeadBuffer.uiTransactionId,HeadBuffer.iResult,HeadBuffer);
 				break;
 			case 10:
-				IMACKEvent evt_fri = new IMACKEvent(2043,headDate.iResult,
+				IMACKEvent evt_fri = new IMACKEvent(EventDefine.EVENT_ID_GROUP_FRIEND_C2GS_RSP,headDate.iResult,
 						headDate.uiTransactionId,"好友添加移除分组",headDate,null,null,false);
 				IMListenerMgr.proc(evt_fri);
 				break;
@@ -192,7 +193,7 @@ public class GroupPacket {
 	{
 		// The payload is parsed as a single Group. The action id tells listeners which operation
 		// this reply answers.
-		GroupActionEvent evt = new GroupActionEvent(2041,pData, HeadBuffer,null,null,false);
+		GroupActionEvent evt = new GroupActionEvent(EventDefine.EVENT_GROUP_ACTION,pData, HeadBuffer,null,null,false);
 		evt.setmAction(ActionId);
 		evt.setmResult(iResult);
 		evt.setmTranId(TranId);
@@ -202,7 +203,7 @@ public class GroupPacket {
 	private void OnGroupList(byte[] pData,ProtocolHead HeadBuffer)
 	{
 
-		GroupListEvent groupList = new GroupListEvent(2040,pData, HeadBuffer,null,null,false);
+		GroupListEvent groupList = new GroupListEvent(EventDefine.EVENT_GROUP_GET_LIST,pData, HeadBuffer,null,null,false);
 		IMListenerMgr.proc(groupList);
 	
 	}

@@ -1,6 +1,7 @@
 package com.valvovik.message;
 
 import com.google.protobuf.InvalidProtocolBufferException;
+import com.valvovik.define.EventDefine;
 import com.valvovik.define.ProtocolHead;
 import com.valvovik.listener.IMACKEvent;
 import com.valvovik.listener.IMListenerMgr;
@@ -64,14 +65,14 @@ public class single_user_chat_packet
 						TextMsgBuffer = ClientProtoBuf.TextMsgGS2C.parseFrom(pData);
 						String sTitleString =TextMsgBuffer.getNickName()+"  "+"给你发送了一条信息";
 						String sTickString = sTitleString;
-						SingleChatRecvEvent chatEvnet = new SingleChatRecvEvent(2030, pData, headDate, sTickString, sTitleString, true);
+						SingleChatRecvEvent chatEvnet = new SingleChatRecvEvent(EventDefine.EVENT_CHAT_SINGLE_MSG, pData, headDate, sTickString, sTitleString, true);
 						IMListenerMgr.proc(chatEvnet);
 					}
 					catch (InvalidProtocolBufferException e) {
 						e.printStackTrace();
 						// The event is still dispatched, with no titles and no push. Its getters
 						// will throw because it has no parsed buffer.
-						IMListenerMgr.proc(new SingleChatRecvEvent(2030, pData, headDate, null, null, false));
+						IMListenerMgr.proc(new SingleChatRecvEvent(EventDefine.EVENT_CHAT_SINGLE_MSG, pData, headDate, null, null, false));
 					}
 					
 					System.out.println("==SingleUserChatRecv ok    ===  ");
@@ -89,7 +90,7 @@ public class single_user_chat_packet
 				case 2:// 发送消息 上传服务器回执
 					// This is the server's ACK for an earlier SingleChatSendToGS. The result code
 					// and transaction id come straight from the header.
-					IMListenerMgr.proc(new IMACKEvent(2032, headDate.iResult, 
+					IMListenerMgr.proc(new IMACKEvent(EventDefine.EVENT_ID_C_TEXT_C2GS_ACK, headDate.iResult, 
 							headDate.uiTransactionId, ID_C_TEXT_C2GS_ACK, headDate, null, null, false));
 				break;
 			}

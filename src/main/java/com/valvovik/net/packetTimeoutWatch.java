@@ -1,5 +1,6 @@
 package com.valvovik.net;
 
+import com.valvovik.define.EventDefine;
 import com.valvovik.define.ProtocolHead;
 import com.valvovik.listener.IMListenerMgr;
 
@@ -72,7 +73,7 @@ public class packetTimeoutWatch {
 						
 						ProtocolHead enumHead = entry.getValue();
 						if (lNowTime - enumHead.mCreateTime > 6000 ){
-							packetTimeoutWatchEvent myEvnet = new packetTimeoutWatchEvent(2201,null,enumHead,null,null,false);
+							packetTimeoutWatchEvent myEvnet = new packetTimeoutWatchEvent(EventDefine.EVENT_PACKET_TIME_OUT,null,enumHead,null,null,false);
 		        			IMListenerMgr.proc(myEvnet);	        							
 		    				SendPacketMap.remove(entry.getKey());	    				
 		    			}

@@ -1,5 +1,6 @@
 package com.valvovik.systemnotice;
 
+import com.valvovik.define.EventDefine;
 import com.valvovik.define.ProtocolHead;
 import com.valvovik.listener.IMListenerMgr;
 import com.valvovik.net.NetManager;
@@ -24,7 +25,7 @@ public class system_notice_packet
 			// 55 answers the request sent with command 54 and needs no receipt.
 			case 55:
 				{
-					system_notice_packetEvent NoticeEvnet = new system_notice_packetEvent(2200, pData, headDate, null, null, false);
+					system_notice_packetEvent NoticeEvnet = new system_notice_packetEvent(EventDefine.EVENT_SYSTEM_NOTICE_RECV, pData, headDate, null, null, false);
 					IMListenerMgr.proc(NoticeEvnet);
 					break;
 				}
@@ -33,7 +34,7 @@ public class system_notice_packet
 			// have run.
 			case 56:
 				{
-					system_notice_packetEvent NoticeEvnet = new system_notice_packetEvent(2200, pData, headDate, null, null, false);
+					system_notice_packetEvent NoticeEvnet = new system_notice_packetEvent(EventDefine.EVENT_SYSTEM_NOTICE_RECV, pData, headDate, null, null, false);
 					IMListenerMgr.proc(NoticeEvnet);
 					//回执
 					RecvSystemNoticePush_ack();

@@ -1,5 +1,6 @@
 package com.valvovik.team;
 
+import com.valvovik.define.EventDefine;
 import com.valvovik.define.ProtocolHead;
 import com.valvovik.listener.IMListenerMgr;
 import com.valvovik.net.NetManager;
@@ -25,14 +26,14 @@ public class TeamChangeInfoPacket
             {
             case 2:
             {
-                TeamChangeInfoEvent C2GSEvnet = new TeamChangeInfoEvent(2056, pData, headDate, null, null, false);
+                TeamChangeInfoEvent C2GSEvnet = new TeamChangeInfoEvent(EventDefine.EVENT_TEAM_CHANGE_INFO_RSP, pData, headDate, null, null, false);
                 IMListenerMgr.proc(C2GSEvnet);
                 break;
             }   
             
             case 3:
                 {
-                    TeamChangeInfoEvent GS2CEvnet = new TeamChangeInfoEvent(2057, pData, headDate, null, null, false);
+                    TeamChangeInfoEvent GS2CEvnet = new TeamChangeInfoEvent(EventDefine.EVENT_TEAM_CHANGED_INFO, pData, headDate, null, null, false);
                     IMListenerMgr.proc(GS2CEvnet);
                     
                     // Receipt command 4 echoes the push's transaction id. It is sent even when the

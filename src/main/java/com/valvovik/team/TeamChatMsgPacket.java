@@ -1,6 +1,7 @@
 package com.valvovik.team;
 
 import com.google.protobuf.InvalidProtocolBufferException;
+import com.valvovik.define.EventDefine;
 import com.valvovik.define.ProtocolHead;
 import com.valvovik.listener.IMACKEvent;
 import com.valvovik.listener.IMListenerMgr;
@@ -34,7 +35,7 @@ public class TeamChatMsgPacket
 			case 2:
 				{   
 					IMACKEvent ImSendMessageEvent = new IMACKEvent(
-					2069, 
+					EventDefine.EVENT_ID_TEAM_CHAT_MSG_C2GS_RSP, 
 					headDate.iResult,
 					headDate.uiTransactionId, 
 					ID_TEAM_CHAT_MSG_C2GS_RSP, 
@@ -53,7 +54,7 @@ public class TeamChatMsgPacket
 						String sTitleString = TextMsgBuffer.getNickName() + "  发送了一条消息";
 						String sTickString = sTitleString;
 						
-						TeamChatMsgEvent event = new TeamChatMsgEvent(2060, pData, headDate, sTickString, sTitleString, true);
+						TeamChatMsgEvent event = new TeamChatMsgEvent(EventDefine.EVENT_TEAM_CHAT_MSG, pData, headDate, sTickString, sTitleString, true);
 						IMListenerMgr.proc(event);
 						
 					} 
@@ -63,7 +64,7 @@ public class TeamChatMsgPacket
 						// the push flag off.
 						e.printStackTrace();
 						//如果没有sTickString, 那么就不通知
-						TeamChatMsgEvent event = new TeamChatMsgEvent(2060, pData, headDate, null, null, false);
+						TeamChatMsgEvent event = new TeamChatMsgEvent(EventDefine.EVENT_TEAM_CHAT_MSG, pData, headDate, null, null, false);
 						IMListenerMgr.proc(event);
 					}
 					

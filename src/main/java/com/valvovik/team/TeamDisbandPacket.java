@@ -1,6 +1,7 @@
 package com.valvovik.team;
 
 import com.google.protobuf.InvalidProtocolBufferException;
+import com.valvovik.define.EventDefine;
 import com.valvovik.define.ProtocolHead;
 import com.valvovik.listener.IMListenerMgr;
 import com.valvovik.net.NetManager;
@@ -27,7 +28,7 @@ public class TeamDisbandPacket
 			case 2:	//解散群
 				{
 					
-					TeamDisbandEvent Disband_Evnet = new TeamDisbandEvent(2054, pData, headDate, null, null, false);
+					TeamDisbandEvent Disband_Evnet = new TeamDisbandEvent(EventDefine.EVENT_TEAM_DISBAND, pData, headDate, null, null, false);
 					IMListenerMgr.proc(Disband_Evnet);
 					
 					break;
@@ -43,7 +44,7 @@ public class TeamDisbandPacket
 						String sTitleString = Buffer.getNickName() + "  解散了群  " + Buffer.getTeamName();
 						String sTickString = sTitleString;
 						
-						TeamRecvDisbanEvent DissbanEvent = new TeamRecvDisbanEvent(2072, pData, headDate, sTickString, sTitleString, true);
+						TeamRecvDisbanEvent DissbanEvent = new TeamRecvDisbanEvent(EventDefine.EVENT_ID_TEAM_DISBANDED_GS2C, pData, headDate, sTickString, sTitleString, true);
 						IMListenerMgr.proc(DissbanEvent);
 						
 					} 
@@ -53,7 +54,7 @@ public class TeamDisbandPacket
 						// flag off.
 						e.printStackTrace();
 						//如果没有sTickString, 那么就不通知
-						TeamRecvDisbanEvent DissbanEvent = new TeamRecvDisbanEvent(2072, pData, headDate, null, null, false);
+						TeamRecvDisbanEvent DissbanEvent = new TeamRecvDisbanEvent(EventDefine.EVENT_ID_TEAM_DISBANDED_GS2C, pData, headDate, null, null, false);
 						IMListenerMgr.proc(DissbanEvent);
 					}
 					

@@ -1,5 +1,6 @@
 package com.valvovik.team;
 
+import com.valvovik.define.EventDefine;
 import com.valvovik.define.ProtocolHead;
 import com.valvovik.listener.IMListenerMgr;
 import com.valvovik.net.NetManager;
@@ -34,7 +35,7 @@ public class TeamFindPacket {
 			switch(headDate.uiCmdId)
 			{
 			case 2:
-				event = new TeamFindEvent(2050, 
+				event = new TeamFindEvent(EventDefine.EVENT_TEAM_FIND, 
 						pData, headDate, null, null, false);
 				IMListenerMgr.proc(event);
 				break;

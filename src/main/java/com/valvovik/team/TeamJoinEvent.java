@@ -1,6 +1,7 @@
 package com.valvovik.team;
 
 import com.google.protobuf.InvalidProtocolBufferException;
+import com.valvovik.define.EventDefine;
 import com.valvovik.define.ProtocolHead;
 import com.valvovik.listener.IMEventBase;
 import com.valvovik.protobuf.ClientProtoBuf;
@@ -51,14 +52,14 @@ public class TeamJoinEvent extends IMEventBase {
 		// Event type 2063 parses a UserApplyJoinTeamRsp and 2064 a UserApplyJoinTeamReply. Any
 		// other type leaves every message null, and the getters then return 0, "" or null.
 		switch(mEventType) {
-		case 2063:
+		case EventDefine.EVENT_TEAM_JOINED_USER_APPLY_JOIN:
 			try {
 				user_apply_join_team_rsp = ClientProtoBuf.UserApplyJoinTeamRsp.parseFrom(datas);
 			} catch (InvalidProtocolBufferException e) {
 				e.printStackTrace();
 			}
 			break;
-		case 2064:
+		case EventDefine.EVENT_TEAM_JOINED_USER_APPLY_JOIN_REPLY:
 			try {
 				user_apply_join_team_reply = ClientProtoBuf.UserApplyJoinTeamReply.parseFrom(datas);
 			} catch (InvalidProtocolBufferException e) {

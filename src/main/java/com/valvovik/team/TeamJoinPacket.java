@@ -1,6 +1,7 @@
 package com.valvovik.team;
 
 import com.google.protobuf.InvalidProtocolBufferException;
+import com.valvovik.define.EventDefine;
 import com.valvovik.define.ProtocolHead;
 import com.valvovik.listener.IMACKEvent;
 import com.valvovik.listener.IMListenerMgr;
@@ -38,7 +39,7 @@ public class TeamJoinPacket{
 			// Sub-command 2 is raised as event 2063 with no notification text.
 			case 2:
 			{
-				event = new TeamJoinEvent(2063, pData,
+				event = new TeamJoinEvent(EventDefine.EVENT_TEAM_JOINED_USER_APPLY_JOIN, pData,
 						headDate, null, null, false);
 				IMListenerMgr.proc(event);
 			}
@@ -52,12 +53,12 @@ public class TeamJoinPacket{
 					ClientProtoBuf.UserApplyJoinTeamReply Buffer = ClientProtoBuf.UserApplyJoinTeamReply.parseFrom(pData);
 					sTitleString = Buffer.getTeamName() + "  " + "回复了你加入该群的请求";
 					sTickString = sTitleString;
-					event = new TeamJoinEvent(2064, 
+					event = new TeamJoinEvent(EventDefine.EVENT_TEAM_JOINED_USER_APPLY_JOIN_REPLY, 
 							pData, headDate, sTickString, sTitleString, true);
 					IMListenerMgr.proc(event);
 				} catch (InvalidProtocolBufferException e) {
 					e.printStackTrace();
-					event = new TeamJoinEvent(2064,
+					event = new TeamJoinEvent(EventDefine.EVENT_TEAM_JOINED_USER_APPLY_JOIN_REPLY,
 							pData, headDate, null, null, false);
 					IMListenerMgr.proc(event);
 				}
@@ -85,7 +86,7 @@ public class TeamJoinPacket{
 			{
 				// Carries the header's result and transaction id, so listeners can match it
 				// against a transaction id returned by a send method.
-				IMListenerMgr.proc(new IMACKEvent(2070, headDate.iResult, headDate.uiTransactionId,
+				IMListenerMgr.proc(new IMACKEvent(EventDefine.EVENT_ID_USER_JOIN_TEAM_APPLICATION_TO_MANAGER_REPLY_C2GS_RSP, headDate.iResult, headDate.uiTransactionId,
 						"群管理员的用户加群申请的回复", headDate, null, null, false));
 			}
 				break;
@@ -104,7 +105,7 @@ public class TeamJoinPacket{
 				break;
 			case 12:
 			{
-				IMListenerMgr.proc(new IMACKEvent(2071, headDate.iResult, headDate.uiTransactionId,
+				IMListenerMgr.proc(new IMACKEvent(EventDefine.EVENT_ID_INVITE_USER_JOIN_TEAM_C2GS_RSP, headDate.iResult, headDate.uiTransactionId,
 						"邀请用户加入群", headDate, null, null, false));
 			}
 				break;
@@ -135,7 +136,7 @@ public class TeamJoinPacket{
 			{
 				// Uses the same description text as event 2070, so listeners must tell the two
 				// apart by event id, not by text.
-				IMListenerMgr.proc(new IMACKEvent(2073, headDate.iResult, headDate.uiTransactionId,
+				IMListenerMgr.proc(new IMACKEvent(EventDefine.EVENT_ID_USER_INVAITED_JOIN_TEAM_REPLY_C2GS_RSP, headDate.iResult, headDate.uiTransactionId,
 						"群管理员的用户加群申请的回复", headDate, null, null, false));
 			}
 				break;

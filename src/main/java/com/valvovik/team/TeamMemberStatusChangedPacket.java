@@ -1,5 +1,6 @@
 package com.valvovik.team;
 
+import com.valvovik.define.EventDefine;
 import com.valvovik.define.ProtocolHead;
 import com.valvovik.listener.IMListenerMgr;
 import com.valvovik.net.NetManager;
@@ -21,7 +22,7 @@ public class TeamMemberStatusChangedPacket {
 			   {
 				   // The event is dispatched first. The acknowledgement (sub-command 2) then
 				   // echoes the incoming transaction id.
-				   event = new TeamMemberStatusChangedEvent(2055,
+				   event = new TeamMemberStatusChangedEvent(EventDefine.EVENT_TEAM_STATUS_CHANGED,
 						   pData, headDate, null, null, false);
 				   IMListenerMgr.proc(event);
 				   SendPacket pkt = new SendPacket((short) 4172, (short) 2);

@@ -1,5 +1,6 @@
 package com.valvovik.team;
 
+import com.valvovik.define.EventDefine;
 import com.valvovik.define.ProtocolHead;
 import com.valvovik.listener.IMListenerMgr;
 import com.valvovik.net.NetManager;
@@ -33,7 +34,7 @@ public class TeamQueryUserJoinedPacket {
 			// not a push message.
 			case 2://查用户参与群返回
 				// 转event，交给监听管理器处理
-				event = new TeamQueryUserJoinedEvent(2051,pData,headDate,null,null,false);
+				event = new TeamQueryUserJoinedEvent(EventDefine.EVENT_TEAM_USER_QUERY_JOINED,pData,headDate,null,null,false);
 				IMListenerMgr.proc(event);
 				break;
 			default:

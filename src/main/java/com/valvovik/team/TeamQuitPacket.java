@@ -1,5 +1,6 @@
 package com.valvovik.team;
 
+import com.valvovik.define.EventDefine;
 import com.valvovik.define.ProtocolHead;
 import com.valvovik.listener.IMListenerMgr;
 import com.valvovik.net.NetManager;
@@ -24,7 +25,7 @@ public class TeamQuitPacket {
 			switch (headDate.uiCmdId) {
 			// Sub-command 2 is handed to listeners as event 2052.
 			case 2://走队列
-				event = new TeamQuitEvent(2052, pData, headDate, null, null, false);
+				event = new TeamQuitEvent(EventDefine.EVENT_TEAM_QUIT_RSP, pData, headDate, null, null, false);
 				IMListenerMgr.proc(event);
 				break;
 			case 3://回应答包

@@ -1,5 +1,6 @@
 package com.valvovik.userinfo;
 
+import com.valvovik.define.EventDefine;
 import com.valvovik.define.ProtocolHead;
 import com.valvovik.im.UserSetting;
 import com.valvovik.listener.IMACKEvent;
@@ -47,12 +48,12 @@ public class UserSettingPacket {
 			switch (headData.uiCmdId) {
 			// 获取用户设置回复
 			case 2:
-				IMListenerMgr.proc(new UserSettingEvent(2020,pData, headData, null, null, false));
+				IMListenerMgr.proc(new UserSettingEvent(EventDefine.EVENT_USER_SETTING_GET,pData, headData, null, null, false));
 				break;
 			// 更新用户设置
 			case 4:
 				IMListenerMgr.proc(
-						new IMACKEvent(2023, headData.iResult,
+						new IMACKEvent(EventDefine.EVENT_ID_UPDATE_USER_SETTINGS_C2GS_RSP, headData.iResult,
 										headData.uiTransactionId,ID_UPDATE_USER_SETTINGS_C2GS_RSP, headData, null, null, false));
 				break;
 			default:
@@ -67,7 +68,7 @@ public class UserSettingPacket {
 			switch (headData.uiCmdId) {
 			case 71:
 				System.out.println("==OfflineMessageRecv ok    ===  ");
-				IMListenerMgr.proc(new IMACKEvent(2100,headData.iResult,
+				IMListenerMgr.proc(new IMACKEvent(EventDefine.EVENT_ID_QUERY_OFFLINE_MSG_C2GS_RSP,headData.iResult,
 								headData.uiTransactionId,ID_QUERY_OFFLINE_MSG_C2GS_RSP, headData, null, null, false));
 				break;
 			default:
@@ -91,12 +92,12 @@ public class UserSettingPacket {
 			switch (headData.uiCmdId) {
 			// 用户改变在线状态
 			case 2:
-				IMListenerMgr.proc(new IMACKEvent(2024,headData.iResult,headData.uiTransactionId,
+				IMListenerMgr.proc(new IMACKEvent(EventDefine.EVENT_ID_C_CHANGE_STATUS_C2S_RSP,headData.iResult,headData.uiTransactionId,
 								ID_C_CHANGE_STATUS_C2S_RSP, headData, null, null, false));
 				break;
 			// 好友在线状态推送
 			case 3:
-				event2 = new FriendStatusEvent(2021,pData, headData, null, null, false);
+				event2 = new FriendStatusEvent(EventDefine.EVENT_USER_SETTING_FRIEND_STATUS,pData, headData, null, null, false);
 				event2.setResult(headData.iResult);
 				IMListenerMgr.proc(event2);
 				break;
@@ -112,7 +113,7 @@ public class UserSettingPacket {
 			switch (headData.uiCmdId) {
 			case 2:
 				UserInfoExEvent event2 = new UserInfoExEvent(
-						2022, pData,
+						EventDefine.EVENT_USER_SETTING_USER_INFOEX, pData,
 						headData, null, null, false);
 				event2.setResult(headData.iResult);
 				IMListenerMgr.proc(event2);

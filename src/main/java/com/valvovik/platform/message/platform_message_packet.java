@@ -1,5 +1,6 @@
 package com.valvovik.platform.message;
 
+import com.valvovik.define.EventDefine;
 import com.valvovik.define.ProtocolHead;
 import com.valvovik.listener.IMACKEvent;
 import com.valvovik.listener.IMEventBase;
@@ -102,14 +103,14 @@ public class platform_message_packet
 			{
 			case 2:	//返回
 				{
-					IMACKEvent eventAck = new IMACKEvent(2602,headDate.iResult,headDate.uiTransactionId,ID_PLATFORM_MSG_C2GS_ACK,headDate, null, null, false);
+					IMACKEvent eventAck = new IMACKEvent(EventDefine.EVENT_SEND_DATA_ACK,headDate.iResult,headDate.uiTransactionId,ID_PLATFORM_MSG_C2GS_ACK,headDate, null, null, false);
 					IMListenerMgr.proc(eventAck);
 				}
 				break;
 			case 3:	//通知
 				{
 					// 平台消息通知
-					IMEventBase Event_message = new platform_message_event(2601,pData,headDate, null, null, false);
+					IMEventBase Event_message = new platform_message_event(EventDefine.EVENT_RECV_DATA,pData,headDate, null, null, false);
 					// Listeners run first; the ack is sent only after they return, and it is sent
 					// even when the payload failed to parse.
 					IMListenerMgr.proc(Event_message);

@@ -3,6 +3,7 @@ package com.mivetia.gpclient.im.listener;
 import android.os.Handler;
 import android.os.Message;
 
+import com.valvovik.define.EventDefine;
 import com.valvovik.listener.IMACKEvent;
 import com.valvovik.listener.IMEventBase;
 import com.valvovik.listener.IMListener;
@@ -26,7 +27,7 @@ public class ChatListener implements IMListener{
 		// Every event returns true, handled or not; only 2030 and 2032 reach the handler.
 		switch(event.getEventType())
 		{
-			case 2030: //收到单聊消息
+			case EventDefine.EVENT_CHAT_SINGLE_MSG: //收到单聊消息
 			{
 				SingleChatRecvEvent chatEvent = (SingleChatRecvEvent)event;
 				System.out.printf("[回调]收到[%s]聊天消息:%s\r\n",chatEvent.getNickName(),chatEvent.getText());
@@ -41,7 +42,7 @@ public class ChatListener implements IMListener{
 				
 				break;
 			}
-			case 2032: //发送结果回调
+			case EventDefine.EVENT_ID_C_TEXT_C2GS_ACK: //发送结果回调
 			{
 				System.out.println("发送信息回调");
 				IMACKEvent feedBack = (IMACKEvent)event;

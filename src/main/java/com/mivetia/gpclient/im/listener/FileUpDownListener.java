@@ -5,6 +5,7 @@ import android.util.Log;
 import com.mivetia.gpclient.im.model.ChatMessage;
 import com.mivetia.gpclient.im.service.SendingMsgMg;
 import com.mivetia.gpclient.user.LocalAccountInfo;
+import com.valvovik.define.EventDefine;
 import com.valvovik.file.askFileURL_packetevent;
 import com.valvovik.file.file_up_down_packetRecvEvent;
 import com.valvovik.im.file_up_down;
@@ -20,7 +21,7 @@ public class FileUpDownListener implements IMListener{
 	{
 		switch(event.getEventType())
 		{
-			case 2090: //请求上传令牌的返回
+			case EventDefine.EVENT_FILE_UP_TOKEN: //请求上传令牌的返回
 			{
 				file_up_down_packetRecvEvent fileEvent = (file_up_down_packetRecvEvent)event;
 				System.out.println("//请求令牌的返回");
@@ -89,7 +90,7 @@ public class FileUpDownListener implements IMListener{
 				
 				break;
 			}
-			case 2091: //请求下载地址的返回
+			case EventDefine.EVENT_FILE_URL: //请求下载地址的返回
 			{
 				askFileURL_packetevent URLEvent = (askFileURL_packetevent)event;
 				Log.v("downlistener","==== "+URLEvent.mhead.iResult);

@@ -17,6 +17,7 @@ import com.mivetia.gpclient.im.model.FriendInqueryAdd;
 import com.mivetia.gpclient.im.model.FriendItem;
 import com.mivetia.gpclient.utils.LogUtils;
 import com.mivetia.gpclient.utils.StringUtils;
+import com.valvovik.define.EventDefine;
 import com.valvovik.friend.AddFriendEvent;
 import com.valvovik.friend.BeenDeletedFriendEvent;
 import com.valvovik.friend.DelFriendEvent;
@@ -73,8 +74,8 @@ public class FriendListener implements IMListener{
 		{
 			// Both event types carry a FriendListEvent and are delivered the same way, as what
 			// 200.
-			case 2003:
-			case 2011:{ //好友列表
+			case EventDefine.EVENT_FRIEND_GETLIST:
+			case EventDefine.EVENT_FRIEND_GETLIST_WITHOUT_STATUS:{ //好友列表
 				Log.d("ImOsManager", "收到sdk的好友列表");
 				FriendListEvent event1 = (FriendListEvent) event;  
 				ArrayList<FriendItem> friendList = new ArrayList<FriendItem>();
@@ -127,7 +128,7 @@ public class FriendListener implements IMListener{
 				SendToMsg(bundle, 200);
 				break;
 			}
-			case 2004: //查找用户
+			case EventDefine.EVENT_FRIEND_FINDUSER: //查找用户
 			{
 				// The receiver registered here only changes searchType when a broadcast arrives
 				// later; the test below uses the value already stored.
@@ -181,7 +182,7 @@ public class FriendListener implements IMListener{
 				LogUtils.e("SEARCH_TYPE", searchType+"");
 				break;
 			}
-			case 2005: //我添加对方
+			case EventDefine.EVENT_FRIEND_ADD: //我添加对方
 			{
 				AddFriendEvent addFriendEvent = (AddFriendEvent)event;
 				int resultInt = 0;
@@ -204,7 +205,7 @@ public class FriendListener implements IMListener{
 				Log.d(TAG, "添加好友对方反馈");
 				break;
 			}
-			case 2006:  //添加好友sdk_ack
+			case EventDefine.EVENT_FRIEND_ADD_ACK:  //添加好友sdk_ack
 			{
 				IMACKEvent addFriendEventAck = (IMACKEvent)event;
 				Log.d(TAG, "添加好友 ack");
@@ -214,7 +215,7 @@ public class FriendListener implements IMListener{
 				SendToMsg(bundle_add_ack, 407);
 				break;
 			}
-			case 2007: //删除好友
+			case EventDefine.EVENT_FRIEND_DEL: //删除好友
 			{
 				Log.d(TAG, "del好友");
 				DelFriendEvent delFriendeven = (DelFriendEvent)event;
@@ -227,7 +228,7 @@ public class FriendListener implements IMListener{
 				SendToMsg(bundle_del, 411);
 				break;
 			}
-			case 2008: //好友请求
+			case EventDefine.EVENT_FRIEND_INQUIRY_ADD: //好友请求
 			{
 				InquiryEvent inquiryEvent = (InquiryEvent)event;
 				FriendInqueryAdd friendInqueryAdd = new FriendInqueryAdd();
@@ -246,7 +247,7 @@ public class FriendListener implements IMListener{
 				break;
 			}
 			
-			case 2009: //确认添加好友
+			case EventDefine.EVENT_ID_C_INQUIRY_ADD_AS_FRIEND_C2GS_ACK: //确认添加好友
 			{
 				Log.d(TAG, "添加好友ack");
 				Log.d(TAG, "result:"+event.mhead.iResult);
@@ -257,7 +258,7 @@ public class FriendListener implements IMListener{
 				SendToMsg(add_ack, 405);
 				break;
 			}
-			case 2010: //自己被对方删除
+			case EventDefine.EVENT_ID_C_USER_DELETE_FRIEND_GS2C: //自己被对方删除
 			{
 				BeenDeletedFriendEvent beenDelEvent = (BeenDeletedFriendEvent)event;
 				Log.d(TAG, "userid:"+beenDelEvent.getUserId()+", userName:"+beenDelEvent.getNickname());
@@ -267,7 +268,7 @@ public class FriendListener implements IMListener{
 				SendToMsg(bundle_beendel, 408);
 				break;
 			}
-			case 2012: //好友状态
+			case EventDefine.EVENT_ID_C_GET_FRIEND_STATUS_S2C: //好友状态
 			{
 				FriendStatusEvent friendstatus = (FriendStatusEvent)event;
 				Log.i("ImOsManager", "收到的好友状态列表");
@@ -317,14 +318,14 @@ public class FriendListener implements IMListener{
 				}
 				break;
 			}
-			case 2013:
+			case EventDefine.EVENT_ID_BLOCK_USER_C2GS_RSP:
 			{
 				// Only logged; no message reaches the handler.
 				Log.d(TAG, "please login frist");
 				break;
 			}
 			/**加人设置*/
-			case 2020:{
+			case EventDefine.EVENT_USER_SETTING_GET:{
 				UserSettingEvent useSettingEvent = (UserSettingEvent)event;
 				// Sent as 702 with the add-friend auth string under userAuth.
 				if(useSettingEvent!=null){
@@ -335,7 +336,7 @@ public class FriendListener implements IMListener{
 				}
 				break;
 			}
-			case 2023:{   //加人设置返回result
+			case EventDefine.EVENT_ID_UPDATE_USER_SETTINGS_C2GS_RSP:{   //加人设置返回result
 				IMACKEvent imackEvent = (IMACKEvent)event;
 				if(imackEvent!=null){
 		            Log.d(TAG, "str:"+imackEvent.getResult());

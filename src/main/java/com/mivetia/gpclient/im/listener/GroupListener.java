@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.mivetia.gpclient.im.model.FriendGroupInfo;
+import com.valvovik.define.EventDefine;
 import com.valvovik.group.GroupActionEvent;
 import com.valvovik.group.GroupListEvent;
 import com.valvovik.listener.IMEventBase;
@@ -46,7 +47,7 @@ public class GroupListener implements IMListener {
         switch (event.getEventType()) {
             // Group list: sent as what=500 with "count" and "groupList". An empty list is still
             // sent when there are no groups, so the receiver always gets a reply.
-            case 2040:
+            case EventDefine.EVENT_GROUP_GET_LIST:
                 GroupListEvent gpEvent = (GroupListEvent) event;
                 ArrayList<FriendGroupInfo> groupList = new ArrayList<>();
                 Bundle bundle = new Bundle();
@@ -73,7 +74,7 @@ public class GroupListener implements IMListener {
                 break;
             // Group action result, sent as what=502. "groupInfo" is always present and stays a
             // blank FriendGroupInfo when the event carries no group.
-            case 2041:
+            case EventDefine.EVENT_GROUP_ACTION:
                 GroupActionEvent gpEventAct = (GroupActionEvent)event;
 
                 ClientProtoBuf.Group group = gpEventAct.getGroup();

@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.mivetia.gpclient.im.model.SystemMsg;
 import com.mivetia.gpclient.im.service.SendingMsgMg;
+import com.valvovik.define.EventDefine;
 import com.valvovik.listener.IMEventBase;
 import com.valvovik.listener.IMListener;
 import com.valvovik.net.packetTimeoutWatchEvent;
@@ -47,7 +48,7 @@ public class SystemNoticeListener implements IMListener {
         switch (event.getEventType())
         {
             //系统通知
-            case 2200:
+            case EventDefine.EVENT_SYSTEM_NOTICE_RECV:
                 system_notice_packetEvent myEvent = (system_notice_packetEvent) event;
                 int iNoticeCount = myEvent.GetNoticeCount();
                 ArrayList<SystemMsg> msgList =new ArrayList<SystemMsg>();
@@ -60,7 +61,7 @@ public class SystemNoticeListener implements IMListener {
                 bundle.putSerializable("list",msgList);
                 SendToMsg(bundle,501);
                 break;
-            case 2201:
+            case EventDefine.EVENT_PACKET_TIME_OUT:
                 if(event != null) {
                     packetTimeoutWatchEvent myEvent2 = (packetTimeoutWatchEvent)event;
                     // A packet timeout is reported by transaction id so SendingMsgMg can handle
@@ -68,7 +69,7 @@ public class SystemNoticeListener implements IMListener {
                     SendingMsgMg.getInstance().getErro( myEvent2.GetuiTransactionId());
                 }
                 break;
-            case 2601:
+            case EventDefine.EVENT_RECV_DATA:
                 platform_message_event myevent=(platform_message_event)event;
                 if(myevent != null){
                     Log.d(TAG,"msg:"+myevent.getMsg()+"msgtype:"+myevent.getEventType());

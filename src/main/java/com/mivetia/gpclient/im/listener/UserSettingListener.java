@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.mivetia.gpclient.im.event.ImFriendUpdate;
 import com.mivetia.gpclient.im.event.ImFriendUpdateRemark;
+import com.valvovik.define.EventDefine;
 import com.valvovik.listener.IMEventBase;
 import com.valvovik.listener.IMListener;
 import com.valvovik.protobuf.Userstatus;
@@ -36,25 +37,25 @@ public class UserSettingListener implements IMListener {
         switch (event.getEventType())
         {
             // Remark change: the update goes out through two EventBus posts, not the handler.
-            case 2018:
+            case EventDefine.EVENT_ID_REMARK_USER_C2GS_RSP:
                 Log.e(TAG, "备注修改成功");
                 EventBus.getDefault().post(new ImFriendUpdate(null));
                 EventBus.getDefault().post(new ImFriendUpdateRemark());
                 break;
             // These acks are only logged.
-            case 2023:
+            case EventDefine.EVENT_ID_UPDATE_USER_SETTINGS_C2GS_RSP:
                 Log.v(TAG, "更新用户设置的ack");
                 break;
-            case 2022:
+            case EventDefine.EVENT_USER_SETTING_USER_INFOEX:
                 Log.v(TAG, "获取用户扩展信息");
                 break;
-            case 2020:
+            case EventDefine.EVENT_USER_SETTING_GET:
                 Log.v(TAG, "hello");
                 break;
-            case 2024:
+            case EventDefine.EVENT_ID_C_CHANGE_STATUS_C2S_RSP:
                 Log.v(TAG, "发送状态修改的ack");
                 break;
-            case 2021:
+            case EventDefine.EVENT_USER_SETTING_FRIEND_STATUS:
                 FriendStatusEvent event1=(FriendStatusEvent)event;
                 Log.v(TAG,"更新：  "+event1.getUserId()+"--标志"+event1.getChangedFlag());
                 if(event1!=null){
