@@ -96,17 +96,17 @@ public class WelcomeActivity extends BaseActivity
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
-		TimeUtils.printTimeInfo(TAG, "1", GPApplication.t1);
+		TimeUtils.printTimeInfo(TAG, "1", GPApplication.startTime);
 		enableSystemBarTint(false);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_welcome);
 		ButterKnife.bind(this);
-		TimeUtils.printTimeInfo(TAG, "2", GPApplication.t1);
+		TimeUtils.printTimeInfo(TAG, "2", GPApplication.startTime);
 		
 		
 		getHotNewConfig();
 		
-		TimeUtils.printTimeInfo(TAG, "3", GPApplication.t1);
+		TimeUtils.printTimeInfo(TAG, "3", GPApplication.startTime);
 		
 		FriendCircleMsgUtils.getNewMsgId(this);
 		
@@ -117,7 +117,7 @@ public class WelcomeActivity extends BaseActivity
 		animation = new AlphaAnimation(0.0f, 1.0f);
 		animation.setAnimationListener(new RemoveAnimationListener());
 		
-		TimeUtils.printTimeInfo(TAG, "4", GPApplication.t1);
+		TimeUtils.printTimeInfo(TAG, "4", GPApplication.startTime);
 		// Fallback: start() runs after 2 s even if no image loads, since the fade only begins
 		// after a successful load.
 		mhandler.postDelayed(new Runnable()
@@ -130,7 +130,7 @@ public class WelcomeActivity extends BaseActivity
 			}
 		}, 2 * 1000);
 		
-		TimeUtils.printTimeInfo(TAG, "5", GPApplication.t1);
+		TimeUtils.printTimeInfo(TAG, "5", GPApplication.startTime);
 		// Push registration runs off the main thread. Any exception is caught and only logged.
 		new Thread(new Runnable()
 		{
@@ -141,7 +141,7 @@ public class WelcomeActivity extends BaseActivity
 				openPush();
 			}
 		}).start();
-		TimeUtils.printTimeInfo(TAG, "6", GPApplication.t1);
+		TimeUtils.printTimeInfo(TAG, "6", GPApplication.startTime);
 	}
 	
 	private void openPush()
@@ -211,7 +211,7 @@ public class WelcomeActivity extends BaseActivity
 			animation.cancel();
 		}
 		super.onDestroy();
-		TimeUtils.printTimeInfo(TAG, "onDestroy", GPApplication.t1);
+		TimeUtils.printTimeInfo(TAG, "onDestroy", GPApplication.startTime);
 	}
 	
 	private void requestImg()

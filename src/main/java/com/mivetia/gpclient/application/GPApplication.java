@@ -41,7 +41,7 @@ import java.util.List;
 public class GPApplication extends Application {
 	private static final String TAG = "GPApplication";
 	private static GPApplication gpApplication = null;
-	public static long t1;
+	public static long startTime;
 	public static String gobackFromActivity = "";
 	public static String fromInfo = "";
 	public static int gotowebActivityType = 0;
@@ -85,7 +85,7 @@ public class GPApplication extends Application {
 			dexTool();
 		}
 		Utils.applicationContext = this;
-		t1 = System.currentTimeMillis();
+		startTime = System.currentTimeMillis();
 		ApkUpdate.getLocalPackageVersion(this);
 		ClientNetStatus.InitCurSysNetType();
 		try {

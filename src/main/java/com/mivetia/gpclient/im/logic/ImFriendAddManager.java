@@ -169,8 +169,8 @@ public class ImFriendAddManager {
 		if (allItemList != null) {
 			for (int i = 0; i < allItemList.size(); i++) {
 				if (allItemList.get(i).getTime() > 0) {
-					Log.i("MainActivity","检测超过两周自动删除" + GPApplication.t1 +"---"+ allItemList.get(i).getTime() * 1000);
-					if (GPApplication.t1 - allItemList.get(i).getTime() * 1000 > 14 * 24 * 60 * 60 * 1000l) {
+					Log.i("MainActivity","检测超过两周自动删除" + GPApplication.startTime +"---"+ allItemList.get(i).getTime() * 1000);
+					if (GPApplication.startTime - allItemList.get(i).getTime() * 1000 > 14 * 24 * 60 * 60 * 1000l) {
 						int size = allItemList.size();
 						removeItem(context, allItemList.get(i));
 						// Step back because removal shifted the next item into index i.
