@@ -187,8 +187,7 @@ public class SendingMsgMg
 			// The target ID is narrowed to int, so values above Integer.MAX_VALUE wrap.
 			msgitem.setMessageId((int)msg.getTargetId());
 			msgitem.setTitle(msg.getNickName());
-			String temp1 = Utils.applicationContext.getText(R.string.chat_msg_image).toString();
-			msgitem.setDescription(temp1);
+			msgitem.setDescription(Utils.applicationContext.getText(R.string.chat_msg_image).toString());
 			msgitem.setTimestamp(msg.getTimestamp());
 			msgitem.setImgurl(LocalAccountInfo.getHeadIconUrl(ImDataManager.getInstance().getFriendHeadIcon(msgitem.getMessageId())));
 			msgitem.setRedDotVisisble(false);
