@@ -48,14 +48,20 @@ public class CircleTest {
 
 	/** From the friends tab, with its "new" badge shown, into the circle. */
 	private static FriendCircleActivity openCircle() {
+		FriendCircleActivity c = openCircle("New ladder record!");
+		Ui.shown(c, "New ladder record!");
+		return c;
+	}
+
+	/** From the friends tab, with its "new" badge shown, into the circle, once its newest post has arrived. */
+	private static FriendCircleActivity openCircle(String newest) {
 		MainActivity main = App.signIn("player1", "123456");
 		main.findViewById(R.id.id_main_page_friends_layout).performClick();
 		View badge = main.findViewById(R.id.id_textview_friend_red2);
 		assertTrue(App.runUntil(() -> badge.getVisibility() == View.VISIBLE, 15000));
 		main.findViewById(R.id.id_fragment_friend_ll_new_circle).performClick();
 		FriendCircleActivity c = App.until(FriendCircleActivity.class, 5000);
-		Ui.await(c, "New ladder record!");
-		Ui.shown(c, "New ladder record!");
+		Ui.await(c, newest);
 		return c;
 	}
 
@@ -109,13 +115,7 @@ public class CircleTest {
 					.fluentPut("likes", new JSONArray()).fluentPut("comments", new JSONArray()));
 		}
 		try {
-			MainActivity main = App.signIn("player1", "123456");
-			main.findViewById(R.id.id_main_page_friends_layout).performClick();
-			View badge = main.findViewById(R.id.id_textview_friend_red2);
-			assertTrue(App.runUntil(() -> badge.getVisibility() == View.VISIBLE, 15000));
-			main.findViewById(R.id.id_fragment_friend_ll_new_circle).performClick();
-			FriendCircleActivity c = App.until(FriendCircleActivity.class, 5000);
-			Ui.await(c, "Practice run 15");
+			FriendCircleActivity c = openCircle("Practice run 15");
 			FriendRefreshView list = c.findViewById(R.id.friend_circle_refreshview);
 			list.getmHeadViw().findViewById(R.id.friends_circle_me_img).performClick();
 			MyCircleActivity my = App.until(MyCircleActivity.class, 5000);

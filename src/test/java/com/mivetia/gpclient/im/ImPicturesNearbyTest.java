@@ -80,8 +80,14 @@ public class ImPicturesNearbyTest {
 		ImTestKit.RawClient carol = Im.raw("carol", "tok-carol");
 		Im.friendsTab("player1", "123456");
 		ChatActivity chat = Im.openChat();
-		org.robolectric.Robolectric.setupContentProvider(MediaScan.class, MediaStore.AUTHORITY);
 		org.robolectric.shadows.ShadowSystemProperties.override("net.dns1", "127.0.0.1");
+		choosePictureFromAlbum(chat).findViewById(R.id.select_photo_send).performClick();
+		reachesCarol(chat, carol);
+	}
+
+	/** Opens the album from the chat, with one picture in DCIM, and chooses that picture. */
+	private static SelectPhotoActvity choosePictureFromAlbum(ChatActivity chat) throws Exception {
+		org.robolectric.Robolectric.setupContentProvider(MediaScan.class, MediaStore.AUTHORITY);
 		File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
 		dcim.mkdirs();
 		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", new File(dcim, "trip.jpg"));
@@ -91,8 +97,7 @@ public class ImPicturesNearbyTest {
 		assertTrue(App.runUntil(() -> grid.getAdapter() != null && grid.getCount() > 0, 10000));
 		for (int i = 0; i < grid.getCount(); i++) // the picture's cell (the others are the month's header)
 			if (grid.getAdapter().getItem(i) instanceof GridItem) grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
-		pick.findViewById(R.id.select_photo_send).performClick();
-		reachesCarol(chat, carol);
+		return pick;
 	}
 
 	@Test
@@ -112,17 +117,7 @@ public class ImPicturesNearbyTest {
 	@Test
 	public void choosingAnAlbumFolderClearsTheChoice() throws Exception {
 		Im.friendsTab("player1", "123456");
-		ChatActivity chat = Im.openChat();
-		org.robolectric.Robolectric.setupContentProvider(MediaScan.class, MediaStore.AUTHORITY);
-		File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
-		dcim.mkdirs();
-		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", new File(dcim, "trip.jpg"));
-		Im.chatMenu(chat, R.string.chat_album);
-		SelectPhotoActvity pick = App.until(SelectPhotoActvity.class, 3000);
-		GridView grid = pick.findViewById(R.id.select_photo_gridview);
-		assertTrue(App.runUntil(() -> grid.getAdapter() != null && grid.getCount() > 0, 10000));
-		for (int i = 0; i < grid.getCount(); i++)
-			if (grid.getAdapter().getItem(i) instanceof GridItem) grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+		SelectPhotoActvity pick = choosePictureFromAlbum(Im.openChat());
 		assertTrue(pick.findViewById(R.id.select_photo_send).isEnabled());
 		pick.findViewById(R.id.select_photo_folder_name).performClick();
 		ListView folders = shadowOf(pick.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.folder_listview);
