@@ -96,9 +96,9 @@ public class AccountManager {
 				Node User = UserList.item(i);
 				for (Node node = User.getFirstChild(); node != null; node = node
 						.getNextSibling()) {
+					if (node.getNodeType() != Node.ELEMENT_NODE) continue;
 					// an element saved with an empty value reads back as ""
-					if (node.getNodeType() == Node.ELEMENT_NODE && node.getFirstChild() == null) node.appendChild(dt.createTextNode(""));
-					if (node.getFirstChild() == null) continue;
+					if (node.getFirstChild() == null) node.appendChild(dt.createTextNode(""));
 					System.out.println(node.getNodeName() + ":"
 							+ node.getFirstChild().getNodeValue());
 					if (node.getNodeName().equals("IP"))    info.dwIP = Integer
