@@ -1,7 +1,9 @@
 package com.mivetia.gpclient.fragment;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.util.Log;
 import android.view.View;
 import android.webkit.WebChromeClient;
@@ -105,7 +107,7 @@ public class BaseWebFragment extends BaseFragment {
 		webSettings.setSupportMultipleWindows(true);
 		webSettings.setSavePassword(false);
 		webSettings.setAllowContentAccess(true);
-		webSettings.setAllowFileAccess(true);
+		webSettings.setAllowFileAccess(false);
 		webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 		webSettings.setUserAgentString(webSettings.getUserAgentString() + " yiyiapp");
 		if (inJavaScriptLocalObj == null) {
@@ -123,7 +125,11 @@ public class BaseWebFragment extends BaseFragment {
 				Log.d(TAG, "shouldOverrideUrlLoading:"+url);
 				boolean ret = false;
 				if (url.startsWith("http")) {
-					view.loadUrl(url);
+					if (InJavaScriptLocalObj.isSameSite(view.getUrl(), url)) {
+						view.loadUrl(url);
+					} else {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					}
 					ret = true;
 				} else {
 					ret = false;

@@ -8,6 +8,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
+import android.net.Uri;
 import android.os.Vibrator;
 import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
@@ -53,6 +54,23 @@ public class InJavaScriptLocalObj implements SensorEventListener {
         this.context = context;
         this.fragmentManager = fragmentManager;
         this.webView = webView;
+    }
+
+    /**
+     * Whether a link stays on the site of the page that the view shows (the last two labels of the
+     * host), the only site that this bridge is given to; links to other sites open in the browser.
+     */
+    public static boolean isSameSite(String pageUrl, String url) {
+        return site(pageUrl).equals(site(url));
+    }
+
+    private static String site(String url) {
+        String host = url == null ? null : Uri.parse(url).getHost();
+        if (host == null) {
+            return "";
+        }
+        String[] labels = host.split("\\.");
+        return labels.length < 2 ? host : labels[labels.length - 2] + "." + labels[labels.length - 1];
     }
 
     public String getUrl() {
