@@ -1,7 +1,9 @@
 package com.mivetia.gpclient.activitys;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -184,7 +186,7 @@ public class BaseWebActicity extends com.mivetia.gpclient.activitys.BaseFragment
 			wSet.setSavePassword(false);
 
 			wSet.setAllowContentAccess(true);
-			wSet.setAllowFileAccess(true);
+			wSet.setAllowFileAccess(false);
 			wSet.setCacheMode(WebSettings.LOAD_NO_CACHE); // 设置 缓存模式
 
 			 wSet.setUserAgentString(wSet.getUserAgentString()+" yiyiapp" );
@@ -211,7 +213,14 @@ public class BaseWebActicity extends com.mivetia.gpclient.activitys.BaseFragment
 					 
 					if (url.startsWith("http"))
 					{
-						webview.loadUrl(url);
+						if (InJavaScriptLocalObj.isSameSite(webview.getUrl(), url))
+						{
+							webview.loadUrl(url);
+						}
+						else
+						{
+							startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+						}
 						res = true;
 					}
 					 				

@@ -2,6 +2,7 @@ package com.mivetia.gpclient.center;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Environment;
@@ -90,6 +91,20 @@ public class WebPagesTest {
 		Center.menu(web, R.id.id_web_topbar, web.getString(R.string.top_menu_message_share));
 		App.run(500);
 		assertTrue(web.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f.getClass().getSimpleName().equals("ShareActionSheet")));
+	}
+
+	@Test
+	public void aLinkToAnotherSiteOpensInTheBrowserWithoutTheBridge() {
+		WebActivity web = newsPage();
+		WebView view = Center.webView(web);
+		view.loadUrl("http://www.gamehub.example/news/7001.html"); // Robolectric's getUrl gives the last script run, a phone's the page shown
+		shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://www.gamehub.example/news/7002.html");
+		assertEquals("http://www.gamehub.example/news/7002.html", shadowOf(view).getLastLoadedUrl());
+		shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://www.elsewhere.example/page.html");
+		App.run(100);
+		assertEquals("http://www.gamehub.example/news/7002.html", shadowOf(view).getLastLoadedUrl());
+		Intent browser = App.outside.get(App.outside.size() - 1);
+		assertEquals(Intent.ACTION_VIEW + " " + Uri.parse("http://www.elsewhere.example/page.html"), browser.getAction() + " " + browser.getData());
 	}
 
 	/** The pages the web tabs of these fragments (and of their children) loaded. */
