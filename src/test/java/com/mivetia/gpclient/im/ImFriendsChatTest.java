@@ -9,13 +9,17 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.ListView;
 import android.widget.ExpandableListView;
 
 import com.alibaba.fastjson.JSON;
 import com.mivetia.gpclient.activitys.ChatActivity;
 import com.mivetia.gpclient.im.model.ChatMessage;
+import com.mivetia.gpclient.im.activitys.FriendCardActivity;
 import com.mivetia.gpclient.im.activitys.FriendsActivity;
+import com.mivetia.gpclient.im.service.ChatMsgDaoImp;
+import com.mivetia.gpclient.ui.CommonTopBar;
 import com.mivetia.yyjoy.gpclient.R;
 import com.valvovik.ImTestKit;
 import com.valvovik.protobuf.ClientProtoBuf;
@@ -85,6 +89,30 @@ public class ImFriendsChatTest {
 		carol.request(4177, 1, Im.text(10001, "are you there?"));
 		NotificationManager nm = (NotificationManager) App.top().getSystemService(Context.NOTIFICATION_SERVICE);
 		assertTrue(App.runUntil(() -> shadowOf(nm).getAllNotifications().size() == 1, 3000));
+	}
+
+	@Test
+	public void chatRecordsAreDeletedOnlyWhenTheSheetIsChosen() throws Exception {
+		Im.raw("carol", "tok-carol").request(4177, 1, Im.text(10001, "keep this"));
+		Im.friendsTab("player1", "123456");
+		ChatActivity chat = Im.openChat();
+		assertTrue(App.runUntil(() -> Im.chat().contains("1:keep this"), 3000));
+		((CommonTopBar) chat.findViewById(R.id.id_chat_activity_topbar)).mRightTextView.performClick();
+		FriendCardActivity card = App.until(FriendCardActivity.class, 3000);
+		TextView sign = card.findViewById(R.id.id_activity_friendcard_tv_usersignature);
+		assertTrue("Carol's profile", App.runUntil(() -> sign.getText().length() > 0, 10000));
+		ChatMsgDaoImp records = ChatMsgDaoImp.getInstance(card);
+		card.findViewById(R.id.id_activitynewmessage_rl_deletenew).performClick();
+		App.run(200);
+		ShadowDialog.getLatestDialog().dismiss(); // the sheet is closed without a choice
+		App.run(200);
+		assertEquals(1, records.getCount());
+		card.findViewById(R.id.id_activitynewmessage_rl_deletenew).performClick();
+		App.run(200);
+		for (TextView t : Im.all(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class))
+			if (t.getText().toString().equals(card.getString(R.string.friend_delete_chatrim))) t.performClick();
+		App.run(200);
+		assertEquals(0, records.getCount());
 	}
 
 	@Test

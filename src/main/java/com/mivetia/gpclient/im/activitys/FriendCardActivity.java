@@ -448,12 +448,9 @@ public class FriendCardActivity extends BaseActivity implements CommonTopBarClic
 			}
 		break;
 		case R.id.id_activitynewmessage_rl_deletenew:
-			// The chat records are deleted as soon as the row is tapped, and only when userinfo is
-			// loaded, since the call needs the user name. The sheet item only shows the notice and
-			// posts ImDelRecordEvent.
-			if(userinfo!=null){
-				ChatMsgDaoImp.getInstance(FriendCardActivity.this).deletAll(accountOtherID,userinfo.getUserName());
-			}
+			// The chat records are deleted when the sheet item is chosen, and only when userinfo is
+			// loaded, since the call needs the user name. The item then shows the notice and posts
+			// ImDelRecordEvent.
 			String del_group_reming = getString(R.string.friend_delete_chatrim);
 			new ActionSheetDialog(FriendCardActivity.this)
 					.builder()
@@ -463,6 +460,9 @@ public class FriendCardActivity extends BaseActivity implements CommonTopBarClic
 							ActionSheetDialog.SheetItemColor.Red, new ActionSheetDialog.OnSheetItemClickListener() {
 								@Override
 								public void onClick(int which) {
+									if(userinfo!=null){
+										ChatMsgDaoImp.getInstance(FriendCardActivity.this).deletAll(accountOtherID,userinfo.getUserName());
+									}
 									customToast();
 									EventBus.getDefault().post(new ImDelRecordEvent());
 								}
