@@ -421,11 +421,14 @@ public class MyCenterFragment extends BaseFragment implements View.OnClickListen
      * Fills the PT rank and progress bar from the user's pt level model. The percentage is (exp -
      * levelexp) * 100 / (nlevelexp - levelexp), in integer division. For example, levelexp 200,
      * nlevelexp 500 and exp 350 give 150 * 100 / 300 = 50. When the span is zero or negative, the
-     * bar stays at 0.
+     * bar stays at 0. Without a pt model (no user info yet) nothing changes.
      */
     private void setPtLevel() {
         int ptLevelPercent = 0;
-        UserInfo userinfo = LocalAccountInfo.getUserInfo(getActivity().getApplicationContext());
+        UserInfo userinfo = LocalAccountInfo.getUserInfo(getActivity());
+        if (userinfo.getUlevel() == null || userinfo.getUlevel().getPt() == null) {
+            return;
+        }
         LevelPtModel levelPtModel = userinfo.getUlevel().getPt();
         if (levelPtModel.getNlevelexp() - levelPtModel.getLevelexp() > 0) {
             ptLevelPercent = ((levelPtModel.getExp() - levelPtModel.getLevelexp()) * 100 /
@@ -469,7 +472,7 @@ public class MyCenterFragment extends BaseFragment implements View.OnClickListen
 
         // The PT percentage is shown only when config enables PT and the user has a pt model.
         // Otherwise the plain rank counter is shown.
-        if (mineConfigInfo != null && mineConfigInfo.isPt() && userinfo.getUlevel().getPt() != null) {
+        if (mineConfigInfo != null && mineConfigInfo.isPt() && userinfo.getUlevel() != null && userinfo.getUlevel().getPt() != null) {
             setPtLevel();
         } else {
             tv_usertrank.setText(LocalAccountInfo.ptLevel + "");
