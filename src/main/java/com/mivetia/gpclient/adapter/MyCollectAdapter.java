@@ -104,7 +104,8 @@ public class MyCollectAdapter extends BaseAdapter{
 		}else{
 			imageLoader.cancelDisplayTask(holder.iv_icon);
 			holder.iv_icon.setImageDrawable(null);
-			if(item.getSource_text().getType()==TypeConstant.COLLECT_NEWS_TYPE){
+			if(item.getSource_text()==null){
+			}else if(item.getSource_text().getType()==TypeConstant.COLLECT_NEWS_TYPE){
         		holder.iv_icon.setBackgroundResource(R.drawable.message_icon_zx_mr);
         		holder.iv_icon_cover.setVisibility(View.GONE);
         	}else if(item.getSource_text().getType()==TypeConstant.COLLECT_VIDEO_TYPE){
@@ -113,7 +114,7 @@ public class MyCollectAdapter extends BaseAdapter{
         	} 
 		}
 		
-		holder.tv_name.setText(item.getSource_text().getTitle());
+		holder.tv_name.setText(item.getSource_text()==null ? "" : item.getSource_text().getTitle());
 		// Time text is set only when create_datetime is non-empty. It is parsed with
 		// toDateFromYYYYMMDD and formatted by friendly_time.
 		if(!StringUtils.isEmpty(item.getCreate_datetime())){

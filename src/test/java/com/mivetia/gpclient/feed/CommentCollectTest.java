@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.mivetia.gpclient.App;
 import com.mivetia.gpclient.GpTestRunner;
 import com.mivetia.gpclient.Host;
@@ -88,5 +89,18 @@ public class CommentCollectTest {
 		JSONArray favs = Host.http.store.account(10001).getJSONArray("favorites");
 		assertTrue(App.runUntil(() -> favs.size() == 1, 10000));
 		assertEquals(3001, favs.getJSONObject(0).getIntValue("favid"));
+	}
+
+	@Test
+	public void aFavoriteStoredWithoutItsTextStillLeavesTheListShown() {
+		JSONArray favs = Host.http.store.account(10001).getJSONArray("favorites");
+		JSONObject bare = JSONObject.parseObject("{\"favid\": 7001, \"favtype\": 1, \"time\": 1717300000}");
+		favs.add(bare);
+		try {
+			App.centre(App.signIn("player1", "123456")).findViewById(R.id.id_fragmentmine_ll_coll).performClick();
+			Ui.await(App.until(MyCollectActivity.class, 5000), "Moon elf rush");
+		} finally {
+			favs.remove(bare);
+		}
 	}
 }
