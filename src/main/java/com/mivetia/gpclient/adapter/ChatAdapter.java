@@ -590,19 +590,9 @@ public class ChatAdapter extends BaseAdapter {
 
 			}
 			// When the content starts with this marker string, the leading text view is hidden.
-			// Only text after the last ']' is shown, in endText.
+			// Text after the last ']' is shown in endText either way, as for a friend's message.
 			if(msg.getContent().startsWith("{6CC86067947941BFBF160C4928C0C446}")){
 				toText.setVisibility(View.GONE);
-				if(msg.getContent().endsWith("]")){
-					endText.setVisibility(View.GONE);
-				}else{
-					endText.setVisibility(View.VISIBLE);
-					// If the content has no ']', lastIndexOf returns −1, the start index becomes
-					// 0, and the whole content is shown.
-					String start = msg.getContent().substring(msg.getContent().lastIndexOf("]") + 1,msg.getContent().length());
-					endText.setText(ChatEmotionUtils.getInstance().handler(toText, start, context));
-					endText.setMovementMethod(LinkMovementMethod.getInstance());
-				}
 			}else{
 				toText.setVisibility(View.VISIBLE);
 				// A result greater than 0 means the marker is present but not at the start. The
@@ -612,6 +602,16 @@ public class ChatAdapter extends BaseAdapter {
 					toText.setText(ChatEmotionUtils.getInstance().handler(toText, start, context));
 					toText.setMovementMethod(LinkMovementMethod.getInstance());
 				}
+			}
+			if(msg.getContent().endsWith("]")){
+				endText.setVisibility(View.GONE);
+			}else{
+				endText.setVisibility(View.VISIBLE);
+				// If the content has no ']', lastIndexOf returns −1, the start index becomes
+				// 0, and the whole content is shown.
+				String start = msg.getContent().substring(msg.getContent().lastIndexOf("]") + 1,msg.getContent().length());
+				endText.setText(ChatEmotionUtils.getInstance().handler(toText, start, context));
+				endText.setMovementMethod(LinkMovementMethod.getInstance());
 			}
 		}
 		toText.setOnLongClickListener(new popAction(contentLayout,position,1));
