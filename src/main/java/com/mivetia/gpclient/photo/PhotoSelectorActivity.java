@@ -191,25 +191,30 @@ public class PhotoSelectorActivity extends BaseActivity implements View.OnClickL
 						JSONObject jsonObject = new JSONObject(url);
 						
 						if(jsonObject.has("code") && jsonObject.has("data")){
-							Intent intent = new Intent("com.mivetia.erroraction");
+							final Intent intent = new Intent("com.mivetia.erroraction");
 							intent.putExtra("code", jsonObject.getInt("code"));
-							sendBroadcast(intent);
+							final ArrayList<Map<Integer, String>> loaded = new ArrayList<Map<Integer, String>>();
 						
 							if (jsonObject.getInt("code") == 0) {
 								JSONObject data = jsonObject.getJSONObject("data");
-								if (data == null || data.length() == 0) {
-									return;
-								}
-								
 								Iterator<String> keys = data.keys();
 								while (keys.hasNext()) {
 									String k = keys.next();
 									String v = data.getString(k);
 									Map<Integer, String> img = new LinkedHashMap<Integer, String>();
 									img.put(Integer.valueOf(k), v);
-									images.add(img);
+									loaded.add(img);
 								}
 							}
+							// The adapter's list grows on the main thread, before the receiver
+							// tells the adapter.
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									images.addAll(loaded);
+									sendBroadcast(intent);
+								}
+							});
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
