@@ -126,15 +126,15 @@ public abstract class GPClientTask<Result> extends BaseTask<Result> {
 				while (iterator.hasNext()) {
 					OnTaskFinishedListener<Result> listener = iterator.next();
 					listener.onTaskFinish(result, this, mException);
-					if (dialog != null && dialog.isShowing()){
-						dialog.dismiss();
-					}
 					iterator.remove();
 				}
 			}
 		} catch (Exception e) {
 			LogUtils.e(getClass().getSimpleName(), e.toString());
 		} finally {
+			if (dialog != null && dialog.isShowing()){
+				dialog.dismiss();
+			}
 			this.context = null;
 		}
 	}
