@@ -152,6 +152,12 @@ public abstract class BaseActivity extends FragmentActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		GPApplication.getInstants().removeActivity(this);
+	}
+
+	@Override
 	protected void onPause() {
 		super.onPause();
 

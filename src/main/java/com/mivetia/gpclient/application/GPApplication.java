@@ -30,6 +30,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -208,6 +209,16 @@ public class GPApplication extends Application {
 
 	public void addActivity(Activity activity) {
 		allActivity.add(activity);
+	}
+
+	/**
+	 * Drops a destroyed activity from every list, however often it was added (its fragments add
+	 * it too), so that no list keeps a finished activity.
+	 */
+	public void removeActivity(Activity activity) {
+		allActivity.removeAll(Collections.singleton(activity));
+		friendDelActivity.removeAll(Collections.singleton(activity));
+		friendAddActivity.removeAll(Collections.singleton(activity));
 	}
 
 	/**
