@@ -26,6 +26,7 @@ import com.mivetia.gpclient.friend.circle.model.FriendCircleMsgRoot;
 import com.mivetia.gpclient.friend.circle.model.FriendCircleUpEvent;
 import com.mivetia.gpclient.friend.circle.util.FriendCircleMsgUtils;
 import com.mivetia.gpclient.im.model.MakeSpeechInfo;
+import com.mivetia.gpclient.model.WebIntentModel;
 import com.mivetia.gpclient.interfaces.CommonTopBarClick;
 import com.mivetia.gpclient.interfaces.MaxLengthWatcherListener;
 import com.mivetia.gpclient.restclient.RestClient;
@@ -304,7 +305,10 @@ public class FriendCircleActivity extends BaseActivity implements CommonTopBarCl
 
 	@Override
 	public void onClickShareLink(FriendCircleMsg msg) {
-
+		if (StringUtils.isJson(msg.getContent())) {
+			MakeSpeechInfo info = JSON.parseObject(msg.getContent(), MakeSpeechInfo.class);
+			StartActivityUtils.StartWebActivity(this, new WebIntentModel(info.getUrlDes(), info.getUrlStr(), "", "", info.getUrlImage(), 0, 0, 0), TAG, 0);
+		}
 	}
 
 	@Override

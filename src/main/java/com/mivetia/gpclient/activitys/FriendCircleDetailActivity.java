@@ -30,6 +30,7 @@ import com.mivetia.gpclient.friend.circle.model.MsgComment;
 import com.mivetia.gpclient.friend.circle.model.MsgCommentRoot;
 import com.mivetia.gpclient.friend.circle.util.FriendCircleMsgUtils;
 import com.mivetia.gpclient.im.model.MakeSpeechInfo;
+import com.mivetia.gpclient.model.WebIntentModel;
 import com.mivetia.gpclient.interfaces.CommonTopBarClick;
 import com.mivetia.gpclient.interfaces.MaxLengthWatcherListener;
 import com.mivetia.gpclient.restclient.RestClient;
@@ -354,6 +355,12 @@ public class FriendCircleDetailActivity extends BaseActivity implements CommonTo
                 if (makeSpeechInfo != null) {
                     StartActivityUtils.startMyCircleActivity(this, makeSpeechInfo.getMakeSpeechHeadIcon()
                             , makeSpeechInfo.getMakeSpeechName(), makeSpeechInfo.getMakeSpeechUserId());
+                }
+                break;
+            case R.id.friends_circle_link_layout:
+                // 点击链接，打开链接的网页
+                if (makeSpeechInfo != null) {
+                    StartActivityUtils.StartWebActivity(this, new WebIntentModel(makeSpeechInfo.getUrlDes(), makeSpeechInfo.getUrlStr(), "", "", makeSpeechInfo.getUrlImage(), 0, 0, 0), TAG, 0);
                 }
                 break;
             default:

@@ -16,6 +16,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.mivetia.gpclient.im.model.MakeSpeechInfo;
+import com.mivetia.gpclient.model.WebIntentModel;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.mivetia.gpclient.adapter.FriendCircleAdapter;
@@ -428,7 +430,10 @@ public class MyCircleActivity extends BaseActivity implements XListView.IXListVi
 
 	@Override
 	public void onClickShareLink(FriendCircleMsg msg) {
-		
+		if (StringUtils.isJson(msg.getContent())) {
+			MakeSpeechInfo info = JSON.parseObject(msg.getContent(), MakeSpeechInfo.class);
+			StartActivityUtils.StartWebActivity(this, new WebIntentModel(info.getUrlDes(), info.getUrlStr(), "", "", info.getUrlImage(), 0, 0, 0), TAG, 0);
+		}
 	}
 	
 	public void sendComment() {

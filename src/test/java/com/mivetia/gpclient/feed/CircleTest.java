@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshWebView;
 import com.mivetia.gpclient.App;
 import com.mivetia.gpclient.GpTestRunner;
 import com.mivetia.gpclient.Host;
@@ -17,6 +18,7 @@ import com.mivetia.gpclient.activitys.MakeSpeechActivity;
 import com.mivetia.gpclient.activitys.MakeSpeechRadioActivity;
 import com.mivetia.gpclient.activitys.MyCircleActivity;
 import com.mivetia.gpclient.activitys.PositioningActivity;
+import com.mivetia.gpclient.activitys.WebActivity;
 import com.mivetia.gpclient.im.Im;
 import com.mivetia.gpclient.im.activitys.FriendCardActivity;
 import com.mivetia.gpclient.ui.CommonTopBar;
@@ -37,6 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(GpTestRunner.class)
 public class CircleTest {
@@ -105,6 +108,34 @@ public class CircleTest {
 		Ui.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
 		assertTrue(App.runUntil(() -> message(503) == null, 10000));
 		assertTrue(App.runUntil(() -> Ui.find(my.getWindow().getDecorView(), "New ladder record!") == null, 5000));
+	}
+
+	private static String loaded(WebActivity web) {
+		return shadowOf(((PullToRefreshWebView) web.findViewById(R.id.id_web_activity_webView)).getRefreshableView()).getLastLoadedUrl();
+	}
+
+	@Test
+	public void aLinkPostOpensItsPageFromTheCircleAndFromItsDetail() {
+		Host.http.store.community.messages.add(new JSONObject().fluentPut("id", 800).fluentPut("type", 1).fluentPut("account_id", 10003)
+				.fluentPut("auth", 0).fluentPut("location", "").fluentPut("createtime", "2024-07-02 10:00")
+				.fluentPut("content", new JSONObject().fluentPut("contentStr", "Worth a read").fluentPut("makeSpeechName", "Carol").fluentPut("makeSpeechUserId", "10003")
+						.fluentPut("urlStr", "http://www.gamehub.example/news/7001.html").fluentPut("urlDes", "Season 3 ladder opens").fluentPut("urlImage", ""))
+				.fluentPut("likes", new JSONArray()).fluentPut("comments", new JSONArray()));
+		try {
+			FriendCircleActivity c = openCircle("Worth a read");
+			Ui.await(c, "Worth a read").findViewById(R.id.friends_circle_link_layout).performClick();
+			WebActivity web = App.until(WebActivity.class, 5000);
+			assertEquals("http://www.gamehub.example/news/7001.html", loaded(web));
+			web.finish();
+			App.until(FriendCircleActivity.class, 3000);
+			Ui.await(c, "Worth a read").findViewById(R.id.friends_circle_link_item).performClick();
+			FriendCircleDetailActivity d = App.until(FriendCircleDetailActivity.class, 5000);
+			Ui.await(d, "Season 3 ladder opens");
+			d.findViewById(R.id.friends_circle_link_layout).performClick();
+			assertEquals("http://www.gamehub.example/news/7001.html", loaded(App.until(WebActivity.class, 5000)));
+		} finally {
+			Host.http.store.community.messages.removeIf(m -> m.getIntValue("id") == 800);
+		}
 	}
 
 	@Test
