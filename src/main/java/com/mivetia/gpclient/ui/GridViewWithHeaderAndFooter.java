@@ -131,10 +131,17 @@ public class GridViewWithHeaderAndFooter extends GridView {
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			if (position < headerCells()) {
+				final FrameLayout header = mHeaders.get(position / columns());
 				if (position % columns() == 0) {
-					return mHeaders.get(position / columns());
+					return header;
 				}
-				return new View(getContext());
+				// The grid takes a row's height from its last cell, so the empty cells are as high as the header.
+				return new View(getContext()) {
+					@Override
+					protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+						setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), header.getMeasuredHeight());
+					}
+				};
 			}
 			return mInner.getView(position - headerCells(), convertView, parent);
 		}
