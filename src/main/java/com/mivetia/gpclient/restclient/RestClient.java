@@ -3,8 +3,10 @@ package com.mivetia.gpclient.restclient;
 import android.content.Context;
 
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.mivetia.gpclient.update.ApkUpdate;
 import com.mivetia.gpclient.user.LocalAccountInfo;
@@ -13,6 +15,10 @@ import com.mivetia.gpclient.utils.Utils;
 
 import cz.msebera.android.httpclient.Header;
 import cz.msebera.android.httpclient.HttpEntity;
+import cz.msebera.android.httpclient.client.methods.HttpUriRequest;
+import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
+import cz.msebera.android.httpclient.protocol.BasicHttpContext;
+import cz.msebera.android.httpclient.protocol.HttpContext;
 
 import java.util.Map;
 
@@ -36,7 +42,17 @@ public class RestClient {
 		if (null == instance) {
 			synchronized (RestClient.class) {
 				if (null == instance) {
-					mClient = new AsyncHttpClient();
+					mClient = new AsyncHttpClient() {
+						// Each request keeps its own connection in a context of its own, over the client's
+						// shared one (cookies): with the shared one alone, a request could read another's
+						// connection, already released, and fail with "Connection has been shut down".
+						@Override
+						protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient client, HttpContext httpContext,
+								HttpUriRequest uriRequest, String contentType, ResponseHandlerInterface responseHandler, Context context) {
+							return super.newAsyncHttpRequest(client, new BasicHttpContext(httpContext), uriRequest, contentType,
+									responseHandler, context);
+						}
+					};
 					// The channel and version header values are read once, on the first call. Later
 					// channel or version changes are not sent. The account header is set again per request.
 					mClient.addHeader(HTTP_HEADER_KEY_UID,
