@@ -82,6 +82,8 @@ public class ImFriendManageTest {
 			FriendCardActivity seen = App.until(FriendCardActivity.class, 3000);
 			TextView sign = seen.findViewById(R.id.id_activity_friendcard_tv_usersignature);
 			assertTrue(who, App.runUntil(() -> sign.getText().length() > 0, 10000));
+			App.run(1000);
+			assertTrue("the card stays once the request to guest2002 is done", App.top() == seen);
 			if (!who.equals("erin")) {
 				seen.finish();
 				continue;

@@ -111,6 +111,7 @@ public class AddFriendCheckActivity extends BaseActivity implements CommonTopBar
 	}
 
 	private Toast toast;
+	private Handler mHandler = new Handler();
 	public void onEvent(ImFriendAddAckEvent ev){
 		if(toast !=null){
 			toast.cancel();
@@ -170,9 +171,8 @@ public class AddFriendCheckActivity extends BaseActivity implements CommonTopBar
 		toast.setView(layout);
 		toast.show();
 		
-		Handler mHandler = new Handler();
 		// After 1000 ms this cancels the local progress toast, not the field, and exits the flow
-		// whether or not an ack has arrived.
+		// whether or not an ack has arrived, unless the screen is gone by then (the ack's exit).
 		mHandler.postDelayed(new Runnable() {
 			public void run() {
 				if(toast !=null){
@@ -186,6 +186,7 @@ public class AddFriendCheckActivity extends BaseActivity implements CommonTopBar
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mHandler.removeCallbacksAndMessages(null);
 		EventBus.getDefault().unregister(this);
 	}	
 
